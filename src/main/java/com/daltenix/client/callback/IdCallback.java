@@ -1,0 +1,34 @@
+package com.daltenix.client.callback;
+
+import android.text.TextUtils;
+
+/**
+ * Expects a reply of the form "ID=<value>". For example, "ID=42" yields "42".
+ */
+final class IdCallback extends DelegatingCallback {
+	private ResultCallback listener;
+
+	IdCallback(com.net.http.client.ResponseListener cb, ResultCallback listener) {
+		super(cb);
+		this.listener = listener;
+	}
+	
+	@Override
+	public final void onSuccess(String content) {
+		if (!TextUtils.isEmpty(content)) {
+			// The prefix check ignores case. A non-empty body without the prefix reaches no
+			// listener call.
+			if (content.toUpperCase().indexOf("ID=") == 0) {
+                String id = content.replaceAll("ID=", "");
+				// An empty value or "0" means no id.
+				if (TextUtils.isEmpty(id) || "0".equals(id)) {
+					listener.onStart();
+				} else {
+					listener.onResult(id);
+				}
+			}
+		} else {
+			listener.onStart();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.daltenix.client.callback;
+
+import cn.zenrevik.log.LogManager;
+import com.common.util.CommonUtils;
+import com.daltenix.client.bean.PagedData;
+
+/**
+ * Parses MTV entries by id. The body is cached only when parsing returns a result.
+ */
+final class MtvByIdCallback extends DelegatingCallback {
+	private String cacheKey;
+	private ListLogic owner;
+	private PagedDataCallback listener;
+	
+	MtvByIdCallback(ListLogic owner, com.net.http.client.ResponseListener cb, PagedDataCallback listener, String cacheKey) {
+		super(cb);
+		this.owner = owner;
+		this.listener = listener;
+		this.cacheKey = cacheKey;
+	}
+	
+	@Override
+	public final void onSuccess(String content) {
+		DataParser parser = new DataParser();
+		PagedData result = parser.parseMtvById(content);
+		if (result != null) {
+			listener.onPageLoaded(result);
+			CommonUtils.writeFileText(cacheKey, content);
+		} else {
+			LogManager.warning(owner.logTag, "getMtvList : parseMtvList by ar0 is error : " + content);
+			listener.onStart();
+		}
+	}
+}

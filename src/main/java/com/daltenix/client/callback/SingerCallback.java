@@ -1,0 +1,34 @@
+package com.daltenix.client.callback;
+
+import cn.zenrevik.log.LogManager;
+import com.common.util.CommonUtils;
+import com.daltenix.client.bean.PagedData;
+
+/**
+ * Parses a singer reply. The raw body is cached only when parsing returns a result.
+ */
+final class SingerCallback extends DelegatingCallback {
+	private String cacheKey;
+	private ListLogic owner;
+	private PagedDataCallback listener;
+
+	SingerCallback(ListLogic owner, com.net.http.client.ResponseListener cb, PagedDataCallback listener, String cacheKey) {
+		super(cb);
+		this.owner = owner;
+		this.listener = listener;
+		this.cacheKey = cacheKey;
+	}
+	
+	@Override
+	public final void onSuccess(String content) {
+		LogManager.debug(owner.logTag, content);
+		DataParser parser = new DataParser();
+		PagedData result = parser.parseSinger(content);
+		if (result != null) {
+			listener.onPageLoaded(result);
+			CommonUtils.writeFileText(cacheKey, content);
+		} else {
+			listener.onStart();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.daltenix.client.callback;
+
+import cn.zenrevik.log.LogManager;
+import com.common.util.CommonUtils;
+import com.daltenix.client.bean.PagedData;
+
+/**
+ * Parses a singer list. The body is cached only when parsing returns a result.
+ */
+final class SingerListCallback extends DelegatingCallback {
+	private String cacheKey;
+	private ListLogic owner;
+	private PagedDataCallback listener;
+
+	SingerListCallback(ListLogic owner, com.net.http.client.ResponseListener cb, PagedDataCallback listener, String cacheKey) {
+		super(cb);
+		this.owner = owner;
+		this.listener = listener;
+		this.cacheKey = cacheKey;
+	}
+	
+	@Override
+	public final void onSuccess(String content) {
+		LogManager.debug(owner.logTag, content);
+		DataParser parser = new DataParser();
+		PagedData result = parser.parseSingerList(content);
+		if (result != null) {
+			listener.onPageLoaded(result);
+			CommonUtils.writeFileText(cacheKey, content);
+		} else {
+			listener.onStart();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.daltenix.client.controller;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Works like CategoryFadeInImageListener but keeps its own uri list. A uri already shown in one
+ * grid is still new to the other.
+ */
+public final class FadeInImageListener extends com.f.a.b.a.j
+{
+  private static List loadedUris = Collections.synchronizedList(new LinkedList());
+
+  @Override
+  public final void a(String name, View imageView, Bitmap bitmap)
+  {
+    // A null bitmap is ignored and its uri is not recorded.
+    if (bitmap != null)
+    {
+      ImageView imageView1 = (ImageView)imageView;
+      boolean first = !loadedUris.contains(name);
+      if (first)
+      {
+        com.f.a.b.c.b.a(imageView1, 500);
+        loadedUris.add(name);
+      }
+      else
+      {
+        imageView1.setImageBitmap(bitmap);
+      }
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package com.daltenix.client.controller;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import com.daltenix.client.media.MediaInfo;
+import com.daltenix.client.utils.LocalProxyServer;
+import com.umeng.report.a_2;
+
+final class PlayerMessageHandler extends Handler
+{
+  private MtvPlayerController player;
+
+  PlayerMessageHandler(MtvPlayerController playerController)
+  {
+    player = playerController;
+  }
+
+  @Override
+  public final void handleMessage(Message msg)
+  {
+    switch (msg.what)
+    {
+    // what 5 acts only when playback has not started and the message carries a MediaInfo. With a
+    // LocalProxyServer the cache type becomes 2; otherwise a_2.c is called and cacheType is kept.
+    case 5:
+      if ((!player.isPlayingSafely()) && (msg.obj != null)) {
+        int cacheType = player.cacheType;
+        if ((player.proxy != null) && (player.proxy instanceof LocalProxyServer)) {
+          cacheType = 2;
+        }
+        else {
+          a_2.c(player.activity, "KS_UMENG_PLAY_MUSIC_P2P_TIMEOUT");
+        }
+
+        Log.e("BasePlayerController", "proxy time out cacheType:" + cacheType);
+        MtvPlayerController.startPlay(player, (MediaInfo)msg.obj, cacheType, false);
+        return;
+      }
+      break;
+    // what 1 hides the volume controller only when it is visible.
+    case 1:
+      if (player.volumeController.getVisibility() == View.VISIBLE)
+        player.hideVolumeController();
+      break;
+    // what 3 and what 4 both refresh the play state.
+    case 3:
+    case 4:
+      MtvPlayerController.refreshPlayState(player);
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.daltenix.client.controller;
+
+import java.util.TimerTask;
+
+/**
+ * 更新播放进度
+ *
+ */
+final class PlayerProgressTask extends TimerTask {
+
+	private MtvPlayerController playerController;
+
+	private PlayerProgressTask(MtvPlayerController playerController) {
+		super();
+		this.playerController = playerController;
+	}
+
+	/**
+	 * The byte argument is ignored.
+	 */
+	PlayerProgressTask(MtvPlayerController playerController, byte unused) {
+		this(playerController);
+	}
+
+	@Override
+	public final void run() {
+		// Runs on the Timer thread, not the UI thread.
+		playerController.updatePlayProgress(false);
+	}
+
+}

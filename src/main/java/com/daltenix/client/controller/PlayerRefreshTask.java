@@ -1,0 +1,29 @@
+package com.daltenix.client.controller;
+
+import java.util.TimerTask;
+
+/**
+ * 更新右侧MTV列表
+ * 
+ */
+final class PlayerRefreshTask extends TimerTask {
+	private MtvPlayerController playerController;
+
+	private PlayerRefreshTask(MtvPlayerController playerController) {
+		super();
+		this.playerController = playerController;
+	}
+
+	/**
+	 * The byte argument is ignored.
+	 */
+	PlayerRefreshTask(MtvPlayerController playerController, byte unused) {
+		this(playerController);
+	}
+
+	@Override
+	public final void run() {
+		// Runs on the Timer thread, not the UI thread.
+		playerController.refreshMtvList(false);
+	}
+}

@@ -1,0 +1,36 @@
+package com.daltenix.client.controller;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Only the first load of each URI goes through the 500 call. Later loads set the bitmap directly.
+ */
+public final class RecommendImageLoadListener extends com.f.a.b.a.j {
+	/**
+	 * Static and synchronized, so the list is shared by all instances. This class only ever adds
+	 * to it.
+	 */
+	private static List loadedUrls = Collections
+			.synchronizedList(new LinkedList());
+
+	@Override
+	public void a(String imageUri, View view,
+			Bitmap loadedImage) {
+		if (loadedImage != null) {
+			ImageView imageView = (ImageView) view;
+			boolean firstDisplay = !loadedUrls.contains(imageUri);
+			if (firstDisplay) {
+				com.f.a.b.c.b.a(imageView, 500);
+				loadedUrls.add(imageUri);
+			} else {
+				imageView.setImageBitmap(loadedImage);
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.daltenix.client.controller;
+
+import android.net.Uri;
+
+final class SetUriRunnable implements Runnable
+{
+  private boolean autoPlay;
+  private MtvPlayerController player;
+  private Uri uri;
+
+  SetUriRunnable(MtvPlayerController playerController, boolean b, Uri uri)
+  {
+    player = playerController;
+    autoPlay = b;
+    this.uri = uri;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Hands the uri to the player view. In VideoPlayerController, playback then starts from
+    // onPrepared.
+    player.player.setVideoURI(uri);
+  }
+}

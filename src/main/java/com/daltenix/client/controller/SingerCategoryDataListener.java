@@ -1,0 +1,72 @@
+package com.daltenix.client.controller;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.daltenix.client.bean.PagedData;
+import com.daltenix.client.callback.PagedDataCallback;
+import com.daltenix.client.view.adapter.ListImageAdapter;
+
+import java.util.List;
+
+/**
+ * Fills the category grid from one loaded page and switches the progress and failure views.
+ */
+final class SingerCategoryDataListener extends PagedDataCallback
+{
+  private SingerCategoryController controller;
+
+  private SingerCategoryDataListener(SingerCategoryController singerCategoryController)
+  {
+    super();
+    controller = singerCategoryController;
+  }
+
+  /**
+   * The byte argument is ignored. It only picks this constructor over the private one.
+   */
+  SingerCategoryDataListener(SingerCategoryController singerCategoryController, byte b)
+  {
+    this(singerCategoryController);
+  }
+
+  @Override
+  public final void onPageLoaded(PagedData page)
+  {
+    // singerList and the adapter get the same page.data, so click positions match the items shown.
+    controller.singerList = page.data;
+    SingerCategoryController catController = this.controller;
+    Activity activity = this.controller.activity;
+    List datas = page.data;
+    new CategoryFadeInImageListener();
+    catController.categoryAdapter = new ListImageAdapter(activity, datas);
+
+    // The grid is given the wrapping adapter, not categoryAdapter itself. The wrapper is tied to
+    // the grid before setAdapter is called.
+    com.b.a.b.a.a animationAdapter = new com.b.a.b.a.a(controller.categoryAdapter);
+    animationAdapter.a(controller.gridView);
+    controller.gridView.setAdapter(animationAdapter);
+    controller.requestFailLayout.setVisibility(View.INVISIBLE);
+  }
+
+  @Override
+  public final void onFailure(Throwable error, String content)
+  {
+    super.onFailure(error, content);
+    // Shows the failure layout and moves focus to the retry button.
+    controller.requestFailLayout.setVisibility(View.VISIBLE);
+    controller.retryButton.requestFocus();
+  }
+
+  @Override
+  public final void onRequestStart()
+  {
+    controller.progressBar.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public final void onRequestFinish()
+  {
+    controller.progressBar.setVisibility(View.INVISIBLE);
+  }
+}

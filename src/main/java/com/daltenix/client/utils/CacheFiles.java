@@ -1,0 +1,150 @@
+package com.daltenix.client.utils;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class CacheFiles {
+    private static File cacheDir;
+    private static ArrayList listeners;
+    private static boolean enabled;
+    private static FilenameFilter dataFilter;
+
+    static {
+        cacheDir = new File(Environment.getExternalStorageDirectory(), "daltenix" + File.separator + "vcache");
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
+        }
+        CacheFiles.listeners = new ArrayList();
+        CacheFiles.enabled = true;
+        CacheFiles.dataFilter = new DataFileFilter();
+    }
+
+    public static void setEnabled(final boolean enabled) {
+        CacheFiles.enabled = enabled;
+    }
+
+    public static boolean isEnabled() {
+        return CacheFiles.enabled;
+    }
+
+    public static void addListener(final CacheListener cacheListener) {
+        if (cacheListener != null && !CacheFiles.listeners.contains(cacheListener)) {
+            CacheFiles.listeners.add(cacheListener);
+        }
+    }
+
+    public static void removeListener(final CacheListener cacheListener) {
+        CacheFiles.listeners.remove(cacheListener);
+    }
+
+    // The free space is checked against a fixed 100 MB threshold; the argument is not used.
+    public static boolean hasEnoughSpace(final long n) {
+        final boolean mounted = Environment.getExternalStorageState().equals("mounted");
+        boolean b = false;
+        if (mounted) {
+            final StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+            b = (104857600L < (long) statFs.getAvailableBlocks() * statFs.getBlockSize());
+        }
+        return b;
+    }
+
+    public static File getCacheDir() {
+        if (!CacheFiles.cacheDir.exists()) {
+            CacheFiles.cacheDir.mkdirs();
+        }
+        return CacheFiles.cacheDir;
+    }
+
+    private static File[] listCacheFiles(final FilenameFilter filenameFilter) {
+        if (!CacheFiles.cacheDir.exists()) {
+            return null;
+        }
+        if (filenameFilter != null) {
+            return CacheFiles.cacheDir.listFiles(filenameFilter);
+        }
+        return CacheFiles.cacheDir.listFiles();
+    }
+
+    public static File getDataFile(final String s) {
+        return new File(CacheFiles.cacheDir, s + ".data");
+    }
+
+    public static File getKwFile(final String s) {
+        return new File(CacheFiles.cacheDir, s + ".data" + ".kw");
+    }
+
+    public static File getPeerFile() {
+        return new File(CacheFiles.cacheDir, "peer.kw");
+    }
+
+    public static boolean hasCache(final String s) {
+        return CacheFiles.cacheDir.exists() && new File(CacheFiles.cacheDir, s).exists();
+    }
+
+    public static void deleteCache(final String pathname) {
+        if (!CacheFiles.cacheDir.exists() || pathname == null) {
+            return;
+        }
+        new File(CacheFiles.cacheDir, pathname + ".data" + ".kw").delete();
+        if (new File(CacheFiles.cacheDir, pathname + ".data").delete()) {
+            final Iterator<CacheListener> iterator = CacheFiles.listeners.iterator();
+            while (iterator.hasNext()) {
+                final CacheListener cacheListener = iterator.next();
+                if (cacheListener != null) {
+                    cacheListener.onDeleted();
+                }
+            }
+        }
+    }
+
+    public static void clearAll() {
+        final File[] listCacheFiles = listCacheFiles(null);
+        int n = 0;
+        if (listCacheFiles != null && listCacheFiles.length > 0) {
+            for (final File file : listCacheFiles) {
+                if (file != null && file.isFile()) {
+                    file.delete();
+                    n = 1;
+                }
+            }
+        }
+        if (n != 0) {
+            final Iterator<CacheListener> iterator = CacheFiles.listeners.iterator();
+            while (iterator.hasNext()) {
+                final CacheListener cacheListener = iterator.next();
+                if (cacheListener != null) {
+                    cacheListener.onCleared();
+                }
+            }
+        }
+    }
+
+    public static CacheStats getStats() {
+        final CacheStats cacheStats = new CacheStats();
+        final File[] listCacheFiles = listCacheFiles(CacheFiles.dataFilter);
+        if (listCacheFiles != null && listCacheFiles.length > 0) {
+            for (final File file : listCacheFiles) {
+                if (file != null && file.length() > 0L) {
+                    ++cacheStats.fileCount;
+                    cacheStats.totalSize += file.length();
+                }
+            }
+        }
+        return cacheStats;
+    }
+
+    public static void notifyChanged() {
+        final Iterator<CacheListener> iterator = CacheFiles.listeners.iterator();
+        while (iterator.hasNext()) {
+            final CacheListener cacheListener = iterator.next();
+            if (cacheListener != null) {
+                cacheListener.onChanged();
+            }
+        }
+    }
+}

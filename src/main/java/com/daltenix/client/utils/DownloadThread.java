@@ -1,0 +1,57 @@
+package com.daltenix.client.utils;
+
+import android.os.Message;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public final class DownloadThread extends Thread
+{
+    private ApkDownloader owner;
+    
+    public DownloadThread(final ApkDownloader owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run() {
+        try {
+            final HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(this.owner.url).openConnection();
+            final InputStream inputStream = httpURLConnection.getInputStream();
+
+            this.owner.contentLength = httpURLConnection.getContentLength();
+
+            final FileOutputStream fileOutputStream = new FileOutputStream(this.owner.cacheFile);
+            final byte[] b = new byte[1024];
+            this.owner.downloaded = 0;
+            final Message message = new Message();
+            message.what = 0;
+            this.owner.handler.sendMessage(message);
+            while (true) {
+                final int read = inputStream.read(b);
+                if (read == -1) {
+                    break;
+                }
+                fileOutputStream.write(b, 0, read);
+                this.owner.downloaded += read;
+                final Message message2 = new Message();
+                message2.what = 1;
+                this.owner.handler.sendMessage(message2);
+            }
+            inputStream.close();
+            fileOutputStream.close();
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+            final Message message3 = new Message();
+            message3.what = -1;
+            this.owner.handler.sendMessage(message3);
+            return;
+        }
+        final Message message4 = new Message();
+        message4.what = 2;
+        this.owner.handler.sendMessage(message4);
+    }
+}

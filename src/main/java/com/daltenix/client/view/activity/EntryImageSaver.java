@@ -1,0 +1,40 @@
+package com.daltenix.client.view.activity;
+
+import android.graphics.Bitmap;
+
+import cn.zenrevik.log.LogManager;
+import com.common.util.CommonUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+final class EntryImageSaver implements Runnable {
+	private EntryActivity activity;
+	private String imagePath;
+
+	EntryImageSaver(EntryActivity activity, String path) {
+		this.activity = activity;
+		this.imagePath = path;
+	}
+
+	@Override
+	public final void run() {
+		Bitmap bmp = CommonUtils.downloadBitmap(imagePath);
+		try {
+			// Mode 0 makes the file app-private. It is the same entry_image name that
+			// EntryBackgroundCallback deletes. The JPEG at quality 100 is built fully in memory
+			// and then written in one call.
+			FileOutputStream fos = activity.activity.openFileOutput("entry_image", 0);
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+			fos.write(baos.toByteArray());
+			fos.close();
+		} catch (FileNotFoundException e) {
+			LogManager.logException(e);
+		} catch (IOException e) {
+			LogManager.logException(e);
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package com.daltenix.client.view.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.image.cache.core.ImageCacheManager;
+import com.stats.page.tracking.PageTracker;
+import com.daltenix.client.R;
+import com.daltenix.client.view.fragment.SingerListFragment2;
+import com.umeng.report.a_2;
+
+public class SingerListActivity extends BaseActivity2 {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.item_twopane_singer_activity);
+		// The fragment is added only when the layout has this container. It reuses the container
+		// id from SecondItemListActivity.
+		FrameLayout container = (FrameLayout) findViewById(R.id.item_detail_container_second);
+		if (container != null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container_second, new SingerListFragment2()).commit();
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		a_2.b(this);
+		PageTracker.onPageStart(this, "singer page");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		a_2.a(this);
+		PageTracker.onPageEnd();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+	
+	private void postMessage(int what) {
+		Message message = new Message();
+		message.what = what;
+		messageBus.post(message);
+	}
+
+	@Override
+	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		View focusView = this.getCurrentFocus();
+		switch (paramInt) {
+		default:
+			break;
+		// D-pad down
+		case 20:
+			if (focusView.getId() == R.id.gvSinger
+					|| focusView.getId() == R.id.gvSingerByKeyword
+					|| focusView.getId() == R.id.lvFragmentDetail) {
+				// Down posts 1027 and up posts 1026, only while a singer grid or the detail list
+				// has focus. These differ from SecondItemListActivity's values.
+				postMessage(1027);
+			}
+			break;
+		// D-pad up
+		case 19:
+			if (focusView.getId() == R.id.gvSinger
+					|| focusView.getId() == R.id.gvSingerByKeyword
+					|| focusView.getId() == R.id.lvFragmentDetail) {
+				postMessage(1026);
+			}
+			break;
+		// Back
+		case 4:
+			this.finish();
+			// Back finishes the activity and clears the shared image cache, and the key still
+			// reaches super.onKeyDown.
+			ImageCacheManager.getInstance().clear();
+			break;
+		}
+		return super.onKeyDown(paramInt, paramKeyEvent);
+	}
+}

@@ -1,0 +1,51 @@
+package com.daltenix.client.view.adapter;
+
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+
+import com.daltenix.client.bean.Mtv;
+import com.daltenix.client.utils.ToastUtils;
+import com.umeng.report.a_2;
+
+/**
+ * Adds the song to the queue, shows a toast and reports a source chosen by the adapter's
+ * selectedPosition.
+ */
+final class AddMtvClickListener implements View.OnClickListener {
+
+	private DetailMtvAdapter adapter;
+	private Mtv mtv;
+
+	AddMtvClickListener(DetailMtvAdapter adapter, Mtv mtv) {
+		this.adapter = adapter;
+		this.mtv = mtv;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		cn.zenrevik.a.c.b.a("DetailAdapter", "click the add mtv button");
+		this.adapter.songQueueManager.addToQueue(this.mtv);
+
+		SpannableStringBuilder _ssb = new SpannableStringBuilder();
+		_ssb.append("添加  ").append(this.mtv.name).append(" 到我的收藏");
+
+		// Colours from the second space of the 4-character prefix through the end of the name. A
+		// 3-character name spans 3 to 7.
+		_ssb.setSpan(new ForegroundColorSpan(-256), 3, this.mtv.name.length()
+				+ 3 + 1, 17);
+		ToastUtils.showToast(_ssb, false);
+		String _type = "";
+		if (this.adapter.selectedPosition == 1) {
+			_type = "ADD_FROM_PINYIN";
+		} else if (this.adapter.selectedPosition == 2) {
+			_type = "ADD_FROM_HOTBAR";
+		} else if (this.adapter.selectedPosition == 3) {
+			_type = "ADD_FROM_SINGER";
+		} else if (this.adapter.selectedPosition == 4) {
+			_type = "ADD_FROM_CATEGORY";
+		}
+		a_2.a(this.adapter.activity, "KS_UMENG_ADD", _type);
+	}
+
+}

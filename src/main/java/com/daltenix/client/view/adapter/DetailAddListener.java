@@ -1,0 +1,60 @@
+package com.daltenix.client.view.adapter;
+
+import android.graphics.Color;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+
+import com.daltenix.client.bean.Mtv;
+import com.daltenix.client.utils.ToastUtils;
+import com.umeng.report.a_2;
+
+/**
+ * Add button in the detail list: appends the song to the prepare list, shows a toast with the name
+ * in yellow and reports which tab it came from.
+ */
+final class DetailAddListener implements View.OnClickListener {
+	private DetailAdapter owner;
+	private Mtv mtv;
+	
+	DetailAddListener(DetailAdapter owner,Mtv mtv){
+		this.owner = owner;
+		this.mtv = mtv;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		cn.zenrevik.a.c.b.a("DetailAdapter", "click the add to prepare button");
+		owner.mtvDataManager.addToPrepareList(mtv);
+		
+		SpannableStringBuilder msg = new SpannableStringBuilder();
+		msg.append("添加 ");
+		msg.append(" ").append(mtv.name).append(" ");
+		msg.append("到待唱列表");
+		
+		// The span covers the leading space and the name. For name "AB": start 3, end 3+2+1 = 6,
+		// so " AB" is yellow and the trailing space is not.
+		int start0 = "添加 ".length();
+		int end0 = start0 + mtv.name.length() + 1;
+		
+		msg.setSpan(new ForegroundColorSpan(Color.YELLOW), start0, end0, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		ToastUtils.showToast(msg,false);
+		
+		// selectedPosition 1 to 4 map to source labels; any other value reports an empty label.
+		String method = "";
+		if(owner.selectedPosition == 1){
+			method = "ORDER_FROM_PINYIN";
+		}else if(owner.selectedPosition == 2){
+			method = "ORDER_FROM_HOTBAR";
+		}else if(owner.selectedPosition == 3){
+			method = "ORDER_FROM_SINGER";
+		}else if(owner.selectedPosition == 4){
+			method = "ORDER_FROM_CATEGORY";
+		}
+		
+		a_2.a(owner.activity, "KS_UMENG_ORDER", method);
+		
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.daltenix.client.view.adapter;
+
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+
+import com.daltenix.client.bean.Mtv;
+import com.daltenix.client.utils.ToastUtils;
+import com.umeng.report.a_2;
+
+/**
+ * Adds the song to the queue, shows a toast and reports the source taken from orderFrom.
+ */
+final class OrderClickListener implements View.OnClickListener {
+	private MtvDetailAdapter adapter;
+	private Mtv mtv;
+
+	OrderClickListener(MtvDetailAdapter adapter, Mtv mtv) {
+		this.adapter = adapter;
+		this.mtv = mtv;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		cn.zenrevik.a.c.b.a("DetailAdapter", "click the add mtv button");
+		this.adapter.orderManager.addToQueue(this.mtv);
+
+		SpannableStringBuilder _ssb = new SpannableStringBuilder();
+		_ssb.append("添加  ").append(this.mtv.name).append(" 到待唱列表");
+
+		// The prefix is 4 characters long, so the span runs from the second space to the end of
+		// the name. A 3-character name colours indices 3 to 7.
+		_ssb.setSpan(new ForegroundColorSpan(-256), 3, this.mtv.name.length()
+				+ 3 + 1, 17);
+		ToastUtils.showToast(_ssb, false);
+		String _type = "";
+		if (this.adapter.orderFrom == 1) {
+			_type = "ORDER_FROM_PINYIN";
+		} else if (this.adapter.orderFrom == 2) {
+			_type = "ORDER_FROM_HOTBAR";
+		} else if (this.adapter.orderFrom == 3) {
+			_type = "ORDER_FROM_SINGER";
+		} else if (this.adapter.orderFrom == 4) {
+			_type = "ORDER_FROM_CATEGORY";
+		}
+		a_2.a(this.adapter.activity,
+				"KS_UMENG_MINI_ORDER_PLATFORM_ORDER", _type);
+	}
+
+}

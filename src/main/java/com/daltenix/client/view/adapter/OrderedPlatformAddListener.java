@@ -1,0 +1,36 @@
+package com.daltenix.client.view.adapter;
+
+import android.graphics.Color;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+
+import com.daltenix.client.bean.Mtv;
+import com.daltenix.client.utils.ToastUtils;
+
+final class OrderedPlatformAddListener  implements View.OnClickListener
+{
+
+	private OrderedPlatformAdapter adapter;
+
+	OrderedPlatformAddListener(OrderedPlatformAdapter adapter)
+    {
+		this.adapter = adapter;
+    }
+
+	public final void onClick(View paramView)
+    {
+		Mtv mtv = (Mtv)paramView.getTag();
+		this.adapter.dataManager.addToQueue(mtv);
+		
+		SpannableStringBuilder ssb = new SpannableStringBuilder();
+		ssb.append("添加  ").append(mtv.name).append(" 到待唱列表");
+		
+		// The prefix is 3 characters, so the span starts at the name. It ends one past the name,
+		// covering the following space. A 4-character name gives 3 to 8.
+		ssb.setSpan(new ForegroundColorSpan(Color.YELLOW), 3, 3+mtv.name.length()+1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		
+		ToastUtils.showToast(ssb, false);
+    }
+}

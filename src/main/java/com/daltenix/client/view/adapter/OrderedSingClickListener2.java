@@ -1,0 +1,40 @@
+package com.daltenix.client.view.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.daltenix.client.bean.Mtv;
+import com.daltenix.client.utils.ToastUtils;
+import com.daltenix.client.view.activity.PlayActivity;
+import com.umeng.report.a_2;
+
+/**
+ * Opens PlayActivity for the tagged song, then moves that queue entry to the front.
+ */
+final class OrderedSingClickListener2 implements View.OnClickListener {
+	private OrderedPrepareAdapter adapter;
+	private int position;
+
+	OrderedSingClickListener2(OrderedPrepareAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// network availability check; playback starts either way
+		if (!cn.zenrevik.a.a.a.a().b()) {
+			ToastUtils.showToast("当前没有网络！", false);
+		}
+		this.adapter.selectedPosition = position;
+		this.adapter.selectedAction = 0;
+		Mtv mtv = (Mtv) view.getTag();
+		a_2.a(this.adapter.activity, "KS_UMENG_SING", "SING_FROM_ORDERED");
+		Intent i = new Intent(adapter.activity, PlayActivity.class);
+		i.putExtra("mtv", mtv);
+		adapter.activity.startActivity(i);
+		// Page 2, row 3 gives queue index 10.
+		int selectPosition = (this.adapter.page - 1) * 7 + this.position;
+		this.adapter.orderManager.promoteToFront(selectPosition);
+	}
+}

@@ -1,0 +1,48 @@
+package com.daltenix.client.view.adapter;
+
+import android.view.View;
+
+import com.daltenix.client.bean.Mtv;
+import com.daltenix.client.utils.ToastUtils;
+import com.umeng.report.a_2;
+
+/**
+ * Plays the song and announces it, in that order, only when the check passes. Otherwise it shows
+ * the no-network toast.
+ */
+final class PlayClickListener implements View.OnClickListener {
+	private MtvDetailAdapter adapter;
+	private Mtv mtv;
+
+	PlayClickListener(MtvDetailAdapter adapter, Mtv mtv) {
+		this.adapter = adapter;
+		this.mtv = mtv;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		cn.zenrevik.a.c.b.a("DetailAdapter", "click the play mtv button");
+		// network availability check
+		if (cn.zenrevik.a.a.a.a().b()) {
+			this.adapter.orderManager.playNow(this.mtv);
+			this.adapter.orderManager.announceSong(this.mtv);
+
+			String v = "";
+			if (this.adapter.orderFrom == 1)
+				v = "SING_FROM_PINYIN";
+			else
+				if (this.adapter.orderFrom == 2)
+					v = "SING_FROM_HOTBAR";
+				else if (this.adapter.orderFrom == 3)
+					v = "SING_FROM_SINGER";
+				else if (this.adapter.orderFrom == 4)
+					v = "SING_FROM_CATEGORY";
+			// An orderFrom outside 1 to 4 reports an empty type. The return below keeps the toast
+			// from showing after a successful play.
+			a_2.a(this.adapter.activity, "KS_UMENG_MINI_ORDER_PLATFORM_PLAY", v);
+			return;
+		}
+		ToastUtils.showToast("当前没有网络！", false);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.daltenix.client.view.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Handles a row pick inside a dialog on the owner adapter's list. The dialog closes first, then
+ * the matching history entry is removed.
+ */
+final class PositionPickListener implements View.OnClickListener {
+	private OrderedPlatformAdapter owner;
+	private AlertDialog dialog;
+	private int position;
+
+	PositionPickListener(OrderedPlatformAdapter owner,
+			AlertDialog dialog, int position) {
+		this.owner = owner;
+		this.dialog = dialog;
+		this.position = position;
+	}
+	@Override
+	public final void onClick(View view) {
+		this.dialog.dismiss();
+		// selected and operator are set before the removal call, so they already hold their new
+		// values while it runs.
+		this.owner.selected = position;
+		// seven entries per page
+		int Position = (this.owner.page - 1) * 7 + this.position;
+		this.owner.operator = 2;
+		this.owner.orderManager.removeFromHistory(Position);
+	}
+
+}

@@ -1,0 +1,117 @@
+package com.daltenix.client.view.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.f.a.b.d_2;
+import com.daltenix.client.R;
+import com.daltenix.client.bean.ImageObject;
+import com.daltenix.client.context.DeviceAudioSetup;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter of ImageObject entries, each with a picture and a name. Bus messages turn the first-row
+ * styling and the end-of-list notice on or off.
+ */
+public final class SingerAdapter extends BaseAdapter {
+
+	private Activity activity;
+	private List songs;
+	private d_2 imageOptions;
+	
+	private boolean enabled = true;
+
+	public SingerAdapter(Activity activity) {
+		this.activity = activity;
+		// Registers on the default bus so that onEvent receives Message events.
+		EventBus.getDefault().register(this);
+		songs = new ArrayList();
+
+		com.f.a.b.e img = new com.f.a.b.e();
+		imageOptions = img.b().c()
+				.a(com.f.a.b.a.e.b).a(Bitmap.Config.ARGB_8888)
+				.a(new com.f.a.b.c.d())
+				.d();
+	}
+	
+	/**
+	 * Code 1030 enables and 1031 disables; other codes are ignored.
+	 */
+	public final void onEvent(Message msg){
+		switch (msg.what) {
+		case 1030:
+			enabled = true;
+			break;
+		case 1031:
+			enabled = false;
+			break;
+		}
+	}
+
+	public final void setData(List songs) {
+		this.songs = songs;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public final int getCount() {
+		return songs.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return songs.get(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int position, View itemView, ViewGroup parent) {
+		SingerHolder holder;
+		if (itemView == null) {
+			itemView = View.inflate(activity, R.layout.singer_item, null);
+			holder = new SingerHolder();
+			holder.image = (ImageView) itemView
+					.findViewById(R.id.ivSingerItem);
+			holder.name = (TextView) itemView
+					.findViewById(R.id.tvSingerItemName);
+			itemView.setTag(holder);
+		} else {
+			holder = (SingerHolder) itemView.getTag();
+		}
+		ImageObject imageObj = (ImageObject) songs.get(position);
+		
+		com.f.a.b.f.a().a(imageObj.pic,
+				holder.image, imageOptions, null);
+		holder.name.setText(imageObj.name);
+		
+        // Needs more than one item, so a single-result list keeps the default background.
+        if(position == 0 && songs.size() > 1 && enabled && DeviceAudioSetup.supportsApi18){
+        	holder.image.setBackgroundResource(R.drawable.iv_bg_selector_transparent);
+        }
+        
+        // the last item is being shown: notify subscribers
+        if( enabled && ((songs.size() - 1) == position) && songs.size() > 1){
+        	// Sent each time the last row is bound, so subscribers can see 1032 repeatedly while
+        	// scrolling. A one-item list never sends it.
+        	Message msgSinger = new Message();
+    		msgSinger.what = 1032;
+    		EventBus.getDefault().post(msgSinger);  		
+        }
+
+		return itemView;
+	}
+}

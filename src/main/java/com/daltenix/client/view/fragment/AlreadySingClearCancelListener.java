@@ -1,0 +1,21 @@
+package com.daltenix.client.view.fragment;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class AlreadySingClearCancelListener implements OnClickListener {
+	
+	private AlertDialog alertDialog;
+	
+	AlreadySingClearCancelListener(AlreadySingFragment2 mFragment, AlertDialog alertDialog){
+		this.alertDialog = alertDialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only closes the dialog; the history is left unchanged.
+		alertDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.daltenix.client.view.fragment;
+
+/**
+ * Posted when the prepare tab gains focus, and whitens the already tab's label.
+ */
+final class AlreadySingTabHighlighter implements Runnable {
+  private TabFocusChangeListener listener;
+
+  AlreadySingTabHighlighter(TabFocusChangeListener listener) {
+      this.listener = listener;
+  }
+
+  @Override
+  public final void run() {
+      listener.fragment.alreadySingTab.setTextColor(0xFFFFFFFF);
+  }
+}

@@ -1,0 +1,17 @@
+package com.daltenix.client.view.fragment;
+
+/**
+ * Posted when the platform prepare tab gains focus, and whitens the already tab's label.
+ */
+final class PlatformAlreadySingHighlighter implements Runnable {
+  private PlatformTabFocusChangeListener listener;
+
+  PlatformAlreadySingHighlighter(PlatformTabFocusChangeListener listener) {
+      this.listener = listener;
+  }
+
+  @Override
+  public final void run() {
+      listener.fragment.alreadySingTab.setTextColor(0xFFFFFFFF);
+  }
+}

@@ -1,0 +1,25 @@
+package com.daltenix.client.view.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class PlatformSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
+
+    private SingerListFragment controller;
+
+    PlatformSelectionListener(SingerListFragment fragment) {
+        controller = fragment;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
+        cn.zenrevik.a.c.b.c("SingerController", (new StringBuilder()).append("position=").append(i).toString());
+        // A null view is ignored, so singerItemView keeps the last non-null selected row.
+        if (view != null) controller.singerItemView = view;
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView adapterview) {
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.daltenix.client.view.fragment;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Despite its name, this steps back one page and is attached to the previous-page button.
+ */
+final class PrepareNextPageClickListener implements OnClickListener {
+	
+	private PrepareSingFragment2 mFragment;
+	
+	PrepareNextPageClickListener(PrepareSingFragment2 mFragment){
+		this.mFragment = mFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		mFragment.adapter.previousPage();
+		mFragment.promptText.setText(mFragment.adapter.getPage() + " / " + mFragment.orderManager.getQueuePageCount(7));
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.daltenix.client.view.fragment;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Despite its name, this advances one page and is attached to the next-page button.
+ */
+final class PreparePreviousPageClickListener implements OnClickListener {
+	
+	private PrepareSingFragment2 mFragment;
+	
+	PreparePreviousPageClickListener(PrepareSingFragment2 mFragment){
+		this.mFragment = mFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		mFragment.adapter.nextPage();
+		mFragment.promptText.setText(mFragment.adapter.getPage() + " / " + mFragment.orderManager.getQueuePageCount(7));
+
+	}
+
+}

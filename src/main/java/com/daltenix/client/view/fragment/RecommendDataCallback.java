@@ -1,0 +1,144 @@
+package com.daltenix.client.view.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.f.a.b.f;
+import com.daltenix.client.R;
+import com.daltenix.client.bean.PagedData;
+import com.daltenix.client.bean.RecommendImageObject;
+import com.daltenix.client.callback.PagedDataCallback;
+import com.umeng.report.a_2;
+
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * Fills the recommendation page from a three-part paged result and starts the rotation timer once
+ * the data is in.
+ */
+final class RecommendDataCallback extends PagedDataCallback {
+	final MtvRecommendFragment fragment;
+
+	private RecommendDataCallback(MtvRecommendFragment paramMtvRecommendFragment) {
+		this.fragment = paramMtvRecommendFragment;
+	}
+
+	/**
+	 * The byte argument is ignored and only picks this constructor.
+	 */
+	RecommendDataCallback(MtvRecommendFragment paramMtvRecommendFragment, byte paramByte) {
+		this(paramMtvRecommendFragment);
+	}
+
+	@Override
+	public final void onPageLoaded(PagedData paramPagedData) {
+		a_2.a(this.fragment.getActivity(),
+				"KS_UMENG_DOWN_SONGLIST", "1");
+		MtvRecommendFragment.hideLoadingBar(this.fragment);
+		// Part 0 is the carousel list, part 1 the middle frames and part 2 the bottom frames.
+		this.fragment.recommendItems = ((List) paramPagedData.data.get(0));
+		if (this.fragment.recommendItems != null) {
+			// 当前项的前一项与后一项，首尾循环
+			int i = this.fragment.currentIndex - 1;
+			if (i < 0)
+				i = this.fragment.recommendItems.size() - 1;
+            int j = (1 + this.fragment.currentIndex)
+					% this.fragment.recommendItems.size();
+
+			// Only the centre frame gets the highlight colour; the two side frames share the other
+			// colour.
+			MtvRecommendFragment.bindItem(this.fragment,
+					this.fragment.scrollFrame0, i, R.color.transparent_ee_color,
+					this.fragment.reflection0);
+			MtvRecommendFragment.bindItem(this.fragment,
+					this.fragment.scrollFrame1, this.fragment.currentIndex,
+					R.color.hot_point_color, this.fragment.reflection1);
+			MtvRecommendFragment.bindItem(this.fragment,
+					this.fragment.scrollFrame2, j,
+					R.color.transparent_ee_color, this.fragment.reflection2);
+		}
+
+		List localList1 = (List) paramPagedData.data.get(1);
+		// Fill only as many frames as there are both frames and items, so neither list is indexed
+		// past its end.
+		int k = Math.min(this.fragment.middleFrames.size(), localList1.size());
+
+		for (int n = 0; n < k; n++) {
+			RecommendImageObject localRecommendImageObject3 = (RecommendImageObject) localList1
+					.get(n);
+			ViewGroup localViewGroup2 = (ViewGroup) this.fragment.middleFrames
+					.get(n);
+			localViewGroup2.setOnClickListener(this.fragment.clipItemClickListener);
+			// Each frame's tag must be a RecommendViewHolder.
+			RecommendViewHolder localRecommendViewHolder2 = (RecommendViewHolder) localViewGroup2
+					.getTag();
+			localRecommendViewHolder2.item = localRecommendImageObject3;
+			// Layouts may leave out the cover or the name view, so each is checked before use.
+			if (localRecommendViewHolder2.cover != null)
+				f.a().a(localRecommendImageObject3.pic,
+						localRecommendViewHolder2.cover, this.fragment.displayOptions);
+			if (localRecommendViewHolder2.nameText != null)
+				localRecommendViewHolder2.nameText
+						.setText(localRecommendImageObject3.name);
+		}
+
+		List localList2 = (List) paramPagedData.data.get(2);
+		// The last bottom frame is never filled from this list. For example, 6 frames and 10 items
+		// fill frames 0 to 4.
+		int i1 = -1 + this.fragment.bottomFrames.size();
+		int i2 = Math.min(i1, localList2.size());
+
+		for (int i3 = 0; i3 < i2; i3++) {
+			RecommendImageObject localRecommendImageObject1 = (RecommendImageObject) localList2
+					.get(i3);
+			ViewGroup localViewGroup1 = (ViewGroup) this.fragment.bottomFrames
+					.get(i3);
+			localViewGroup1.setOnClickListener(this.fragment.plainItemClickListener);
+			RecommendViewHolder localRecommendViewHolder1 = (RecommendViewHolder) localViewGroup1
+					.getTag();
+			localRecommendViewHolder1.item = localRecommendImageObject1;
+			// The badge is shown only for type 5 items that carry an mtv. It is never hidden here.
+			if ((localRecommendImageObject1.recomType == 5)
+					&& (localRecommendImageObject1.mtv != null))
+				localRecommendViewHolder1.mtvBadge.setVisibility(View.VISIBLE);
+			if (localRecommendViewHolder1.cover != null)
+				f.a().a(localRecommendImageObject1.pic,
+						localRecommendViewHolder1.cover, this.fragment.displayOptions);
+			if (localRecommendViewHolder1.nameText != null)
+				localRecommendViewHolder1.nameText
+						.setText(localRecommendImageObject1.name);
+		}
+		// 底部放不下的推荐项留给弹出列表
+		if (i2 < localList2.size())
+			this.fragment.popupItems = localList2.subList(i2,
+					-1 + localList2.size());
+		// 每10秒轮换一次推荐
+		new Timer().schedule(new RecommendRefreshTask(this), 10000L, 10000L);
+	}
+
+	@Override
+	public final void onStart() {
+		super.onStart();
+		a_2.a(this.fragment.getActivity(),
+				"KS_UMENG_DOWN_SONGLIST", "0");
+		MtvRecommendFragment.resetLoadingState(this.fragment);
+	}
+
+	@Override
+	public final void onFailure(Throwable paramThrowable, String paramString) {
+		super.onFailure(paramThrowable, paramString);
+		MtvRecommendFragment.resetLoadingState(this.fragment);
+	}
+
+	@Override
+	public final void showLoading() {
+		this.fragment.loadingBar.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public final void hideLoading() {
+		// INVISIBLE rather than GONE, so the bar keeps its layout space.
+		this.fragment.loadingBar.setVisibility(View.INVISIBLE);
+	}
+}

@@ -1,0 +1,93 @@
+package com.daltenix.client.view.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.f.a.b.a.d;
+
+/**
+ * Draws a faded, flipped copy of the loaded image into the given view.
+ */
+public final class ReflectionImageListener implements d {
+
+	private ImageView imageView;
+
+	public ReflectionImageListener(ImageView imageView) {
+		this.imageView = imageView;
+	}
+
+	@Override
+	public final void a() {
+		// Hides the reflection view until a bitmap arrives.
+		if (this.imageView != null) {
+			this.imageView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public final void a(String paramString, View paramView,
+			Bitmap paramBitmap) {
+		if (this.imageView != null) {
+			int i = paramBitmap.getWidth();
+			int j = paramBitmap.getHeight();
+
+			Bitmap localObject;
+			// Images narrower or shorter than 8 px get no reflection, and the view is left as it
+			// was.
+			if ((i < 8) || (j < 8)) {
+				localObject = null;
+			} else {
+
+				// 取底部1/10翻转，并叠加渐隐作为倒影
+				int k = j / 10;
+				Paint localPaint = new Paint();
+				localPaint.setAlpha(205);
+
+				Matrix localMatrix = new Matrix();
+				localMatrix.preScale(1.0F, -1.0F);
+
+				Bitmap localBitmap1 = Bitmap.createBitmap(paramBitmap, 0, j
+						- k, i, k, localMatrix, false);
+				Bitmap localBitmap2 = Bitmap.createBitmap(
+						localBitmap1.getWidth(), localBitmap1.getHeight(),
+						Bitmap.Config.ARGB_8888);
+				Canvas localCanvas = new Canvas(localBitmap2);
+				// Copy the flipped strip onto a mutable ARGB bitmap so the gradient can be masked
+				// into it.
+				localCanvas.drawBitmap(localBitmap1, 0.0F, 0.0F, null);
+				LinearGradient localLinearGradient = new LinearGradient(0.0F,
+						0.0F, 0.0F, localBitmap1.getHeight(), 1895825407,
+						16777215, Shader.TileMode.MIRROR);
+				localPaint.setShader(localLinearGradient);
+				localPaint
+						.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+				localCanvas.drawRect(0.0F, 0.0F, localBitmap1.getWidth(),
+						localBitmap1.getHeight(), localPaint);
+				// Safe to recycle here, because its pixels were already drawn into localBitmap2.
+				localBitmap1.recycle();
+				localObject = localBitmap2;
+			}
+
+			if (localObject != null) {
+				this.imageView.setVisibility(View.VISIBLE);
+				this.imageView
+						.setImageBitmap(localObject);
+			}
+		}
+	}
+
+	@Override
+	public final void b() {
+		if (this.imageView != null) {
+			this.imageView.setVisibility(View.INVISIBLE);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.daltenix.client.view.fragment;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class SingerExitListener implements OnClickListener {
+	
+	private SingerItemListFragment mFragment;
+	
+	SingerExitListener(SingerItemListFragment mFragment){
+		this.mFragment = mFragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The fragment must still be attached, because getActivity() is used without a null check.
+		mFragment.getActivity().finish();
+		com.f.a.b.f.a().b();
+	}
+	
+	
+}

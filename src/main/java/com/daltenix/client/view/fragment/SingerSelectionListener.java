@@ -1,0 +1,24 @@
+package com.daltenix.client.view.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SingerSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
+
+    private SingerListFragment controller;
+
+    SingerSelectionListener(SingerListFragment fragment) {
+        controller = fragment;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView adapterview, View view, int position, long id) {
+        cn.zenrevik.a.c.b.c("SingerController", (new StringBuilder()).append("position=").append(position).toString());
+        // A null view is ignored, so keywordItemView keeps the last non-null selected row.
+        if (view != null) controller.keywordItemView = view;
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView adapterview) {
+    }
+}

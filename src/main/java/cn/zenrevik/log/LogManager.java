@@ -1,6 +1,6 @@
 package cn.zenrevik.log;
 
-import cn.zenrevik.util.dir.DirUtils;
+import cn.zenrevik.storage.DirectoryNode;
 
 /**
  * Static front for one shared FileLogger. Every call does nothing until initLogger has run, or
@@ -16,7 +16,7 @@ public final class LogManager {
 	 */
 	public static FileLogger initLogger(String paramString) {
 		if (logger == null) {
-			logger = FileLogger.getInstance(DirUtils.getFilePath("LOG",
+			logger = FileLogger.getInstance(DirectoryNode.resolvePath("LOG",
 					new StringBuilder(String.valueOf(paramString)).append(
 							".log").toString()));
 		}

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.vendor.http.client.io.WrappedInputStream;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -219,7 +218,7 @@ public abstract class AppEnvironment {
 			// getInputStream.
 			conn.getResponseCode();
 			InputStreamReader in = new InputStreamReader(
-				new WrappedInputStream(conn.getInputStream()));
+				conn.getInputStream());
 			bufferedReader = new BufferedReader(in);
 			String line = bufferedReader.readLine();
 			StringBuffer sb = new StringBuffer();

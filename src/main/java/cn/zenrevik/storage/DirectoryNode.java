@@ -63,6 +63,10 @@ public class DirectoryNode {
         }
     }
 
+    public static boolean isAvailable() {
+        return pathMap != null && getPath("CACHE") != null;
+    }
+
     public static String getPath(String key) {
         return pathMap == null?null:(String)pathMap.get(key);
     }

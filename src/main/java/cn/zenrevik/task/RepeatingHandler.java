@@ -1,6 +1,7 @@
 package cn.zenrevik.task;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -10,6 +11,13 @@ public final class RepeatingHandler extends Handler {
 	private boolean running;
 	public int intervalMs = 100;
 	private Runnable task;
+
+	public RepeatingHandler() {
+	}
+
+	public RepeatingHandler(Looper looper) {
+		super(looper);
+	}
 
 	@Override
 	public final void dispatchMessage(Message paramMessage) {
@@ -30,6 +38,6 @@ public final class RepeatingHandler extends Handler {
 
 	public final void stop() {
 		this.running = false;
-		removeCallbacks(this.task);
+		removeMessages(0);
 	}
 }

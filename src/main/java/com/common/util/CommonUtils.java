@@ -12,17 +12,21 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
-import com.syderix.b_2;
-import com.a.a.c.b.b;
-import com.a.a.c.b.e;
-import com.common.util.anim.AnimatorCompat;
-import com.f.a.b.f;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.QRCode;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.bean.UserMtv;
 import com.daltenix.client.socket.RequestMessage;
 import com.daltenix.client.socket.ResponseMessage;
 
-import cn.zenrevik.base.app.AppConfig;
+import cn.zenrevik.base.config.AppConfig;
 import cn.zenrevik.storage.DirectoryNode;
 
 import java.io.ByteArrayOutputStream;
@@ -62,8 +66,8 @@ public class CommonUtils {
 	public static int compressedLength;
 
 	public static void hideView(View viewToHide, float targetTranslationY) {
-		if (AnimatorCompat.USE_ANIMATOR) {
-			AnimatorCompat.animate(viewToHide).alpha(0);
+		if (true) {
+			ViewPropertyAnimator.animate(viewToHide).alpha(0);
 		} else {
 			viewToHide.setAlpha(0);
 		}
@@ -71,14 +75,14 @@ public class CommonUtils {
 
 	public static void setViewTranslationY(View viewToAnimate,
 			float targetTranslationY) {
-		if (AnimatorCompat.USE_ANIMATOR) {
-			AnimatorCompat.animate(viewToAnimate).translationY(targetTranslationY);
+		if (true) {
+			ViewPropertyAnimator.animate(viewToAnimate).translationY(targetTranslationY);
 		} else {
 			viewToAnimate.setTranslationY(targetTranslationY);
 		}
 	}
 
-	public static String readFileText(File file) {
+	public static String readFileText(File file) throws IOException {
 		FileInputStream input;
 		try {
 			input = new FileInputStream(file);
@@ -88,7 +92,7 @@ public class CommonUtils {
 			input.close();
 			return text;
 		} catch (Throwable t) {
-			// Every throwable, IOException included, leaves this method undeclared and unwrapped.
+			// Every throwable is rethrown unwrapped; only IOException is declared.
 			throw sneakyThrow(t);
 		}
 	}
@@ -110,7 +114,7 @@ public class CommonUtils {
 		return success;
 	}
 
-	public static String readCachedText(String fileName, long cacheTtl) {
+	public static String readCachedText(String fileName, long cacheTtl) throws IOException {
 		File file = getCacheFile(fileName);
 		// Returns null when the file is missing or stale. A stale file is left on disk.
 		if (isFileFresh(cacheTtl, file, false))
@@ -119,7 +123,7 @@ public class CommonUtils {
 			return null;
 	}
 
-	public static String readCacheFile(String fileName) {
+	public static String readCacheFile(String fileName) throws IOException {
 		File file = getCacheFile(fileName);
 
 		return readFileText(file);
@@ -413,7 +417,7 @@ public class CommonUtils {
 	 * @param matrix
 	 * @return score
 	 */
-	public static int calcPenaltyScore(b matrix) {
+	public static int calcPenaltyScore(ByteMatrix matrix) {
 		return countRunPenalty(matrix, true) + countRunPenalty(matrix, false);
 	}
 
@@ -433,11 +437,11 @@ public class CommonUtils {
 	 * repetitives blocks all over the matrix and gives penalties for both. So
 	 * if the inverse of the pattern is found, the penalties will add up.
 	 */
-	public static int countBlockPenalty(b matrix) {
+	public static int countBlockPenalty(ByteMatrix matrix) {
 		int points = 0;
-		byte[][] array = matrix.c();
-		int width = matrix.b();
-		int height = matrix.a();
+		byte[][] array = matrix.getArray();
+		int width = matrix.getWidth();
+		int height = matrix.getHeight();
 		for (int y = 0; y < height - 1; y++) {
 			for (int x = 0; x < width - 1; x++) {
 				int value = array[y][x];
@@ -456,11 +460,11 @@ public class CommonUtils {
 	 * <li>Apply mask penalty rule 3 and return the penalty. Find consecutive
 	 * cells of 00001011101 or 10111010000.
 	 */
-	public static int countFinderPenalty(b matrix) {
+	public static int countFinderPenalty(ByteMatrix matrix) {
 		int penalties = 0;
-		byte[][] array = matrix.c();
-		int width = matrix.b();
-		int height = matrix.a();
+		byte[][] array = matrix.getArray();
+		int width = matrix.getWidth();
+		int height = matrix.getHeight();
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
 				if (x + 6 < width && array[y][x] == 1 && array[y][x + 1] == 0
@@ -498,11 +502,11 @@ public class CommonUtils {
 	 * of dark cells and give penalty if the ratio is far from 50%. It gives 10
 	 * penalty for 5% distance.
 	 */
-	public static int countBalancePenalty(b matrix) {
+	public static int countBalancePenalty(ByteMatrix matrix) {
 		int numDarkCells = 0;
-		byte[][] array = matrix.c();
-		int width = matrix.b();
-		int height = matrix.a();
+		byte[][] array = matrix.getArray();
+		int width = matrix.getWidth();
+		int height = matrix.getHeight();
 		for (int y =0 ; y <height;y++) {
 			for (int x = 0;x <width;x++) {
 				if (array[y][x] == 1) {
@@ -510,7 +514,7 @@ public class CommonUtils {
 				}
 			}
 		}
-		int numTotalCells = matrix.a() * matrix.b();
+		int numTotalCells = matrix.getHeight() * matrix.getWidth();
 		double darkRatio = (double) numDarkCells / numTotalCells;
 		// The cast truncates toward zero before abs is taken. For example, 130 dark cells out of
 		// 441 gives 29.48 - 50 = -20.52, which becomes -20, then 20 / 5 * 10 = 40. An empty matrix
@@ -522,7 +526,7 @@ public class CommonUtils {
 	 * Returns true if the given mask pattern flips the module at (x, y).
 	 */
 	public static boolean getMaskBit(int maskPattern, int x, int y) {
-		if (!e.h(maskPattern)) {
+		if (!QRCode.isValidMaskPattern(maskPattern)) {
 			throw new IllegalArgumentException("Invalid mask pattern");
 		}
 		int intermediate = 0;
@@ -571,11 +575,11 @@ public class CommonUtils {
 	 * cell of the run costs 1 more. The previous cell is carried over
 	 * from one line to the next.
 	 */
-	private static int countRunPenalty(b matrix, boolean isHorizontal) {
+	private static int countRunPenalty(ByteMatrix matrix, boolean isHorizontal) {
 		byte prevCell = -1;
-		int outerLimit = isHorizontal ? matrix.a() : matrix.b();
-		int innerLimit = isHorizontal ? matrix.b() : matrix.a();
-		byte[][] array = matrix.c();
+		int outerLimit = isHorizontal ? matrix.getHeight() : matrix.getWidth();
+		int innerLimit = isHorizontal ? matrix.getWidth() : matrix.getHeight();
+		byte[][] array = matrix.getArray();
 		int penalty = 0;
 		for (int i = 0; i < outerLimit; i++) {
 			int runLength = 0;
@@ -874,7 +878,7 @@ public class CommonUtils {
             message = String.format("%1$s\n%2$s", message, Log.getStackTraceString(throwable));
         }
 
-        Log.println(priority, f.a_3, message);
+        Log.println(priority, ImageLoader.TAG, message);
 	 }
 
 	 public static File getDiskCacheDir(Context context) {
@@ -926,7 +930,7 @@ public class CommonUtils {
     }
     
     public static byte[] deflateString(String str, String charsetName) throws IOException {
-		if (com.umeng.b.a.a.c(str))
+		if (TextUtils.isEmpty(str))
 			return null;
 		Deflater compresser = new Deflater();
 		compresser.setInput(str.getBytes(charsetName));
@@ -1007,18 +1011,18 @@ public class CommonUtils {
 	 * modules are black, the rest stays transparent.
 	 */
 	public static Bitmap createQrBitmap(String str, int width)
-			throws com.a.a.d {
+			throws WriterException {
 		// the hint table is filled but not handed to the writer
 		Hashtable<Object, String> hst = new Hashtable<Object, String>();
-		hst.put(b_2.b, "utf-8");
-		com.a.a.a.b matrix = new com.f.a.c.a().a(str, com.a.a.a_2.a,
+		hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+		BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE,
 				width, width);
-		width = matrix.a;
-		int height = matrix.b;
+		width = matrix.width;
+		int height = matrix.height;
 		int[] pixels = new int[width * height];
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
-				if (matrix.a(x, y))
+				if (matrix.get(x, y))
 					pixels[y * width + x] = -16777216;
 			}
 		}

@@ -5,14 +5,14 @@ import com.common.util.CommonUtils;
 import com.daltenix.client.bean.PagedData;
 
 /**
- * Parses with parseMtvList. result.data must be non-null whenever result is.
+ * Parses with parseCategoryBars. result.data must be non-null whenever result is.
  */
 final class BarCallback extends DelegatingCallback {
 	private String cacheKey;
 	private ListLogic owner;
 	private PagedDataCallback listener;
 
-	BarCallback(ListLogic owner, com.net.http.client.ResponseListener cb, PagedDataCallback listener, String cacheKey) {
+	BarCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, PagedDataCallback listener, String cacheKey) {
 		super(cb);
 		this.owner = owner;
 		this.listener = listener;
@@ -23,16 +23,16 @@ final class BarCallback extends DelegatingCallback {
 	public final void onSuccess(String content) {
 		LogManager.debug(owner.logTag, content);
 		DataParser parser = new DataParser();
-		PagedData result = parser.parseMtvList(content);
+		PagedData result = parser.parseCategoryBars(content);
 		if (result != null) {
-			// An empty page gets onStart and is then still delivered and cached.
+			// An empty page gets onFailure and is then still delivered and cached.
 			if (result.data.size() == 0)
-				listener.onStart();
+				listener.onFailure();
 			listener.onPageLoaded(result);
 			CommonUtils.writeFileText(cacheKey, content);
 		} else {
 			LogManager.warning(owner.logTag, "getBarList : parseMtvList by ar0 is error : " + content);
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class BarListCallback extends DelegatingCallback {
 	private PagedDataCallback listener;
 	private int page;
 
-	BarListCallback(ListLogic owner, com.net.http.client.ResponseListener cb, int page, PagedDataCallback listener, String cacheKey) {
+	BarListCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, int page, PagedDataCallback listener, String cacheKey) {
 		super(cb);
 		this.owner = owner;
 		this.page = page;
@@ -32,7 +32,7 @@ final class BarListCallback extends DelegatingCallback {
 			CommonUtils.writeFileText(cacheKey, content);
 		} else {
 			LogManager.warning(owner.logTag, "getBarList : parseMtvList by ar0 is error : " + content);
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class CategoryCallback extends DelegatingCallback {
 	private ListLogic owner;
 	private PagedDataCallback listener;
 
-	CategoryCallback(ListLogic owner, com.net.http.client.ResponseListener cb, PagedDataCallback listener, String cacheKey) {
+	CategoryCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, PagedDataCallback listener, String cacheKey) {
 		super(cb);
 		this.owner = owner;
 		this.listener = listener;
@@ -24,12 +24,12 @@ final class CategoryCallback extends DelegatingCallback {
 	public final void onSuccess(String content) {
 		LogManager.debug(owner.logTag, content);
 		DataParser parser = new DataParser();
-		PagedData result = parser.parseCategory(content);
+		PagedData result = parser.parseMtvListBySinger(content);
 		if (result != null && result.data != null) {
 			listener.onPageLoaded(result);
 			CommonUtils.writeFileText(cacheKey, content);
 		} else {
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class ClassifyBoardCallback extends DelegatingCallback {
 	private DataParser parser;
 	private PagedDataCallback listener;
 
-	ClassifyBoardCallback(ListLogic owner, com.net.http.client.ResponseListener cb, DataParser parser, PagedDataCallback listener, String cacheKey) {
+	ClassifyBoardCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, DataParser parser, PagedDataCallback listener, String cacheKey) {
 		super(cb);
 		this.owner = owner;
 		this.parser = parser;
@@ -31,7 +31,7 @@ final class ClassifyBoardCallback extends DelegatingCallback {
 			CommonUtils.writeFileText(cacheKey, content);
 		} else {
 			LogManager.warning(owner.logTag, "getClassifyBoard : ar0 is error : " + content);
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

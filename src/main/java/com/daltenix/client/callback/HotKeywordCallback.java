@@ -12,7 +12,7 @@ final class HotKeywordCallback extends DelegatingCallback {
 	private ListLogic owner;
 	private PagedDataCallback listener;
 	
-	HotKeywordCallback(ListLogic owner, com.net.http.client.ResponseListener cb, PagedDataCallback listener, String cacheKey) {
+	HotKeywordCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, PagedDataCallback listener, String cacheKey) {
 		super(cb);
 		this.owner = owner;
 		this.listener = listener;
@@ -22,7 +22,7 @@ final class HotKeywordCallback extends DelegatingCallback {
 	@Override
 	public final void onSuccess(String content) {
 		DataParser parser = new DataParser();
-		PagedData result = parser.parseHotKeywordList(content);
+		PagedData result = parser.parseHotKeywords(content);
 		if (result != null) {
 			listener.onPageLoaded(result);
 			// The cache is written after the listener call, so an unparsable reply never replaces
@@ -30,7 +30,7 @@ final class HotKeywordCallback extends DelegatingCallback {
 			CommonUtils.writeFileText(cacheKey, content);
 		} else {
 			LogManager.warning(owner.logTag, "getHotKeywordList : parseHotKeywordList by content is error : " + content);
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

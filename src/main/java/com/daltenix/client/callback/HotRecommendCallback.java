@@ -13,7 +13,7 @@ final class HotRecommendCallback extends DelegatingCallback {
 	private DataParser parser;
 	private PagedDataCallback listener;
 	
-	HotRecommendCallback(ListLogic owner, com.net.http.client.ResponseListener cb, DataParser parser, PagedDataCallback listener, String cacheKey) {
+	HotRecommendCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, DataParser parser, PagedDataCallback listener, String cacheKey) {
 		super(cb);
 		this.owner = owner;
 		this.parser = parser;
@@ -31,7 +31,7 @@ final class HotRecommendCallback extends DelegatingCallback {
 			CommonUtils.writeFileText(cacheKey, content);
 		} else {
 			LogManager.warning(owner.logTag, "getHotRecommend :  by ar0 is error : " + content);
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

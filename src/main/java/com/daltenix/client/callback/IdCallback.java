@@ -8,7 +8,7 @@ import android.text.TextUtils;
 final class IdCallback extends DelegatingCallback {
 	private ResultCallback listener;
 
-	IdCallback(com.net.http.client.ResponseListener cb, ResultCallback listener) {
+	IdCallback(com.loopj.android.http.AsyncHttpResponseHandler cb, ResultCallback listener) {
 		super(cb);
 		this.listener = listener;
 	}
@@ -17,18 +17,18 @@ final class IdCallback extends DelegatingCallback {
 	public final void onSuccess(String content) {
 		if (!TextUtils.isEmpty(content)) {
 			// The prefix check ignores case. A non-empty body without the prefix reaches no
-			// listener call.
+			// listener call. The value is trimmed, so a trailing newline is not kept.
 			if (content.toUpperCase().indexOf("ID=") == 0) {
-                String id = content.replaceAll("ID=", "");
+                String id = content.substring(3).trim();
 				// An empty value or "0" means no id.
 				if (TextUtils.isEmpty(id) || "0".equals(id)) {
-					listener.onStart();
+					listener.onFailure();
 				} else {
 					listener.onResult(id);
 				}
 			}
 		} else {
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.daltenix.client.bean.ImageObject;
 final class ImageCallback extends DelegatingCallback {
 	private ResultCallback listener;
 	
-	ImageCallback(ListLogic owner, com.net.http.client.ResponseListener cb, ResultCallback listener) {
+	ImageCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, ResultCallback listener) {
 		super(cb);
 		this.listener = listener;
 	}
@@ -21,10 +21,10 @@ final class ImageCallback extends DelegatingCallback {
 			if (imgInfo != null && imgInfo.pic != null) {
 				listener.onResult(imgInfo);
 			} else {
-				listener.onStart();
+				listener.onFailure();
 			}
 		} else {
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 	
@@ -32,6 +32,6 @@ final class ImageCallback extends DelegatingCallback {
 	 * Left empty, so errors reach neither the listener nor the base class.
 	 */
 	@Override
-	public final void onError(Throwable error, String content) {
+	public final void onFailure(Throwable error, String content) {
 	}
 }

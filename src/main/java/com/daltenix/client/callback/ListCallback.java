@@ -10,7 +10,7 @@ import com.daltenix.client.bean.PagedData;
 final class ListCallback extends DelegatingCallback {
 	private PagedDataCallback listener;
 
-	ListCallback(ListLogic owner, com.net.http.client.ResponseListener cb, PagedDataCallback listener) {
+	ListCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, PagedDataCallback listener) {
 		super(cb);
 		this.listener = listener;
 	}
@@ -20,14 +20,14 @@ final class ListCallback extends DelegatingCallback {
 		// An empty string is treated like null.
 		if (!TextUtils.isEmpty(content)) {
 			DataParser parser = new DataParser();
-			PagedData result = parser.parseList(content);
+			PagedData result = parser.parseSearchPrompts(content);
 			if (result != null && result.data != null && result.data.size() > 0) {
 				listener.onPageLoaded(result);
 			} else {
-				listener.onStart();
+				listener.onFailure();
 			}
 		} else {
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

@@ -10,7 +10,9 @@ import com.common.util.CommonUtils;
 import com.daltenix.client.bean.PagedData;
 import com.daltenix.client.chart.ChartParser;
 import com.daltenix.client.context.MainApplication;
-import com.daltenix.client.utils.EncryptUtils;
+import com.daltenix.client.utils.Base64;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +24,7 @@ import java.util.UUID;
 public class ListLogic
 {
   private Context context;
-  private com.d.a.a.a asyncClient;
+  private AsyncHttpClient asyncClient;
   File lyricFile;
   String logTag = "ListLogic";
   private String hotKeywordKey = "HOT_KEYWORD";
@@ -58,7 +60,7 @@ public class ListLogic
   private long hotRecommendCacheTime = 86400000L;
   private long classifyBoardCacheTime = 86400000L;
 
-  public final void getHotKeywordList(DataCallback paramDataCallback)
+  public final void getHotKeywordList(PagedDataCallback paramDataCallback)
   {
     String str1 = buildCacheKey(this.hotKeywordKey, 1, null);
     boolean bool = false;
@@ -81,7 +83,7 @@ public class ListLogic
         new DataParser();
         PagedData localPagedData = DataParser.parseHotKeywords(str2);
         if (localPagedData != null)
-          paramDataCallback.onSuccess(localPagedData);
+          paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
         bool = true;
@@ -89,19 +91,19 @@ public class ListLogic
     }
     if (!bool)
     {
-      com.d.a.a.i locali = new com.d.a.a.i();
-      locali.a("appname", "daltenix");
-      com.d.a.a.a locala = new com.d.a.a.a();
-      locala.a(8000);
-      locala.a("http://space.music.example/ks/tv/getTVData?type=hotkey", locali, new HotKeywordHandler(this, paramDataCallback, paramDataCallback, str1));
+      RequestParams locali = new RequestParams();
+      locali.put("appname", "daltenix");
+      AsyncHttpClient locala = new AsyncHttpClient();
+      locala.setTimeout(8000);
+      locala.get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData?type=hotkey"), locali, new HotKeywordCallback(this, paramDataCallback, paramDataCallback, str1));
     }
   }
 
-  public final void getBarList(int paramInt, DataCallback paramDataCallback)
+  public final void getBarList(int paramInt, PagedDataCallback paramDataCallback)
   {
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("banginfo", "1");
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("banginfo", "1");
     String str1 = buildCacheKey(this.barListKey + "1", 1, null);
     boolean bool = false;
     if (CommonUtils.isCacheFresh(str1, this.barListCacheTime))
@@ -123,21 +125,21 @@ public class ListLogic
         new DataParser();
         PagedData localPagedData = DataParser.parseBarList(1, str2);
         if (localPagedData != null)
-          paramDataCallback.onSuccess(localPagedData);
+          paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
         bool = true;
       }
     }
     if (!bool)
-      new com.d.a.a.a().a("http://bang.music.example/ksong.s", locali, new BarListHandler(this, paramDataCallback, 1, paramDataCallback, str1));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://bang.music.example/ksong.s"), locali, new BarListCallback(this, paramDataCallback, 1, paramDataCallback, str1));
   }
 
-  public final void getCategoryBarList(DataCallback paramDataCallback)
+  public final void getCategoryBarList(PagedDataCallback paramDataCallback)
   {
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("type", "categorybar");
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("type", "categorybar");
     String str1 = buildCacheKey(this.categoryBarListKey, 1, null);
     boolean bool = false;
     if (CommonUtils.isCacheFresh(str1, this.categoryBarListCacheTime))
@@ -162,8 +164,8 @@ public class ListLogic
         {
           // 缓存为空列表时仍向服务器刷新
           if (localPagedData.data.size() == 0)
-            new com.d.a.a.a().a("http://space.music.example/ks/tv/getTVData", locali, new CategoryBarRefreshHandler(this, paramDataCallback, paramDataCallback, str1));
-          paramDataCallback.onSuccess(localPagedData);
+            new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, new MtvListCallback(this, paramDataCallback, paramDataCallback, str1));
+          paramDataCallback.onPageLoaded(localPagedData);
         }
         else
         {
@@ -173,28 +175,28 @@ public class ListLogic
       }
     }
     if (!bool)
-      new com.d.a.a.a().a("http://space.music.example/ks/tv/getTVData", locali, new CategoryBarListHandler(this, paramDataCallback, paramDataCallback, str1));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, new BarCallback(this, paramDataCallback, paramDataCallback, str1));
   }
 
-  public final void getMtvList(String paramString, int paramInt, DataCallback paramDataCallback)
+  public final void getMtvList(String paramString, int paramInt, PagedDataCallback paramDataCallback)
   {
     loadMtvList(paramString, paramInt, 9, this.mtvListKey, paramDataCallback);
   }
 
-  public final void getOrderPlatformMtvList(String paramString, int paramInt, DataCallback paramDataCallback)
+  public final void getOrderPlatformMtvList(String paramString, int paramInt, PagedDataCallback paramDataCallback)
   {
     loadMtvList(paramString, paramInt, 8, this.orderPlatformMtvListKey, paramDataCallback);
   }
 
-  private void loadMtvList(String paramString1, int paramInt1, int paramInt2, String paramString2, DataCallback paramDataCallback)
+  private void loadMtvList(String paramString1, int paramInt1, int paramInt2, String paramString2, PagedDataCallback paramDataCallback)
   {
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("bangid", paramString1);
-    locali.a("stage", "0");
-    locali.a("pn", String.valueOf(paramInt1));
-    locali.a("rn", String.valueOf(paramInt2));
-    locali.a("r", String.valueOf(System.currentTimeMillis()));
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("bangid", paramString1);
+    locali.put("stage", "0");
+    locali.put("pn", String.valueOf(paramInt1));
+    locali.put("rn", String.valueOf(paramInt2));
+    locali.put("r", String.valueOf(System.currentTimeMillis()));
     String str1 = buildCacheKey(paramString2, paramInt1, paramString1);
     boolean bool = false;
     if (CommonUtils.isCacheFresh(str1, this.mtvListCacheTime))
@@ -216,36 +218,36 @@ public class ListLogic
         new DataParser();
         PagedData localPagedData = DataParser.parseMtvList(str2);
         if (localPagedData != null)
-          paramDataCallback.onSuccess(localPagedData);
+          paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
         bool = true;
       }
     }
     if (!bool)
-      new com.d.a.a.a().a("http://bang.music.example/ksong.s", locali, new MtvListHandler(this, paramDataCallback, paramDataCallback, str1));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://bang.music.example/ksong.s"), locali, new MtvByIdCallback(this, paramDataCallback, paramDataCallback, str1));
   }
 
-  public final void getLangBarList(String paramString, int paramInt, DataCallback paramDataCallback)
+  public final void getLangBarList(String paramString, int paramInt, PagedDataCallback paramDataCallback)
   {
     loadBarSongList(paramString, paramInt, 9, this.langBarListKey, paramDataCallback);
   }
 
-  public final void getOrderPlatformLangBarList(String paramString, int paramInt, DataCallback paramDataCallback)
+  public final void getOrderPlatformLangBarList(String paramString, int paramInt, PagedDataCallback paramDataCallback)
   {
     loadBarSongList(paramString, paramInt, 8, this.orderPlatformLangBarListKey, paramDataCallback);
   }
 
-  private void loadBarSongList(String paramString1, int paramInt1, int paramInt2, String paramString2, DataCallback paramDataCallback)
+  private void loadBarSongList(String paramString1, int paramInt1, int paramInt2, String paramString2, PagedDataCallback paramDataCallback)
   {
     int i = paramInt1 - 1;
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("category", paramString1);
-    locali.a("stype", "songlist");
-    locali.a("order", "hot");
-    locali.a("pn", String.valueOf(i));
-    locali.a("rn", String.valueOf(paramInt2));
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("category", paramString1);
+    locali.put("stype", "songlist");
+    locali.put("order", "hot");
+    locali.put("pn", String.valueOf(i));
+    locali.put("rn", String.valueOf(paramInt2));
     String str1 = buildCacheKey(paramString2, i, URLEncoder.encode(paramString1));
     boolean bool = false;
     if (CommonUtils.isCacheFresh(str1, this.barSongListCacheTime))
@@ -267,7 +269,7 @@ public class ListLogic
         new DataParser();
         PagedData localPagedData = DataParser.parseBarSongList(str2);
         if (localPagedData != null)
-          paramDataCallback.onSuccess(localPagedData);
+          paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
         bool = true;
@@ -275,30 +277,30 @@ public class ListLogic
     }
     if (!bool)
     {
-      com.d.a.a.a locala = new com.d.a.a.a();
+      AsyncHttpClient locala = new AsyncHttpClient();
       LogManager.debug(this.logTag, "getMtvListByLang params=" + locali.toString());
-      locala.a("http://space.music.example/ks/kwsing/s.list", locali, new BarSongListHandler(this, paramDataCallback, paramDataCallback, str1));
+      locala.get(AppConfig.backendUrl("http://space.music.example/ks/kwsing/s.list"), locali, new MtvByLangCallback(this, paramDataCallback, paramDataCallback, str1));
     }
   }
 
-  public final void getMtvListBySong(String paramString, int paramInt, DataCallback paramDataCallback)
+  public final void getMtvListBySong(String paramString, int paramInt, PagedDataCallback paramDataCallback)
   {
     loadMtvListBySong(paramString, paramInt, 7, this.mtvListBySongKey, paramDataCallback);
   }
 
-  public final void getOrderPlatformMtvListPinyinBySong(String paramString, int paramInt, DataCallback paramDataCallback)
+  public final void getOrderPlatformMtvListPinyinBySong(String paramString, int paramInt, PagedDataCallback paramDataCallback)
   {
     loadMtvListBySong(paramString, paramInt, 8, this.orderPlatformMtvListPinyinBySongKey, paramDataCallback);
   }
 
-  private void loadMtvListBySong(String paramString1, int paramInt1, int paramInt2, String paramString2, DataCallback paramDataCallback)
+  private void loadMtvListBySong(String paramString1, int paramInt1, int paramInt2, String paramString2, PagedDataCallback paramDataCallback)
   {
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("type", "search");
-    locali.a("key", paramString1);
-    locali.a("pn", String.valueOf(paramInt1));
-    locali.a("rn", String.valueOf(paramInt2));
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("type", "search");
+    locali.put("key", paramString1);
+    locali.put("pn", String.valueOf(paramInt1));
+    locali.put("rn", String.valueOf(paramInt2));
     String str1 = buildCacheKey(paramString2, paramInt1, paramString1);
     boolean bool = false;
     if (CommonUtils.isCacheFresh(str1, this.mtvListBySongCacheTime))
@@ -320,7 +322,7 @@ public class ListLogic
         new DataParser();
         PagedData localPagedData = DataParser.parseMtvListBySong(str2);
         if (localPagedData != null)
-          paramDataCallback.onSuccess(localPagedData);
+          paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
         bool = true;
@@ -330,33 +332,33 @@ public class ListLogic
     {
       // 复用同一个客户端，并取消上一次未完成的搜索请求
       if (this.asyncClient == null)
-        this.asyncClient = new com.d.a.a.a();
+        this.asyncClient = new AsyncHttpClient();
       else
-        this.asyncClient.a(AppConfig.appContext, true);
-      this.asyncClient.a("http://space.music.example/ks/tv/getTVData", locali, new MtvListBySongHandler(this, paramDataCallback, paramDataCallback, str1));
+        this.asyncClient.cancelRequests(AppConfig.appContext, true);
+      this.asyncClient.get(AppConfig.appContext, AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, new PlaylistCallback(this, paramDataCallback, paramDataCallback, str1));
     }
   }
 
-  public final void getSingerList(String paramString, int paramInt, DataCallback paramDataCallback)
+  public final void getSingerList(String paramString, int paramInt, PagedDataCallback paramDataCallback)
   {
     loadSingerList(paramString, paramInt, 15, this.singerListKey, paramDataCallback);
   }
 
-  public final void getOrderPlatformSingerList(String paramString, int paramInt, DataCallback paramDataCallback)
+  public final void getOrderPlatformSingerList(String paramString, int paramInt, PagedDataCallback paramDataCallback)
   {
     loadSingerList(paramString, paramInt, 8, this.orderPlatformSingerListKey, paramDataCallback);
   }
 
-  private void loadSingerList(String paramString1, int paramInt1, int paramInt2, String paramString2, DataCallback paramDataCallback)
+  private void loadSingerList(String paramString1, int paramInt1, int paramInt2, String paramString2, PagedDataCallback paramDataCallback)
   {
     int i = paramInt1 - 1;
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("stype", "artistlist");
-    locali.a("category", paramString1);
-    locali.a("order", "hot");
-    locali.a("pn", String.valueOf(i));
-    locali.a("rn", String.valueOf(paramInt2));
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("stype", "artistlist");
+    locali.put("category", paramString1);
+    locali.put("order", "hot");
+    locali.put("pn", String.valueOf(i));
+    locali.put("rn", String.valueOf(paramInt2));
     String str1 = buildCacheKey(paramString2, i, paramString1);
     boolean bool = false;
     if (CommonUtils.isCacheFresh(str1, this.singerListCacheTime))
@@ -378,38 +380,38 @@ public class ListLogic
         new DataParser();
         PagedData localPagedData = DataParser.parseSingerList(str2);
         if (localPagedData != null)
-          paramDataCallback.onSuccess(localPagedData);
+          paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
         bool = true;
       }
     }
     if (!bool)
-      new com.d.a.a.a().a("http://space.music.example/ks/kwsing/s.list", locali, new SingerListHandler(this, paramDataCallback, paramDataCallback, str1));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/kwsing/s.list"), locali, new SingerListCallback(this, paramDataCallback, paramDataCallback, str1));
   }
 
-  public final void getSingerListByKeyword(String paramString1, String paramString2, int paramInt, DataCallback paramDataCallback)
+  public final void getSingerListByKeyword(String paramString1, String paramString2, int paramInt, PagedDataCallback paramDataCallback)
   {
     loadSingerListByKeyword(paramString1, paramString2, paramInt, 15, this.singerListByKeywordKey, paramDataCallback);
   }
 
-  public final void getOrderPlatformSingerListByKeyword(String paramString1, String paramString2, int paramInt, DataCallback paramDataCallback)
+  public final void getOrderPlatformSingerListByKeyword(String paramString1, String paramString2, int paramInt, PagedDataCallback paramDataCallback)
   {
     loadSingerListByKeyword(paramString1, paramString2, paramInt, 8, this.orderPlatformSingerListByKeywordKey, paramDataCallback);
   }
 
-  private void loadSingerListByKeyword(String paramString1, String paramString2, int paramInt1, int paramInt2, String paramString3, DataCallback paramDataCallback)
+  private void loadSingerListByKeyword(String paramString1, String paramString2, int paramInt1, int paramInt2, String paramString3, PagedDataCallback paramDataCallback)
   {
     int i = paramInt1 - 1;
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("stype", "artistlist");
-    locali.a("category", paramString1);
-    locali.a("prefix", paramString2);
-    locali.a("order", "hot");
-    locali.a("pn", String.valueOf(i));
-    locali.a("rn", String.valueOf(paramInt2));
-    locali.a("r", "" + System.currentTimeMillis());
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("stype", "artistlist");
+    locali.put("category", paramString1);
+    locali.put("prefix", paramString2);
+    locali.put("order", "hot");
+    locali.put("pn", String.valueOf(i));
+    locali.put("rn", String.valueOf(paramInt2));
+    locali.put("r", "" + System.currentTimeMillis());
     String str1 = buildCacheKey(paramString3, i, paramString1 + "_" + paramString2);
     boolean bool = false;
     if (CommonUtils.isCacheFresh(str1, this.singerListByKeywordCacheTime))
@@ -431,43 +433,43 @@ public class ListLogic
         new DataParser();
         PagedData localPagedData = DataParser.parseSingerList(str2);
         if (localPagedData != null)
-          paramDataCallback.onSuccess(localPagedData);
+          paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
         bool = true;
       }
     }
     if (!bool)
-      new com.d.a.a.a().a("http://space.music.example/ks/kwsing/s.list", locali, new SingerListByKeywordHandler(this, paramDataCallback, paramDataCallback, str1));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/kwsing/s.list"), locali, new SingerCallback(this, paramDataCallback, paramDataCallback, str1));
   }
 
-  public final void getMtvListBySinger(String paramString, int paramInt, DataCallback paramDataCallback)
+  public final void getMtvListBySinger(String paramString, int paramInt, PagedDataCallback paramDataCallback)
   {
     loadMtvListBySinger(paramString, paramInt, 9, this.mtvListBySingerKey, paramDataCallback);
   }
 
-  public final void getOrderPlatformMtvListBySinger(String paramString, int paramInt, DataCallback paramDataCallback)
+  public final void getOrderPlatformMtvListBySinger(String paramString, int paramInt, PagedDataCallback paramDataCallback)
   {
     loadMtvListBySinger(paramString, paramInt, 8, this.orderPlatformMtvListBySingerKey, paramDataCallback);
   }
 
-  private void loadMtvListBySinger(String paramString1, int paramInt1, int paramInt2, String paramString2, DataCallback paramDataCallback)
+  private void loadMtvListBySinger(String paramString1, int paramInt1, int paramInt2, String paramString2, PagedDataCallback paramDataCallback)
   {
     int i = paramInt1 - 1;
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("stype", "artist2music");
-    locali.a("sortby", "0");
-    locali.a("client", "ksong");
-    locali.a("artistid", paramString1);
-    locali.a("pn", String.valueOf(i));
-    locali.a("rn", String.valueOf(paramInt2));
-    locali.a("ft", "music");
-    locali.a("newsearch", "1");
-    locali.a("cluster", "0");
-    locali.a("itemset", "ksong");
-    locali.a("strategy", "2012");
-    locali.a("hasmkv", "1");
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("stype", "artist2music");
+    locali.put("sortby", "0");
+    locali.put("client", "ksong");
+    locali.put("artistid", paramString1);
+    locali.put("pn", String.valueOf(i));
+    locali.put("rn", String.valueOf(paramInt2));
+    locali.put("ft", "music");
+    locali.put("newsearch", "1");
+    locali.put("cluster", "0");
+    locali.put("itemset", "ksong");
+    locali.put("strategy", "2012");
+    locali.put("hasmkv", "1");
     String str1 = buildCacheKey(paramString2, i, paramString1);
     boolean bool = false;
     if (CommonUtils.isCacheFresh(str1, this.mtvListBySingerCacheTime))
@@ -489,21 +491,25 @@ public class ListLogic
         new DataParser();
         PagedData localPagedData = DataParser.parseMtvListBySinger(str2);
         if ((localPagedData != null) && (localPagedData.data != null))
-          paramDataCallback.onSuccess(localPagedData);
+          paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
         bool = true;
       }
     }
     if (!bool)
-      new com.d.a.a.a().a(AppConfig.appContext, "http://search.music.example/r.s", locali, "GBK", new MtvListBySingerHandler(this, paramDataCallback, paramDataCallback, str1));
+    {
+      CategoryCallback localHandler = new CategoryCallback(this, paramDataCallback, paramDataCallback, str1);
+      localHandler.setCharset("GBK");
+      new AsyncHttpClient().get(AppConfig.appContext, AppConfig.backendUrl("http://search.music.example/r.s"), locali, localHandler);
+    }
   }
 
-  public final void getBarSingerList(DataCallback paramDataCallback)
+  public final void getBarSingerList(PagedDataCallback paramDataCallback)
   {
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("type", "singerbar");
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("type", "singerbar");
     String str1 = buildCacheKey(this.barSingerListKey, 1, null);
     String str2;
     try
@@ -523,18 +529,22 @@ public class ListLogic
       new DataParser();
       PagedData localPagedData = DataParser.parseBarSingerList(str2);
       if (localPagedData != null)
-        paramDataCallback.onSuccess(localPagedData);
+        paramDataCallback.onPageLoaded(localPagedData);
       else
         paramDataCallback.onFailure();
       bool = true;
     }
     if (!bool)
-      new com.d.a.a.a().a(AppConfig.appContext, "http://space.music.example/ks/tv/getTVData", locali, "GBK", new BarSingerListHandler(this, paramDataCallback, paramDataCallback, str1));
+    {
+      RankingCallback localHandler = new RankingCallback(this, paramDataCallback, paramDataCallback, str1);
+      localHandler.setCharset("GBK");
+      new AsyncHttpClient().get(AppConfig.appContext, AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, localHandler);
+    }
   }
 
   public final void getLyric(String paramString, ResultCallback paramResultCallback)
   {
-    this.lyricFile = new File(Environment.getDataDirectory() + "/lyrics/" + paramString);
+    this.lyricFile = new File(AppConfig.appContext.getFilesDir() + "/lyrics/" + paramString);
     String str = "http://lyrics.music.example/wmv.dat?id=" + paramString + "&type=kdatx";
     if ((this.lyricFile != null) && (this.lyricFile.length() > 0L))
     {
@@ -548,12 +558,12 @@ public class ListLogic
       }
       catch (FileNotFoundException localFileNotFoundException)
       {
-        paramResultCallback.onError(localFileNotFoundException, "FileNotFoundException : get rid=" + paramString + " lyric error.");
+        paramResultCallback.onFailure(localFileNotFoundException, "FileNotFoundException : get rid=" + paramString + " lyric error.");
         LogManager.error(this.logTag, localFileNotFoundException.getMessage());
       }
       catch (IOException localIOException)
       {
-        paramResultCallback.onError(localIOException, "IOException : get rid=" + paramString + " lyric error.");
+        paramResultCallback.onFailure(localIOException, "IOException : get rid=" + paramString + " lyric error.");
         LogManager.error(this.logTag, localIOException.getMessage());
       }
       finally
@@ -562,26 +572,26 @@ public class ListLogic
       }
       return;
     }
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    new com.d.a.a.a().a(str, locali, new LyricHandler(this, paramResultCallback));
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    new AsyncHttpClient().get(AppConfig.backendUrl(str), locali, new LyricFileCallback(this, paramResultCallback));
   }
 
   // 获取Top PIC
   public final void getTopPic(ResultCallback paramResultCallback)
   {
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("type", "topPic");
-    new com.d.a.a.a().a("http://space.music.example/ks/tv/getTVData", locali, new TopPicHandler(this, paramResultCallback, paramResultCallback));
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("type", "topPic");
+    new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, new ImageCallback(this, paramResultCallback, paramResultCallback));
   }
 
-  public final void getSearchPrompt(String paramString, DataCallback paramDataCallback)
+  public final void getSearchPrompt(String paramString, PagedDataCallback paramDataCallback)
   {
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("key", paramString);
-    locali.a("_", UUID.randomUUID().toString());
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("key", paramString);
+    locali.put("_", UUID.randomUUID().toString());
     String str1 = buildCacheKey(this.searchPromptKey, 1, null);
     if (CommonUtils.isCacheFresh(str1, this.searchPromptCacheTime))
     {
@@ -599,12 +609,12 @@ public class ListLogic
       if ((str2 != null) && (str2.length() > 0))
       {
         new DataParser();
-        paramDataCallback.onSuccess(DataParser.parseSearchPrompts(str2));
+        paramDataCallback.onPageLoaded(DataParser.parseSearchPrompts(str2));
       }
     }
     else
     {
-      new com.d.a.a.a().a("http://space.music.example/ks/st/tips", locali, new SearchPromptHandler(this, paramDataCallback, paramDataCallback));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/st/tips"), locali, new ListCallback(this, paramDataCallback, paramDataCallback));
     }
   }
 
@@ -621,12 +631,12 @@ public class ListLogic
   {
     String str2 = null;
     boolean bool = true;
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("version", AppConfig.versionName);
-    locali.a("channel", URLEncoder.encode(MainApplication.channel));
-    locali.a("brand", URLEncoder.encode(MainApplication.brand));
-    com.d.a.a.a locala = new com.d.a.a.a();
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("version", AppConfig.versionName);
+    locali.put("channel", MainApplication.channel);
+    locali.put("brand", MainApplication.brand);
+    AsyncHttpClient locala = new AsyncHttpClient();
     String str1 = buildCacheKey(this.configInfoKey, 1, null);
     if (CommonUtils.isCacheFresh(str1, 86400000L))
     {
@@ -648,32 +658,38 @@ public class ListLogic
       bool = false;
     }
     if (!bool)
-      locala.a(AppConfig.appContext, "http://tv.music.example/ksong/ksong.php?config", locali, "GBK", new ConfigHandler(this, paramResultCallback, paramResultCallback, str1));
+    {
+      TextCallback localHandler = new TextCallback(this, paramResultCallback, paramResultCallback, str1);
+      localHandler.setCharset("GBK");
+      locala.get(AppConfig.appContext, AppConfig.backendUrl("http://tv.music.example/ksong/ksong.php?config"), locali, localHandler);
+    }
   }
 
   public final void checkUpdate(ResultCallback paramResultCallback)
   {
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("version", AppConfig.versionName);
-    locali.a("channel", URLEncoder.encode(MainApplication.channel));
-    locali.a("brand", URLEncoder.encode(MainApplication.brand));
-    new com.d.a.a.a().a(AppConfig.appContext, "http://tv.music.example/ksong/ksong.php?update", locali, "GBK", new UpdateHandler(this, paramResultCallback, paramResultCallback));
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("version", AppConfig.versionName);
+    locali.put("channel", MainApplication.channel);
+    locali.put("brand", MainApplication.brand);
+    StringCallback localHandler = new StringCallback(this, paramResultCallback, paramResultCallback);
+    localHandler.setCharset("GBK");
+    new AsyncHttpClient().get(AppConfig.appContext, AppConfig.backendUrl("http://tv.music.example/ksong/ksong.php?update"), locali, localHandler);
   }
 
-  public final void getRecMusic(DataCallback paramDataCallback)
+  public final void getRecMusic(PagedDataCallback paramDataCallback)
   {
     String str2 = null;
     boolean bool = true;
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("version", AppConfig.versionName);
-    locali.a("channel", URLEncoder.encode(MainApplication.channel));
-    locali.a("brand", URLEncoder.encode(MainApplication.brand));
-    locali.a("pn", "1");
-    locali.a("ps", "20");
-    com.d.a.a.a locala = new com.d.a.a.a();
-    String str1 = buildCacheKey("http://sing.music.example/nks/mobile/GetRecMusic", 1, null);
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("version", AppConfig.versionName);
+    locali.put("channel", MainApplication.channel);
+    locali.put("brand", MainApplication.brand);
+    locali.put("pn", "1");
+    locali.put("ps", "20");
+    AsyncHttpClient locala = new AsyncHttpClient();
+    String str1 = buildCacheKey("REC_MUSIC", 1, null);
     if (CommonUtils.isCacheFresh(str1, 86400000L))
     {
       try
@@ -685,7 +701,7 @@ public class ListLogic
         // 读取缓存失败时改为请求服务器
       }
       if ((str2 != null) && (str2.length() > 0))
-        paramDataCallback.onSuccess(str2);
+        paramDataCallback.onPageLoaded(DataParser.parseRecMusic(str2));
       else
         bool = false;
     }
@@ -694,14 +710,18 @@ public class ListLogic
       bool = false;
     }
     if (!bool)
-      locala.a(AppConfig.appContext, "http://sing.music.example/nks/mobile/GetRecMusic", locali, "GBK", new RecMusicHandler(this, paramDataCallback, paramDataCallback, str1));
+    {
+      ProfileCallback localHandler = new ProfileCallback(this, paramDataCallback, paramDataCallback, str1);
+      localHandler.setCharset("GBK");
+      locala.get(AppConfig.appContext, AppConfig.backendUrl("http://sing.music.example/nks/mobile/GetRecMusic"), locali, localHandler);
+    }
   }
 
-  public final void getHotRecommend(DataCallback paramDataCallback)
+  public final void getHotRecommend(PagedDataCallback paramDataCallback)
   {
-    com.d.a.a.i locali = new com.d.a.a.i();
-    locali.a("appname", "daltenix");
-    locali.a("type", "hotRecommend");
+    RequestParams locali = new RequestParams();
+    locali.put("appname", "daltenix");
+    locali.put("type", "hotRecommend");
     DataParser localDataParser = new DataParser();
     String str1 = buildCacheKey(this.orderHotRecommendKey, 1, null);
     boolean bool = false;
@@ -724,16 +744,16 @@ public class ListLogic
         PagedData localPagedData = DataParser.parseHotRecommend(str2);
         if ((localPagedData != null) && (localPagedData.data != null) && (localPagedData.data.size() > 0))
         {
-          paramDataCallback.onSuccess(localPagedData);
+          paramDataCallback.onPageLoaded(localPagedData);
           bool = true;
         }
       }
     }
     if (!bool)
-      new com.d.a.a.a().a("http://space.music.example/ks/tv/getTVData", locali, new HotRecommendHandler(this, paramDataCallback, localDataParser, paramDataCallback, str1));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, new HotRecommendCallback(this, paramDataCallback, localDataParser, paramDataCallback, str1));
   }
 
-  public final void getClassifyBoard(DataCallback paramDataCallback)
+  public final void getClassifyBoard(PagedDataCallback paramDataCallback)
   {
     String str1 = buildCacheKey(this.orderClassifyBoardKey, 1, null);
     DataParser localDataParser = new DataParser();
@@ -757,18 +777,23 @@ public class ListLogic
         PagedData localPagedData = DataParser.parseClassifyBoard(str2);
         if ((localPagedData != null) && (localPagedData.data != null) && (localPagedData.data.size() > 0))
         {
-          paramDataCallback.onSuccess(localPagedData);
+          paramDataCallback.onPageLoaded(localPagedData);
           bool = true;
         }
       }
     }
     if (!bool)
     {
-      com.d.a.a.i locali = new com.d.a.a.i();
-      locali.a("appname", "daltenix");
-      locali.a("type", "classifyBoard");
-      new com.d.a.a.a().a("http://space.music.example/ks/tv/getTVData", locali, new ClassifyBoardHandler(this, paramDataCallback, localDataParser, paramDataCallback, str1));
+      RequestParams locali = new RequestParams();
+      locali.put("appname", "daltenix");
+      locali.put("type", "classifyBoard");
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, new ClassifyBoardCallback(this, paramDataCallback, localDataParser, paramDataCallback, str1));
     }
+  }
+
+  final void setLyricFile(File paramFile)
+  {
+    this.lyricFile = paramFile;
   }
 
   public final void setContext(Context paramContext)
@@ -778,20 +803,20 @@ public class ListLogic
 
   public static void registerDevice(ResultCallback paramResultCallback)
   {
-    com.d.a.a.a locala = new com.d.a.a.a();
+    AsyncHttpClient locala = new AsyncHttpClient();
     String str1 = "kgekingtv_" + AppConfig.versionName;
     String str2 = AppConfig.versionName + MainApplication.channel;
     StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("&mac=").append(MainApplication.macAddress);
-    localStringBuffer.append("&hd=").append(MainApplication.macAddress);
+    localStringBuffer.append("&mac=").append(MainApplication.deviceId);
+    localStringBuffer.append("&hd=").append(MainApplication.deviceId);
     localStringBuffer.append("&vmac=");
     localStringBuffer.append("&ver=").append(str1);
     localStringBuffer.append("&src=").append(str2);
     localStringBuffer.append("&dev=").append(Build.MANUFACTURER + " " + Build.MODEL + " " + Build.DEVICE);
     byte[] arrayOfByte = localStringBuffer.toString().getBytes();
     // 注册参数经密钥加密后作为查询串发送
-    String str3 = new String(EncryptUtils.encrypt(arrayOfByte, arrayOfByte.length, "<ENCRYPTION_KEY>"));
-    locala.a("http://reg.music.example/regsvr.auth?" + arrayOfByte.length + "&" + str3, new IdCallback(paramResultCallback, paramResultCallback));
+    String str3 = new String(Base64.encodeWithKey(arrayOfByte, arrayOfByte.length, "<ENCRYPTION_KEY>"));
+    locala.get(AppConfig.backendUrl("http://reg.music.example/regsvr.auth?" + arrayOfByte.length + "&" + str3), new IdCallback(paramResultCallback, paramResultCallback));
   }
 
   public static void sendLog(ResultCallback paramResultCallback, String paramString)
@@ -804,6 +829,6 @@ public class ListLogic
     localStringBuilder.append("&brand=").append(URLEncoder.encode(MainApplication.brand));
     localStringBuilder.append("&model=").append(URLEncoder.encode(Build.MODEL));
     localStringBuilder.append("&p2puploadnum=").append(paramString);
-    new com.d.a.a.a().a(localStringBuilder.toString(), new RawCallback(paramResultCallback, paramResultCallback));
+    new AsyncHttpClient().get(AppConfig.backendUrl(localStringBuilder.toString()), new RawCallback(paramResultCallback, paramResultCallback));
   }
 }

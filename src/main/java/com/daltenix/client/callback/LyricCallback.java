@@ -10,14 +10,14 @@ import com.daltenix.client.utils.CipherUtil;
 final class LyricCallback extends DelegatingCallback {
 	private ResultCallback listener;
 	
-	LyricCallback(LyricDownloader owner, com.net.http.client.ResponseListener cb, ResultCallback listener) {
+	LyricCallback(LyricDownloader owner, com.loopj.android.http.AsyncHttpResponseHandler cb, ResultCallback listener) {
 		super(cb);
 		this.listener = listener;
 	}
 	
 	@Override
 	public final void onSuccess(String content) {
-		// A null body reaches neither onResult nor onStart.
+		// A null body reaches neither onResult nor onFailure.
 		if (content != null) {
 			try {
 				// the body is base64 text of the encrypted response
@@ -32,15 +32,16 @@ final class LyricCallback extends DelegatingCallback {
 				}	
 			} catch (Exception e) {
 				e.printStackTrace();
-				listener.onStart();
+				listener.onFailure();
+				return;
 			}
 			DataParser parser = new DataParser();
 			MediaInfo mp3Info = parser.parseMediaInfo(content);
-			// A result counts only if it has a non-empty url. Anything else goes to onStart.
+			// A result counts only if it has a non-empty url. Anything else goes to onFailure.
 			if (mp3Info != null && mp3Info.url != null && mp3Info.url.length() > 0) {
 				listener.onResult(mp3Info);
 			} else {
-				listener.onStart();
+				listener.onFailure();
 			}
 		}
 	}

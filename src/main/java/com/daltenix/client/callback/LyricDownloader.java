@@ -10,6 +10,7 @@ import com.daltenix.client.utils.Base64;
 import com.daltenix.client.utils.CipherUtil;
 import com.daltenix.client.utils.StringDecoder;
 import com.daltenix.client.utils.UrlParts;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -45,7 +46,7 @@ public final class LyricDownloader {
 		sb.append("?");
 		baseUrl = sb.toString();
 	}
-	private com.net.http.client.HttpRequester httpClient;
+	private AsyncHttpClient httpClient;
 	private Context context;
 	
 	/**
@@ -119,13 +120,16 @@ public final class LyricDownloader {
 		}
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(baseUrl);
+		// With the backend setting (AppConfig.backendUrl) the request goes to the song-URL path of
+		// that server instead of the assembled host.
+		String settingUrl = AppConfig.backendUrl("http://songurl/convert.s?");
+		sb.append(settingUrl.startsWith("http://songurl/") ? baseUrl : settingUrl);
 		// key is the only parameter sent in clear. Everything else travels inside body.
 		sb.append("ke").append('y').append("=").append("YOUR_APP_KEY");
 		sb.append("&b").append('o').append('d').append('y').append("=").append(strData);				//"&b" "o" "d" "y" "=" + st
 		
 		if (httpClient == null) {
-			httpClient = new com.net.http.client.HttpRequester();
+			httpClient = new AsyncHttpClient();
 		}
 		// Cancels earlier requests for this context before the new one starts.
 		httpClient.cancelRequests(context, true);

@@ -38,8 +38,8 @@ public final class LyricSync {
     public final void updatePosition(long position) {
         // Worked example with lines starting at 0, 5000 and 9000 at position 6000: the loop keeps
         // the last line that started, giving the 5000 line. The 9000 line stops the scan. Before
-        // the first line the first line is chosen, so it is shown early. After the last start, the
-        // last line is kept with no end check.
+        // the first line the first line is chosen, so it is shown early. Past the end of the
+        // chosen line (the last line too) no line matches.
         Segment targetSegment = null;
 
         // Find the segment whose time range contains `position`
@@ -52,12 +52,14 @@ public final class LyricSync {
                     if (targetSegment == null) {
                         Iterator firstIt = segments.iterator();
                         targetSegment = (Segment) firstIt.next();
-                    } else if (position > targetSegment.getStart() + targetSegment.getDuration()) {
-                        targetSegment = null;
                     }
                     break;
                 }
                 targetSegment = candidate;
+            }
+            if (targetSegment != null
+                    && position > targetSegment.getStart() + targetSegment.getDuration()) {
+                targetSegment = null;
             }
         }
 
@@ -116,6 +118,7 @@ public final class LyricSync {
      * The listener gets onLineEnd without the segment, so it cannot tell which line ended.
      */
     private void endLine(Segment segment) {
+        currentWord = null;
         if (listener != null) {
             listener.onLineEnd();
         }

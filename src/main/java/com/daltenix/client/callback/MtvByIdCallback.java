@@ -12,7 +12,7 @@ final class MtvByIdCallback extends DelegatingCallback {
 	private ListLogic owner;
 	private PagedDataCallback listener;
 	
-	MtvByIdCallback(ListLogic owner, com.net.http.client.ResponseListener cb, PagedDataCallback listener, String cacheKey) {
+	MtvByIdCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, PagedDataCallback listener, String cacheKey) {
 		super(cb);
 		this.owner = owner;
 		this.listener = listener;
@@ -22,13 +22,13 @@ final class MtvByIdCallback extends DelegatingCallback {
 	@Override
 	public final void onSuccess(String content) {
 		DataParser parser = new DataParser();
-		PagedData result = parser.parseMtvById(content);
+		PagedData result = parser.parseMtvList(content);
 		if (result != null) {
 			listener.onPageLoaded(result);
 			CommonUtils.writeFileText(cacheKey, content);
 		} else {
 			LogManager.warning(owner.logTag, "getMtvList : parseMtvList by ar0 is error : " + content);
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

@@ -12,7 +12,7 @@ final class MtvByLangCallback extends DelegatingCallback {
 	private ListLogic owner;
 	private PagedDataCallback listener;
 	
-	MtvByLangCallback(ListLogic owner, com.net.http.client.ResponseListener cb, PagedDataCallback listener, String cacheKey) {
+	MtvByLangCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, PagedDataCallback listener, String cacheKey) {
 		super(cb);
 		this.owner = owner;
 		this.listener = listener;
@@ -23,13 +23,13 @@ final class MtvByLangCallback extends DelegatingCallback {
 	public final void onSuccess(String content) {
 		LogManager.debug(owner.logTag, content);
 		DataParser parser = new DataParser();
-		PagedData result = parser.parseMtvByLang(content);
+		PagedData result = parser.parseBarSongList(content);
 		if (result != null) {
 			listener.onPageLoaded(result);
 			CommonUtils.writeFileText(cacheKey, content);
 		} else {
 			LogManager.warning(owner.logTag, "getMtvListByLang : parseMtvList by ar0 is error : " + content);
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

@@ -2,9 +2,9 @@ package com.daltenix.client.callback;
 
 import com.daltenix.client.bean.PagedData;
 
-public abstract class PagedDataCallback extends com.d.a.a.f {
+public abstract class PagedDataCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     public abstract void onPageLoaded(PagedData pagedData);
 
-    public void onStart() {
+    public void onFailure() {
     }
 }

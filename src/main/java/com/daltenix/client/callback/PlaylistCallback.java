@@ -12,7 +12,7 @@ final class PlaylistCallback extends DelegatingCallback {
 	private ListLogic owner;
 	private PagedDataCallback listener;
 
-	PlaylistCallback(ListLogic owner, com.net.http.client.ResponseListener cb, PagedDataCallback listener, String cacheKey) {
+	PlaylistCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, PagedDataCallback listener, String cacheKey) {
 		super(cb);
 		this.owner = owner;
 		this.listener = listener;
@@ -23,12 +23,12 @@ final class PlaylistCallback extends DelegatingCallback {
 	public final void onSuccess(String content) {
 		LogManager.debug(owner.logTag, content);
 		DataParser parser = new DataParser();
-		PagedData result = parser.parsePlaylist(content);
+		PagedData result = parser.parseMtvListBySong(content);
 		if (result != null) {
 			listener.onPageLoaded(result);
 			CommonUtils.writeFileText(cacheKey, content);
 		} else {
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

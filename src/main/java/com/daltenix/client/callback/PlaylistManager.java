@@ -1,7 +1,7 @@
 package com.daltenix.client.callback;
 
 import com.daltenix.client.bean.Mtv;
-import com.daltenix.client.context.AppContext;
+import com.daltenix.client.context.PersistenceStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,33 +32,33 @@ public final class PlaylistManager {
      */
     private PlaylistManager() {
         historyEnabled = false;
-        if (AppContext.preparedState == null) {
-            File prepareFile = new File(AppContext.preparePath);
+        if (PersistenceStore.preparedState == null) {
+            File prepareFile = new File(PersistenceStore.preparePath);
             long lastModified = prepareFile.lastModified();
             // Discard a saved list older than six hours
             if (lastModified > 0L && Math.abs(System.currentTimeMillis() - lastModified) > 21600000L) {
-                AppContext.deleteFile(prepareFile);
+                PersistenceStore.deleteFile(prepareFile);
             }
-            AppContext.preparedState = AppContext.load(AppContext.preparePath);
+            PersistenceStore.preparedState = PersistenceStore.load(PersistenceStore.preparePath);
         }
         // A loaded state may carry no list, so an empty one is attached before it is shared.
-        if (AppContext.preparedState.items == null) {
-            AppContext.preparedState.items = new LinkedList();
+        if (PersistenceStore.preparedState.items == null) {
+            PersistenceStore.preparedState.items = new LinkedList();
         }
-        playQueue = AppContext.preparedState.items;
+        playQueue = PersistenceStore.preparedState.items;
 
-        if (AppContext.alreadyState == null) {
-            File alreadyFile = new File(AppContext.alreadyPath);
+        if (PersistenceStore.alreadyState == null) {
+            File alreadyFile = new File(PersistenceStore.alreadyPath);
             long lastModified2 = alreadyFile.lastModified();
             if (lastModified2 > 0L && Math.abs(System.currentTimeMillis() - lastModified2) > 21600000L) {
-                AppContext.deleteFile(alreadyFile);
+                PersistenceStore.deleteFile(alreadyFile);
             }
-            AppContext.alreadyState = AppContext.load(AppContext.alreadyPath);
+            PersistenceStore.alreadyState = PersistenceStore.load(PersistenceStore.alreadyPath);
         }
-        if (AppContext.alreadyState.items == null) {
-            AppContext.alreadyState.items = new LinkedList();
+        if (PersistenceStore.alreadyState.items == null) {
+            PersistenceStore.alreadyState.items = new LinkedList();
         }
-        history = AppContext.alreadyState.items;
+        history = PersistenceStore.alreadyState.items;
     }
 
     public static PlaylistManager getInstance() {
@@ -84,8 +84,8 @@ public final class PlaylistManager {
      * Persists before notifying, so listeners that reload see the saved state.
      */
     private void savePlayQueue() {
-        if (AppContext.preparedState != null) {
-            AppContext.saveTo(AppContext.preparePath, AppContext.preparedState);
+        if (PersistenceStore.preparedState != null) {
+            PersistenceStore.saveTo(PersistenceStore.preparePath, PersistenceStore.preparedState);
         }
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
@@ -94,8 +94,8 @@ public final class PlaylistManager {
     }
 
     private void saveHistory() {
-        if (AppContext.alreadyState != null) {
-            AppContext.saveTo(AppContext.alreadyPath, AppContext.alreadyState);
+        if (PersistenceStore.alreadyState != null) {
+            PersistenceStore.saveTo(PersistenceStore.alreadyPath, PersistenceStore.alreadyState);
         }
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
@@ -346,7 +346,7 @@ public final class PlaylistManager {
     public final boolean appendFromHistory(int pos) {
         Mtv item = (Mtv) history.get(pos);
         playQueue.addLast(item);
-        saveHistory();
+        savePlayQueue();
         return true;
     }
 

@@ -10,7 +10,7 @@ final class ProfileCallback extends DelegatingCallback {
 	private String cacheKey;
 	private PagedDataCallback listener;
 
-	ProfileCallback(ListLogic owner, com.net.http.client.ResponseListener cb, PagedDataCallback listener, String cacheKey) {
+	ProfileCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, PagedDataCallback listener, String cacheKey) {
 		super(cb);
 		this.listener = listener;
 		this.cacheKey = cacheKey;
@@ -20,11 +20,11 @@ final class ProfileCallback extends DelegatingCallback {
 	public final void onSuccess(String content) {
         if (content != null) {
 			DataParser parser = new DataParser();
-            PagedData result = parser.parseProfile(content);
+            PagedData result = parser.parseRecMusic(content);
 			listener.onPageLoaded(result);
 			CommonUtils.writeFileText(cacheKey, content);
 		} else {
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

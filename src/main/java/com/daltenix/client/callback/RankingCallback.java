@@ -5,7 +5,7 @@ import com.common.util.CommonUtils;
 import com.daltenix.client.bean.PagedData;
 
 /**
- * Parses with parsePlaylist, the same parser PlaylistCallback uses. The body is cached only on
+ * Parses with parseBarSingerList. The body is cached only on
  * success.
  */
 final class RankingCallback extends DelegatingCallback {
@@ -13,7 +13,7 @@ final class RankingCallback extends DelegatingCallback {
 	private ListLogic owner;
 	private PagedDataCallback listener;
 
-	RankingCallback(ListLogic owner, com.net.http.client.ResponseListener cb, PagedDataCallback listener, String cacheKey) {
+	RankingCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, PagedDataCallback listener, String cacheKey) {
 		super(cb);
 		this.owner = owner;
 		this.listener = listener;
@@ -24,12 +24,12 @@ final class RankingCallback extends DelegatingCallback {
 	public final void onSuccess(String content) {
 		LogManager.debug(owner.logTag, content);
 		DataParser parser = new DataParser();
-		PagedData result = parser.parsePlaylist(content);
+		PagedData result = parser.parseBarSingerList(content);
 		if (result != null) {
 			listener.onPageLoaded(result);
 			CommonUtils.writeFileText(cacheKey, content);
 		} else {
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

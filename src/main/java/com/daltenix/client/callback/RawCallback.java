@@ -6,7 +6,7 @@ package com.daltenix.client.callback;
 final class RawCallback extends DelegatingCallback {
 	private ResultCallback listener;
 
-	RawCallback(com.net.http.client.ResponseListener cb, ResultCallback listener) {
+	RawCallback(com.loopj.android.http.AsyncHttpResponseHandler cb, ResultCallback listener) {
 		super(cb);
 		this.listener = listener;
 	}

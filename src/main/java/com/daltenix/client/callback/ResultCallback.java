@@ -1,11 +1,11 @@
 package com.daltenix.client.callback;
 
 /**
- * Subclasses receive the outcome through onResult; onStart is an empty hook they may override.
+ * Subclasses receive the outcome through onResult; onFailure() is an empty hook they may override.
  */
-public abstract class ResultCallback extends com.d.a.a.f {
-    public abstract void onResult(Object obj);
+public abstract class ResultCallback<T> extends com.loopj.android.http.AsyncHttpResponseHandler {
+    public abstract void onResult(T obj);
 
-    public void onStart() {
+    public void onFailure() {
     }
 }

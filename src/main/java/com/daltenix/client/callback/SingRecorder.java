@@ -11,7 +11,7 @@ import cn.zenrevik.log.LogManager;
 public final class SingRecorder {
     AudioRecord recorder;
     int bufferSize;
-    boolean recording = false;
+    volatile boolean recording = false;
     private AudioDataListener listener;
     private int audioSource = 0;
     private int sampleRate = 44100;

@@ -12,7 +12,7 @@ final class SingerListCallback extends DelegatingCallback {
 	private ListLogic owner;
 	private PagedDataCallback listener;
 
-	SingerListCallback(ListLogic owner, com.net.http.client.ResponseListener cb, PagedDataCallback listener, String cacheKey) {
+	SingerListCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, PagedDataCallback listener, String cacheKey) {
 		super(cb);
 		this.owner = owner;
 		this.listener = listener;
@@ -28,7 +28,7 @@ final class SingerListCallback extends DelegatingCallback {
 			listener.onPageLoaded(result);
 			CommonUtils.writeFileText(cacheKey, content);
 		} else {
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

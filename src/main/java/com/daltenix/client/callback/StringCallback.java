@@ -6,7 +6,7 @@ package com.daltenix.client.callback;
 final class StringCallback extends DelegatingCallback {
 	private ResultCallback listener;
 	
-	StringCallback(ListLogic owner, com.net.http.client.ResponseListener cb, ResultCallback listener) {
+	StringCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, ResultCallback listener) {
 		super(cb);
 		this.listener = listener;
 	}
@@ -16,7 +16,7 @@ final class StringCallback extends DelegatingCallback {
         if (content != null) {
             listener.onResult(content);
 		} else {
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

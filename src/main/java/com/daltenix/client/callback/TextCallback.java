@@ -9,7 +9,7 @@ final class TextCallback extends DelegatingCallback {
 	private String cacheKey;
 	private ResultCallback listener;
 
-	TextCallback(ListLogic owner, com.net.http.client.ResponseListener cb, ResultCallback listener, String cacheKey) {
+	TextCallback(ListLogic owner, com.loopj.android.http.AsyncHttpResponseHandler cb, ResultCallback listener, String cacheKey) {
 		super(cb);
 		this.listener = listener;
 		this.cacheKey = cacheKey;
@@ -22,7 +22,7 @@ final class TextCallback extends DelegatingCallback {
 			listener.onResult(content);
 			CommonUtils.writeFileText(cacheKey, content);
 		} else {
-			listener.onStart();
+			listener.onFailure();
 		}
 	}
 }

@@ -38,7 +38,8 @@ public class ChartParser {
 		chart.setItems(items);
 		readSegments(bain, segs, items);
 
-		// ratio
+		// ratio; a chart cut short before it is rejected here rather than failing on the read
+		checkCount(bain, 1, 8);
 		double ratio = CommonUtils.readDoubleLE(bain);
 		chart.setRatio(ratio);
 
@@ -159,8 +160,11 @@ public class ChartParser {
 			}
 			// GBK text, so byte offsets and character offsets differ.
 			ln = new String(data, "gbk");
-			Segment segment = index < items.size() ? (Segment) items.get(index)
-					: null;
+			// Texts are stored for every segment, also the dropped ones: match by getIndex().
+			Segment segment = null;
+			for (int k = 0; k < items.size(); k++)
+				if (((Segment) items.get(k)).getIndex() == index)
+					segment = (Segment) items.get(k);
 			int pos = 0;
 			int spos = 0;
 

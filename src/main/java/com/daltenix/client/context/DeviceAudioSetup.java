@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.common.prefs.PreferenceUtils;
+import com.common.util.CommonUtils;
 import com.shortcut.lib.helper.ShortcutHelper;
 import com.daltenix.client.R;
 import com.daltenix.client.view.activity.EntryActivity;
@@ -25,17 +25,17 @@ public final class DeviceAudioSetup {
     }
 
     private static boolean isKtvModel() {
-        return (MainApplication.channelBrand.equalsIgnoreCase("Tcl")
-                || MainApplication.channelBrand.equals("创维")
-                || MainApplication.channelBrand.equals("长虹")
-                || MainApplication.channelBrand.equals("海信")
+        return (MainApplication.channel.equalsIgnoreCase("Tcl")
+                || MainApplication.channel.equals("创维")
+                || MainApplication.channel.equals("长虹")
+                || MainApplication.channel.equals("海信")
         );
     }
 
     public static void createShortcut(Context context) {
-        if (MainApplication.channelBrand.equals("小米")
-                ||MainApplication.channelBrand.equals("华为")
-                ||PersistenceStore.getPersistence().preparedState)
+        if (MainApplication.channel.equals("小米")
+                ||MainApplication.channel.equals("华为")
+                ||PersistenceStore.getPersistence().saved)
             return;
 
         ShortcutHelper helper = new ShortcutHelper(context,
@@ -46,7 +46,7 @@ public final class DeviceAudioSetup {
         helper.create();
         // The flag is saved only after create() returns, so the shortcut is made once, and a throw
         // from create() leaves it to be retried.
-        PersistenceStore.getPersistence().preparedState	= true;
+        PersistenceStore.getPersistence().saved	= true;
         PersistenceStore.save();
     }
 
@@ -54,13 +54,13 @@ public final class DeviceAudioSetup {
         // When the channel brand matches any of these, the device brand is never consulted, even
         // if that channel selects no KTV input.
         boolean foundProfile	= false
-                || MainApplication.channelBrand.equals("小米")
-                || MainApplication.channelBrand.equals("华为")
-                || MainApplication.channelBrand.equalsIgnoreCase("Tcl")
-                ||MainApplication.channelBrand.equals("创维")
-                ||MainApplication.channelBrand.equals("长虹")
-                ||MainApplication.channelBrand.equals("海信")
-                ||MainApplication.channelBrand.equals("乐视");
+                || MainApplication.channel.equals("小米")
+                || MainApplication.channel.equals("华为")
+                || MainApplication.channel.equalsIgnoreCase("Tcl")
+                ||MainApplication.channel.equals("创维")
+                ||MainApplication.channel.equals("长虹")
+                ||MainApplication.channel.equals("海信")
+                ||MainApplication.channel.equals("乐视");
         if(foundProfile){
 
             if(isKtvModel()){
@@ -69,20 +69,20 @@ public final class DeviceAudioSetup {
                         TvManager.getInstance().setInputSource(TvOsType.EnumInputSource.E_INPUT_SOURCE_KTV, false, false, false);
                     }
                 } catch (Exception e) {
-                    cn.zenrevik.a.c.b.c("Personality","TvManager setInputSource 音频源输入设置失败");
+                    cn.zenrevik.log.LogManager.info("Personality","TvManager setInputSource 音频源输入设置失败");
                 }
             }
-        } else if (MainApplication.deviceBrand.equalsIgnoreCase("Tcl")
-                || MainApplication.deviceBrand.equals("创维")
-                || MainApplication.deviceBrand.equals("长虹")
-                || MainApplication.deviceBrand.equals("海信")) {
+        } else if (MainApplication.brand.equalsIgnoreCase("Tcl")
+                || MainApplication.brand.equals("创维")
+                || MainApplication.brand.equals("长虹")
+                || MainApplication.brand.equals("海信")) {
             //渠道未匹配时按设备品牌判断
             try {
                 if(TvManager.getInstance()!=null) {
                     TvManager.getInstance().setInputSource(TvOsType.EnumInputSource.E_INPUT_SOURCE_KTV, false, false, false);
                 }
             } catch (Exception e) {
-                cn.zenrevik.a.c.b.c("Personality","TvManager setInputSource 音频源输入设置失败");
+                cn.zenrevik.log.LogManager.info("Personality","TvManager setInputSource 音频源输入设置失败");
             }
         }
     }
@@ -91,7 +91,7 @@ public final class DeviceAudioSetup {
      * 初始化K歌调音设备
      */
     public static void initKaraokeDevice(Context context) {
-        if (MainApplication.channelBrand.equals("乐视") || MainApplication.deviceBrand.equalsIgnoreCase("letv")) {
+        if (MainApplication.channel.equals("乐视") || MainApplication.brand.equalsIgnoreCase("letv")) {
             AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             audio.setParameters("karaoke_dev_init=1;");
 
@@ -112,7 +112,7 @@ public final class DeviceAudioSetup {
     public static void releaseKaraokeDevice(Context context) {
         // Uses the same brand condition as initKaraokeDevice, so release only undoes an init done
         // there.
-        if (MainApplication.channelBrand.equals("乐视") || MainApplication.deviceBrand.equalsIgnoreCase("letv")) {
+        if (MainApplication.channel.equals("乐视") || MainApplication.brand.equalsIgnoreCase("letv")) {
             AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             audio.setParameters("karaoke_dev_init=0;");
         }
@@ -130,17 +130,17 @@ public final class DeviceAudioSetup {
                     TvManager.getInstance().getAudioManager().setInputLevel(EnumAudioInputLevelSourceType.E_VOL_SOURCE_PREMIXER_KTV_MIC_IN, (short) (micVolume * 100));
                 }
             } catch (Exception e) {
-                cn.zenrevik.a.c.b.c("Personality","TvManager.getInstance().getAudioManager().setInputLevel 音频输入初始化失败");
+                cn.zenrevik.log.LogManager.info("Personality","TvManager.getInstance().getAudioManager().setInputLevel 音频输入初始化失败");
             }
         }
-        if(MainApplication.channelBrand.equals("康佳")) {
+        if(MainApplication.channel.equals("康佳")) {
             try {
                 throw new RuntimeException("stub");
             } catch (Exception e) {
-                cn.zenrevik.a.c.b.c("Personality","KKAudioManager.getInstance(AppContext.context).setMicVolume mic音量设置失败");
+                cn.zenrevik.log.LogManager.info("Personality","KKAudioManager.getInstance(PersistenceStore.context).setMicVolume mic音量设置失败");
             }
         }
-        if(MainApplication.channelBrand.equals("乐视") || MainApplication.deviceBrand.equalsIgnoreCase("letv")) {
+        if(MainApplication.channel.equals("乐视") || MainApplication.brand.equalsIgnoreCase("letv")) {
             AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Float concatenation keeps the decimal, so 0.8f sends "karaoke_mic_vol=80.0".
             audio.setParameters("karaoke_mic_vol=" + (micVolume * 100));
@@ -151,13 +151,13 @@ public final class DeviceAudioSetup {
      * 返回开启硬解软解 的模式
      */
     public static int getDecodeType(){
-        int openHardWare = PreferenceUtils.getPrefInt("hardware_decode", 0);
-        if(MainApplication.channelBrand.equals("小米")){
+        int openHardWare = CommonUtils.getPrefInt("hardware_decode", 0);
+        if(MainApplication.channel.equals("小米")){
             // Hardware decoding here needs both an SDK above 18 and the preference set to 1.
             return (getSdkVersion() >18 && openHardWare == 1)? DecodeMode.HARDWARE:DecodeMode.SOFTWARE;
-        }else if(  MainApplication.channelBrand.equals("康佳")){
+        }else if(  MainApplication.channel.equals("康佳")){
             return DecodeMode.VENDOR_DECODER;
-        }else if( MainApplication.channelBrand.equals("华为")){
+        }else if( MainApplication.channel.equals("华为")){
             return DecodeMode.HARDWARE;
         }
         // A missing preference reads as 0, so the default is software decoding.

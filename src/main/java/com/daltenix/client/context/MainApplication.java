@@ -21,12 +21,17 @@ import cn.zenrevik.storage.DirectoryNode;
 import cn.zenrevik.p2p.JNIP2P;
 
 import com.common.util.CommonUtils;
-import com.f.a.b.a.i;
-import com.f.a.b.d_2;
-import com.f.a.b.h;
 import com.g.a.a.b_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.daltenix.client.callback.ListLogic;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 
 import java.io.File;
 import java.net.Inet4Address;
@@ -108,8 +113,7 @@ public class MainApplication extends Application {
 
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				appCacheDir = new File(Environment.getExternalStorageDirectory(),
-						appCacheDirName);
+				appCacheDir = new File(appCacheDirName);
 			}
 
 			// Falls back to the internal cache when external storage is unmounted or the directory
@@ -120,26 +124,26 @@ public class MainApplication extends Application {
 			appCacheDir = CommonUtils.getDiskCacheDir(applicationContext);
 		}
 		// appCacheDir must be resolved before this configuration is built.
-		com.f.a.b.g config = new h(applicationContext)
-				.a(480, 800).a(480, 800, Bitmap.CompressFormat.JPEG, 75)
-				.a(3)
-				.b(4)
-				.a()
-				.a(new com.f.a.a.b.a.d(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(applicationContext)
+				.memoryCacheExtraOptions(480, 800).discCacheExtraOptions(480, 800, Bitmap.CompressFormat.JPEG, 75)
+				.threadPoolSize(3)
+				.threadPriority(4)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new UsingFreqLimitedMemoryCache(
 						2 * 1024 * 1024))
-				.d(2 * 1024 * 1024)
-				.a(
-						new com.f.a.a.a.a.c(appCacheDir))
-				.e(50 * 1024 * 1024).f(100)
-				.a(new com.f.a.a.a.b.a())
-				.a(new com.f.a.b.d.a(applicationContext))
-				.c(i.b)
-				.a(
-						d_2.u())
-				.b().c();
+				.memoryCacheSize(2 * 1024 * 1024)
+				.discCache(
+						new UnlimitedDiscCache(appCacheDir))
+				.discCacheSize(50 * 1024 * 1024).discCacheFileCount(100)
+				.discCacheFileNameGenerator(new HashCodeFileNameGenerator())
+				.imageDownloader(new BaseImageDownloader(applicationContext))
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.defaultDisplayImageOptions(
+						DisplayImageOptions.createSimple())
+				.enableLogging().build();
 		
 		// Initialize the image loader with this configuration.
-		com.f.a.b.f.a().a(config);
+		ImageLoader.getInstance().init(config);
 		
 		b_2.a(getApplicationContext(), pushAppId, pushAppKey, "xiaomi");
 			
@@ -196,10 +200,12 @@ public class MainApplication extends Application {
 			ApplicationInfo appInfo = this.getPackageManager()
 					.getApplicationInfo(this.getPackageName(),
 							PackageManager.GET_META_DATA);
-			// Any other exception here, such as missing metadata, is not caught.
-			channel = appInfo.metaData.getString("UMENG_CHANNEL");
+			// Without the meta-data, or with a non-text value, the channel stays empty.
+			String channelValue = appInfo.metaData == null ? null : appInfo.metaData.getString("UMENG_CHANNEL");
+			if (channelValue != null)
+				channel = channelValue;
 			brand = Build.BRAND;
-			AudioSessionCompat.configureInputSource();
+			DeviceAudioSetup.configureInputSource();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -228,21 +234,9 @@ public class MainApplication extends Application {
 				ip = "0.0.0.0";
 			JNIP2P.SetLocalIPAddress(ip);
 
-			SharedPreferences settings = getSharedPreferences("kuwoTV", 0);
-			String iuid = settings.getString("UID_INTERNAL", "0");
-			// A stored non-zero UID is bound now; otherwise the device registers and UidSaver
-			// binds and stores the reply.
-			if (!TextUtils.isEmpty(iuid) && !"0".equals(iuid)) {
-				bindUid(iuid);
-			} else {
-				UidSaver uidSaver = new UidSaver(this, settings);
-
-				ListLogic.registerDevice(uidSaver);
-			}
-
 			JNIP2P.enableNetwork(true);
 
-			File cacheDir = DataCache.getCacheDir();
+			File cacheDir = CacheFiles.getCacheDir();
 			JNIP2P.SetCachePath(cacheDir.getAbsolutePath());
 			JNIP2P.SetInstallSource(channel);
 			JNIP2P.SetVersion(AppInfo.VERSION);
@@ -254,6 +248,18 @@ public class MainApplication extends Application {
 
 			Log.i("MainApplication",
 					"initP2P finish, cachedDir:" + cacheDir.getAbsolutePath());
+		}
+
+		SharedPreferences settings = getSharedPreferences("kuwoTV", 0);
+		String iuid = settings.getString("UID_INTERNAL", "0");
+		// A stored non-zero UID is bound now; otherwise the device registers and UidSaver
+		// binds and stores the reply.
+		if (!TextUtils.isEmpty(iuid) && !"0".equals(iuid)) {
+			bindUid(iuid);
+		} else {
+			UidSaver uidSaver = new UidSaver(this, settings);
+
+			ListLogic.registerDevice(uidSaver);
 		}
 	}
 

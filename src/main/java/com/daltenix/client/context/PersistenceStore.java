@@ -102,12 +102,19 @@ public final class PersistenceStore {
 		}
 	}
 
+	// Without the storage directories (no external storage), the files go to the app's files dir.
+	private static String configPath(String name) {
+		if (DirectoryNode.getPath(AppConfig.CONFIG_DIR) == null && cn.zenrevik.base.config.AppConfig.context != null)
+			return new File(cn.zenrevik.base.config.AppConfig.context.getFilesDir(), name).getPath();
+		return DirectoryNode.resolvePath(AppConfig.CONFIG_DIR, name);
+	}
+
 	static {
-		persistencePath = DirectoryNode.resolvePath(AppConfig.CONFIG_DIR,
+		persistencePath = configPath(
 				"persistence.cfg");
-		preparePath = DirectoryNode.resolvePath(AppConfig.CONFIG_DIR,
+		preparePath = configPath(
 				"prepare_persistence.cfg");
-		alreadyPath = DirectoryNode.resolvePath(AppConfig.CONFIG_DIR,
+		alreadyPath = configPath(
 				"already_persistence.cfg");
 	}
 

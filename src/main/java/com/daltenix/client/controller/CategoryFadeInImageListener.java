@@ -9,10 +9,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * On the first display of a uri, the view goes to b.a with 500. Later displays of the same uri set
+ * On the first display of a uri, the view fades in over 500 ms. Later displays of the same uri set
  * the bitmap directly.
  */
-public final class CategoryFadeInImageListener extends com.f.a.b.a.j
+public final class CategoryFadeInImageListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener
 {
   /**
    * This list is static and synchronized, so all instances and threads share it. Nothing here
@@ -21,7 +21,7 @@ public final class CategoryFadeInImageListener extends com.f.a.b.a.j
   static final List loadedUris = Collections.synchronizedList(new LinkedList());
 
   @Override
-  public final void a(String imageUri, View view, Bitmap loadedImage)
+  public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
     // A null bitmap is ignored and its uri is not recorded.
     if (loadedImage != null)
@@ -30,7 +30,7 @@ public final class CategoryFadeInImageListener extends com.f.a.b.a.j
       boolean firstDisplay = !loadedUris.contains(imageUri);
       if (firstDisplay)
       {
-        com.f.a.b.c.b.a(imageView, 500);
+        com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
         loadedUris.add(imageUri);
       }
       else

@@ -16,8 +16,8 @@ final class ConfirmDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.dialog.dismiss();
         this.controller.playNext();
-        if (this.controller.playlist.getCount() == 0 && this.controller.orderedFragment != null) {
-            this.controller.orderedFragment.updateCount(0);
+        if (this.controller.playlist.getQueueSize() == 0 && this.controller.orderedFragment != null) {
+            this.controller.orderedFragment.onQueueChanged();
         }
     }
 }

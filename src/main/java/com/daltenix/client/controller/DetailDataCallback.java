@@ -57,8 +57,8 @@ final class DetailDataCallback extends PagedDataCallback {
 		}
 
 		controller.loadingAnimationSetting();
-		controller.mAdapter.a(controller.mCurrentPageNum);
-		controller.mAdapter.a(pagedData.data);
+		controller.mAdapter.setPage(controller.mCurrentPageNum);
+		controller.mAdapter.setMtvList(pagedData.data);
 
 		controller.tvItemDetailPagePrompt.setText(controller.mCurrentPageNum + " / "
 				+ controller.mTotalPageNum);
@@ -105,10 +105,10 @@ final class DetailDataCallback extends PagedDataCallback {
 	}
 
 	@Override
-	public final void a(Throwable t, String strMsg) {
-		super.a(t, strMsg);
+	public final void onFailure(Throwable t, String strMsg) {
+		super.onFailure(t, strMsg);
 
-		controller.tvItemDetailPagePrompt.setText(controller.mCurrentPageNum + 1 + " / "
+		controller.tvItemDetailPagePrompt.setText(controller.mRequestPageNum + " / "
 				+ controller.mTotalPageNum);
 		// On failure the list is hidden and focus moves to the retry button.
 		controller.lvDetail.setVisibility(View.INVISIBLE);
@@ -117,12 +117,12 @@ final class DetailDataCallback extends PagedDataCallback {
 	}
 
 	@Override
-	public final void a_() {
+	public final void onStart() {
 		controller.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		controller.progressBar.setVisibility(View.INVISIBLE);
 	}
 

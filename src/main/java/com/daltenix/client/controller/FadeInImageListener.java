@@ -12,12 +12,12 @@ import java.util.List;
  * Works like CategoryFadeInImageListener but keeps its own uri list. A uri already shown in one
  * grid is still new to the other.
  */
-public final class FadeInImageListener extends com.f.a.b.a.j
+public final class FadeInImageListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener
 {
   private static List loadedUris = Collections.synchronizedList(new LinkedList());
 
   @Override
-  public final void a(String name, View imageView, Bitmap bitmap)
+  public final void onLoadingComplete(String name, View imageView, Bitmap bitmap)
   {
     // A null bitmap is ignored and its uri is not recorded.
     if (bitmap != null)
@@ -26,7 +26,7 @@ public final class FadeInImageListener extends com.f.a.b.a.j
       boolean first = !loadedUris.contains(name);
       if (first)
       {
-        com.f.a.b.c.b.a(imageView1, 500);
+        com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView1, 500);
         loadedUris.add(name);
       }
       else

@@ -7,7 +7,7 @@ import cn.zenrevik.log.LogManager;
 import com.daltenix.client.R;
 import com.daltenix.client.bean.PagedData;
 import com.daltenix.client.callback.PagedDataCallback;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Fills the hot keyword grid. The default list is shown at start and again on failure, so a list
@@ -28,8 +28,8 @@ final class HotKeywordCallback extends PagedDataCallback {
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onFailure() {
+		super.onFailure();
 		LogManager.error("PinyinOrderController", "onFailure");
 		controller.showDefaultHotKeywordList();
 	}
@@ -43,12 +43,12 @@ final class HotKeywordCallback extends PagedDataCallback {
 	
 	@Override
 	public void onPageLoaded(PagedData result) {
-		a_2.a(controller.activity, 
+		MobclickAgent.onEvent(controller.activity, 
 				"KS_UMENG_SEARCH_MUSIC_PROMPT", "1");
 		// Null or empty data keeps the default list. On success the hot keyword view is the only
 		// panel left visible, and the search buttons send focus down into the grid.
 		if (result != null && result.data != null && result.data.size() > 0) {
-			controller.mHotKeywordListAdapter.setList(result.data);
+			controller.mHotKeywordListAdapter.setData(result.data);
             controller.gvPinyinOrderHotKeyword.setAdapter(controller.mHotKeywordListAdapter);
             
             controller.llPinyinOrderRequestFail.setVisibility(View.INVISIBLE);

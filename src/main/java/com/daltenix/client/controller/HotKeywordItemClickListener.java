@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class HotKeywordItemClickListener implements AdapterView.OnItemClickListener {
 	private PinyinOrderController controller;
@@ -26,7 +26,7 @@ final class HotKeywordItemClickListener implements AdapterView.OnItemClickListen
 		// reported and a first-page search starts.
 		if (!TextUtils.isEmpty(keyword)) {
 			controller.hideHotKeywordView();
-			a_2.a(controller.activity, 
+			MobclickAgent.onEvent(controller.activity, 
 					"KS_UMENG_PINYIN_HOT_KEYWORD", "1");
 			controller.loadSearchResultListFirstByGeneral(keyword);
 		}

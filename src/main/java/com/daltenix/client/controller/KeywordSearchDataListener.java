@@ -39,8 +39,8 @@ final class KeywordSearchDataListener extends PagedDataCallback
 	    controller.mTotalPageNum4Keyword = 1;
 	  else
 	    controller.mTotalPageNum4Keyword = page.total % 15 == 0 ? page.total / 15 : 1 + page.total / 15;
-	// Posts what 1002 with the item total in arg1. onStart posts the same message with 0 before
-	// each request.
+	// Posts what 1002 with the item total in arg1. onFailure() posts the same message with 0 when
+	// a request brings no result.
 	Message Msg = new Message();
 	Msg.what = 1002;
 	Msg.arg1 = page.total;
@@ -78,7 +78,7 @@ final class KeywordSearchDataListener extends PagedDataCallback
 	// the last item. For example, position 14 with 10 items selects 9.
 	if (controller.mSingerListBottom4Keyword)
 	{
-	  if (controller.mLastPosition4Keyword > page.data.size())
+	  if (controller.mLastPosition4Keyword >= page.data.size())
 	    controller.gvSingerByKeyword.setSelection(page.data.size() - 1);
 	  else
 	    controller.gvSingerByKeyword.setSelection(controller.mLastPosition4Keyword);
@@ -90,11 +90,11 @@ final class KeywordSearchDataListener extends PagedDataCallback
   }
 
   @Override
-  public final void onStart()
+  public final void onFailure()
   {
-	// Before the request, the grid, arrows and label are hidden and the empty prompt is shown.
+	// No result (an unreadable reply): the grid, arrows and label are hidden and the empty prompt is shown.
 	// onPageLoaded hides the prompt again.
-	super.onStart();
+	super.onFailure();
 	Message Msg = new Message();
 	Msg.what = 1002;
 	Msg.arg1 = 0;
@@ -112,7 +112,7 @@ final class KeywordSearchDataListener extends PagedDataCallback
     // On failure every keyword view is hidden, the failure layout is shown, and its button takes
     // focus.
     super.onFailure(error, content);
-    controller.tvSingerPagePrompt.setText(1 + controller.mCurrentPageNum + " / " + controller.mTotalPageNum);
+    controller.tvSingerPagePrompt.setText(controller.mRequestPageNum4Keyword + " / " + controller.mTotalPageNum4Keyword);
 
     controller.gvSingerByKeyword.setVisibility(View.INVISIBLE);
     controller.ivSingerPrePagePrompt.setVisibility(View.INVISIBLE);
@@ -124,14 +124,14 @@ final class KeywordSearchDataListener extends PagedDataCallback
   }
 
   @Override
-  public final void onRequestStart()
+  public final void onStart()
   {
     // The keyword search has its own progress bar, separate from the main singer grid's.
     controller.progressBar_singer_byKeyword.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public final void onRequestFinish()
+  public final void onFinish()
   {
     controller.progressBar_singer_byKeyword.setVisibility(View.INVISIBLE);
   }

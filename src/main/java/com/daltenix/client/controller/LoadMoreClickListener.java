@@ -14,7 +14,10 @@ final class LoadMoreClickListener implements View.OnClickListener
   @Override
   public final void onClick(View view)
   {
-    // Asks for page mCurrentPageNum + 1. For example, while page 2 is shown this requests page 3.
-    this.controller.loadSingerList(controller.mCurrentPageNum + 1);
+    // Asks again for the page whose request failed, in the grid the button belongs to.
+    if (view.getId() == com.daltenix.client.R.id.btSingerRequestFailByKeyword)
+      this.controller.reloadKeywordPage();
+    else
+      this.controller.loadSingerList(controller.mRequestPageNum);
   }
 }

@@ -14,6 +14,6 @@ final class LyricBytesListener implements AudioDataListener {
 	
 	@Override
 	public void onAudioData(byte[] data) {
-		controller.ctlLyric.updateAudioData(data);
+		controller.ctlLyric.processAudio(data);
 	}
 }

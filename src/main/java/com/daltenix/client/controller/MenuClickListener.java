@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.daltenix.client.R;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class MenuClickListener implements View.OnClickListener {
     final MtvPlayerController controller;
@@ -19,59 +19,59 @@ final class MenuClickListener implements View.OnClickListener {
         if (this.controller.bottomController.getVisibility() == 4) {
             this.controller.showBottomController();
         } else {
-            MtvPlayerController.access$8900(this.controller, 8000);
+            MtvPlayerController.restartControlsHide(this.controller, 8000);
             switch (view.getId()) {
                 case R.id.ivSingMenuReplayMtv:
-                    a_2.a(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_RESING", "1");
+                    MobclickAgent.onEvent(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_RESING", "1");
                     this.controller.player.seekTo(0L);
                     break;
                 case R.id.ivSingMenuScoreMtv:
-                    a_2.a(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_SCORE", "1");
+                    MobclickAgent.onEvent(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_SCORE", "1");
                     this.controller.toggleScorePanel();
                     break;
                 case R.id.ivSingMenuOriginalMtv:
-                    a_2.a(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_SWITCH_ORI", "1");
+                    MobclickAgent.onEvent(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_SWITCH_ORI", "1");
                     this.controller.switchAccompAndOriginal();
                     break;
                 case R.id.ivSingMenuAccompMtv:
-                    a_2.a(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_SWITCH_ACC", "1");
+                    MobclickAgent.onEvent(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_SWITCH_ACC", "1");
                     this.controller.switchAccompAndOriginal();
                     break;
                 case R.id.ivSingMenuPauseMtv:
-                    MtvPlayerController.access$4700(this.controller);
+                    MtvPlayerController.togglePlayPause(this.controller);
                     break;
                 case R.id.ivSingMenuPlayMtv:
-                    MtvPlayerController.access$4700(this.controller);
+                    MtvPlayerController.togglePlayPause(this.controller);
                     break;
                 case R.id.ivSingMenuSwitchMtv:
                     long lClickTime = System.currentTimeMillis();
                     // ignore repeated "next" clicks within 500 ms
                     if (lClickTime - this.controller.lastNextTime > 500) {
                         this.controller.lastNextTime = lClickTime;
-                        a_2.a(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_NEXT", "1");
-                        MtvPlayerController.access$9600(this.controller, true);
+                        MobclickAgent.onEvent(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_NEXT", "1");
+                        MtvPlayerController.playNextDelayed(this.controller, true);
                         this.controller.waitingLayout.setVisibility(View.VISIBLE);
                     }
                     break;
                 case R.id.ivSingMenuOrderedMtv:
-                    if (!this.controller.orderedClickLocked) {
-                        this.controller.orderedClickLocked = true;
-                        this.controller.timer.schedule(new ResetFlagTask(this.controller), 400);
+                    if (!this.controller.orderedListHiding) {
+                        this.controller.orderedListHiding = true;
+                        this.controller.orderedListHideTimer.schedule(new ResetFlagTask(this.controller), 400);
                         if (this.controller.orderedListContainer.getVisibility() == View.INVISIBLE) {
-                            a_2.a(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_ORDERED", "1");
+                            MobclickAgent.onEvent(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_ORDERED", "1");
                         }
                         this.controller.bottomController.startAnimation(
                             AnimationUtils.loadAnimation(this.controller.activity, R.anim.player_bottom_out));
                         new Handler().postDelayed(new HideMenuRunnable(this), 400);
-                        MtvPlayerController.access$5300(this.controller);
+                        MtvPlayerController.toggleOrderedList(this.controller);
                     }
                     break;
                 case R.id.ivSingMenuMtvPlatform:
-                    a_2.a(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_DIANGETAI", "1");
+                    MobclickAgent.onEvent(this.controller.activity, "KS_UMENG_CONTROL_BUTTON_DIANGETAI", "1");
                     this.controller.bottomController.startAnimation(
                         AnimationUtils.loadAnimation(this.controller.activity, R.anim.player_bottom_out));
                     new Handler().postDelayed(new HideMenuAfterPlatformRunnable(this), 400);
-                    MtvPlayerController.access$5400(this.controller);
+                    MtvPlayerController.toggleOrderPlatform(this.controller);
             }
         }
     }

@@ -11,8 +11,8 @@ final class MtvNextPageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// This listener applies no limit of its own to the requested page number.
-		controller.loadMtvList(controller.mCurrentPageNum + 1);
+		// The retry button: asks again for the page whose request failed.
+		controller.loadMtvList(controller.mRequestPageNum);
 	}
 
 }

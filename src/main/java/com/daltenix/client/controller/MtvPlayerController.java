@@ -46,9 +46,9 @@ import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.callback.RandomPicker;
 import com.daltenix.client.context.DeviceAudioSetup;
 import com.daltenix.client.context.MainApplication;
-import com.daltenix.client.model.url.MtvUrlInfo;
-import com.daltenix.client.utils.DataCache;
-import com.daltenix.client.utils.HttpProxy;
+import com.daltenix.client.media.MediaInfo;
+import com.daltenix.client.utils.CacheFiles;
+import com.daltenix.client.utils.LocalProxyServer;
 import com.daltenix.client.utils.P2PCallback;
 import com.daltenix.client.utils.P2PConstants;
 import com.daltenix.client.utils.P2PProxy;
@@ -60,7 +60,7 @@ import com.daltenix.client.view.widget.PlayerStates;
 import com.daltenix.client.view.widget.VideoSurfaceView;
 import com.umeng.analytics.MobclickAgent;
 
-import cn.zenrevik.core.config.AppConfig;
+import cn.zenrevik.base.config.AppConfig;
 import cn.zenrevik.log.LogManager;
 import cn.zenrevik.task.RepeatingHandler;
 
@@ -174,6 +174,7 @@ PlaylistListener, P2PCallback {
      */
     Mtv mtv;
     long openTime = 0;
+    private boolean started = false;
     private TextView currentMtvPromptText;
     private TextView nextMtvPromptText;
 
@@ -204,8 +205,8 @@ PlaylistListener, P2PCallback {
             this);
     private SeekBar.OnSeekBarChangeListener seekBarListener = new VolumeSeekBarListener(
             this);
-    private Handler controlsHandler = new ControlsHandler(this);
-    private Handler hideHandler = new PlaybackHandler(this);
+    private Handler controlsHandler = new PlayerMessageHandler2(this);
+    private Handler hideHandler = new PlayerMessageHandler(this);
     Handler timeoutHandler = new TimeoutHandler(this);
 
     /**
@@ -222,7 +223,7 @@ PlaylistListener, P2PCallback {
             }
             controller.updatePlayButton();
         } catch (Exception e) {
-            LogManager.logKuwoException(e);
+            LogManager.logException(e);
         }
     }
 
@@ -231,8 +232,9 @@ PlaylistListener, P2PCallback {
             // Reloads the list and resets its focus before it becomes visible, so it opens with
             // fresh content.
             if (controller.orderedFragment != null) {
-                controller.orderedFragment.reload();
-                controller.orderedFragment.resetFocus();
+                controller.orderedFragment.onQueueChanged();
+                controller.orderedFragment.onHistoryChanged();
+                controller.orderedFragment.focusCurrentTab(0);
             }
             controller.orderedListContainer.setVisibility(View.VISIBLE);
             controller.orderedListContainer.startAnimation(AnimationUtils.loadAnimation(controller.activity,
@@ -275,7 +277,7 @@ PlaylistListener, P2PCallback {
     /**
      * 根据缓存方式和是否使用P2P启动代理或直接播放地址
      */
-    static void startPlayback(MtvPlayerController controller, MtvUrlInfo info, int cacheType, boolean p2p) {
+    static void startPlayback(MtvPlayerController controller, MediaInfo info, int cacheType, boolean p2p) {
         // Any proxy left from the previous song is stopped before a new one is built, so two
         // proxies never serve at once. In the direct-URL branches the old, stopped proxy stays
         // referenced in the field.
@@ -288,11 +290,11 @@ PlaylistListener, P2PCallback {
         switch (cacheType) {
         case 0: {
             CachePolicy.getInstance();
-            if (CachePolicy.shouldCache(info.id)) {
+            if (CachePolicy.shouldCache(info.rid)) {
                 if (p2p) {
                     controller.proxy = new P2PProxy(info, controller);
                 } else {
-                    controller.proxy = new HttpProxy(info, controller);
+                    controller.proxy = new LocalProxyServer(info, controller);
                 }
                 controller.proxy.setNeedCacheFile(true);
                 controller.proxy.startProxy();
@@ -311,7 +313,7 @@ PlaylistListener, P2PCallback {
             if (p2p) {
                 controller.proxy = new P2PProxy(info, controller);
             } else {
-                controller.proxy = new HttpProxy(info, controller);
+                controller.proxy = new LocalProxyServer(info, controller);
             }
             controller.proxy.setNeedCacheFile(true);
             controller.proxy.startProxy();
@@ -453,8 +455,8 @@ PlaylistListener, P2PCallback {
         eventBus.register(this);
         loadPreferences();
         hardwareDecode = CommonUtils.getPrefInt("hardware_decode", 0);
-        // When DataCache is disabled, cacheType is always 2.
-        if (DataCache.isEnabled()) {
+        // When CacheFiles is disabled, cacheType is always 2.
+        if (CacheFiles.isEnabled()) {
             cacheType = CommonUtils.getPrefInt("kw_cache_type", 2);
         } else {
             cacheType = 2;
@@ -478,8 +480,13 @@ PlaylistListener, P2PCallback {
     @Override
     public void onStart() {
         playlist.setHistoryEnabled(true);
-        Mtv song = (Mtv) activity.getIntent().getSerializableExtra("mtv");
-        openMtv(song);
+        // The intent's song is opened on the first start only; a return from another screen
+        // keeps the song that is playing.
+        if (!started) {
+            started = true;
+            Mtv song = (Mtv) activity.getIntent().getSerializableExtra("mtv");
+            openMtv(song);
+        }
         super.onStart();
     }
 
@@ -663,14 +670,18 @@ PlaylistListener, P2PCallback {
         break;
         case 2005: {
             showRemoteHint("原唱");
-            switchAccompAndOriginal();
+            // Track 1 is the original; switch only when it is not playing.
+            if (player.getAudioTrack() != 1)
+                switchAccompAndOriginal();
             postEvent(209);
 
         }
             break;
             case 2006: {
                 showRemoteHint("伴唱");
-                switchAccompAndOriginal();
+                // Track 2 is the accompaniment; switch only when the original is playing.
+                if (player.getAudioTrack() == 1)
+                    switchAccompAndOriginal();
                 postEvent(208);
 
             }
@@ -987,7 +998,7 @@ PlaylistListener, P2PCallback {
                 orderedListHiding = true;
                 // Guards against a second back press for 400 ms, the same length as the delayed
                 // hide in hideOrderedList, so the panel is not hidden twice mid-animation.
-                orderedListHideTimer.schedule(new ResetFlagTask(this, (byte) 0), 400);
+                orderedListHideTimer.schedule(new ResetFlagTask(this), 400);
                 hideOrderedList();
                 showBottomController();
                 // lastFocusedButton must be non-null here; it is set the first time
@@ -1354,13 +1365,16 @@ PlaylistListener, P2PCallback {
                 AppConfig.getInstance().isOnline();
 
         // Opens the song when the network is up or a cached data file for this rid exists.
-        // Otherwise the network error dialog is shown. mtv must be non-null here, because mtv.rid
-        // is read before the null check below.
-        if (networkAvaiable || DataCache.hasCache(mtv.rid + ".data")) {
+        // Otherwise the network error dialog is shown. A null mtv only counts as not opened.
+        if (networkAvaiable || (mtv != null && CacheFiles.hasCache(mtv.rid + ".data"))) {
 
 
             openTime = 0;
             waitingLayout.setVisibility(View.VISIBLE);
+            // Watchdog message: both its what code and its delay are 30000. onPrepared2 and
+            // onPlayerError remove it by that same code.
+            timeoutHandler.removeMessages(30000);
+            timeoutHandler.sendEmptyMessageDelayed(30000, 30000);
             if (mtv == null) {
                 MobclickAgent
                         .onEvent(activity, "KS_UMENG_OPEN_MUSIC", "0");
@@ -1443,31 +1457,26 @@ PlaylistListener, P2PCallback {
 
                     postEvent(209);
                 }
-                if (mtv.hasKdatx) {
-                    setButtonImage(true, scoreButton, scoreBitmap);
-                } else {
-                    setButtonImage(true, scoreButton, scoreDisabledBitmap);
-                }
+                // The score icon is set by SingController2's ScoreMtvCallback from the chart reply.
 
                 // The old playback is stopped before any new source is set.
                 player.stopPlayback();
                 LogManager.debug("BasePlayerController",
                         "after stopPlayback");
 
-                final File mtvFile = DataCache
+                final File mtvFile = CacheFiles
                         .getDataFile(mtv.rid);
 
-                // A cached data file is played directly only while online. Every other case goes
+                // A cached data file is played directly, online or not. Every other case goes
                 // through the download callback, which chooses P2P or not from the flag set below.
-                if (AppConfig.getInstance().isOnline() &&
-                        (mtvFile.exists())) {
+                if (mtvFile.exists()) {
                     player.setVideoUri(Uri.fromFile(mtvFile));
                 } else {
                     boolean p2p = true;
                     // 100L*1024*1024 is 104,857,600 bytes. Below that, P2P is turned off and
                     // cacheType is forced to 2 for the rest of this controller's life, not just
                     // this song.
-                    if (!DataCache.hasEnoughSpace(100L*1024*1024)){
+                    if (!CacheFiles.hasEnoughSpace(100L*1024*1024)){
                         p2p=false;
                         if (cacheType!=2&&!"小米".equals(MainApplication.channel)){
                             SpannableStringBuilder sp = new SpannableStringBuilder();
@@ -1558,7 +1567,7 @@ PlaylistListener, P2PCallback {
         sp.setSpan(new ForegroundColorSpan(Color.YELLOW), 5,
                 sizeText.length() + 5 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Posted to the UI thread because this callback may come from the proxy's thread.
-        activity.runOnUiThread(new CacheToastRunnable(this, sp));
+        activity.runOnUiThread(new ShowTextRunnable(this, sp));
     }
 
     public final synchronized void playPrevious() {
@@ -1569,7 +1578,7 @@ PlaylistListener, P2PCallback {
             }
         }catch(Exception e)
         {
-            LogManager.logKuwoException(e);
+            LogManager.logException(e);
         }
     }
 
@@ -1593,7 +1602,7 @@ PlaylistListener, P2PCallback {
             }
         }catch(Exception e)
         {
-            LogManager.logKuwoException(e);
+            LogManager.logException(e);
         }
     }
 
@@ -1699,12 +1708,12 @@ PlaylistListener, P2PCallback {
             msg.what = event;
             EventBus.getDefault().post(msg);
         } catch (Exception e) {
-            LogManager.logKuwoException(e);
+            LogManager.logException(e);
         }
     }
 
     public final boolean onPlayerError(int what, int extra) {
-        // Removes the watchdog that onPrepared2 queued with what = 30000 and a 30000 ms delay. The
+        // Removes the watchdog that openMtv queued with what = 30000 and a 30000 ms delay. The
         // code and the delay are the same number, so any change must keep both places in step.
         timeoutHandler.removeMessages(30000);
         MobclickAgent.onEvent(activity, "KS_UMENG_PLAY_MUSIC", "0");
@@ -1771,14 +1780,13 @@ PlaylistListener, P2PCallback {
         progressTimer.start(progressUpdater);
 
         MobclickAgent.onEvent(activity, "KS_UMENG_PLAY_MUSIC", "1");
-        // Watchdog message: both its what code and its delay are 30000. onPlayerError removes it
-        // by that same code.
-        timeoutHandler.sendEmptyMessageDelayed(30000, 30000);
+        // The song opened in time: the watchdog queued by openMtv is removed.
+        timeoutHandler.removeMessages(30000);
     }
 
     public final void onCompletion2() {
         MobclickAgent.onEventEnd(activity, "KS_UMENG_PLAY_MUSIC_COMPLETION");
-        final File file = DataCache.getPeerFile();
+        final File file = CacheFiles.getPeerFile();
         // Removes the peer data file before moving on, so each song starts from a clean one.
         if (file.exists()) {
             file.delete();

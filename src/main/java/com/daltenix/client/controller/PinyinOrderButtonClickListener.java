@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.daltenix.client.R;
 import com.daltenix.client.utils.ToastUtils;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Single click handler for the pinyin order screen's buttons, chosen by view id. Unlisted ids do
@@ -22,7 +22,7 @@ final class PinyinOrderButtonClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.iv_pinyin_order_voice_controller:
-			a_2.a(controller.activity, 
+			MobclickAgent.onEvent(controller.activity, 
 					"KS_UMENG_VOICE_SEARCH", "1");
 			controller.loadVoiceControlDialog();
 			break;
@@ -35,7 +35,7 @@ final class PinyinOrderButtonClickListener implements View.OnClickListener {
 				String keywords = controller.tvPinyinOrderSearchContent
 						.getText().toString();
 				controller.loadSearchResultListFirstByGeneral(keywords);
-				a_2.a(controller.activity, 
+				MobclickAgent.onEvent(controller.activity, 
 						"KS_UMENG_PINYIN_SEARCH_DIRECTGO", "1");
 			}
 

@@ -17,6 +17,6 @@ final class PlayItemRunnable implements Runnable
   public final void run()
   {
     // data must be a MediaInfo. cacheType is read when this runs, not when the runnable is built.
-    MtvPlayerController.startPlay(player, (MediaInfo)this.data, player.cacheType, false);
+    MtvPlayerController.startPlayback(player, (MediaInfo)this.data, player.cacheType, false);
   }
 }

@@ -24,6 +24,6 @@ final class PlayerHideTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Runs on the Timer thread, not the UI thread.
-		playerController.hidePlayInfo(false);
+		MtvPlayerController.clearBottomHiding(playerController, false);
 	}
 }

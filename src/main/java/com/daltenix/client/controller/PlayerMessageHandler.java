@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.daltenix.client.media.MediaInfo;
 import com.daltenix.client.utils.LocalProxyServer;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class PlayerMessageHandler extends Handler
 {
@@ -24,7 +24,7 @@ final class PlayerMessageHandler extends Handler
     switch (msg.what)
     {
     // what 5 acts only when playback has not started and the message carries a MediaInfo. With a
-    // LocalProxyServer the cache type becomes 2; otherwise a_2.c is called and cacheType is kept.
+    // LocalProxyServer the cache type becomes 2; otherwise the timeout is reported and cacheType is kept.
     case 5:
       if ((!player.isPlayingSafely()) && (msg.obj != null)) {
         int cacheType = player.cacheType;
@@ -32,11 +32,11 @@ final class PlayerMessageHandler extends Handler
           cacheType = 2;
         }
         else {
-          a_2.c(player.activity, "KS_UMENG_PLAY_MUSIC_P2P_TIMEOUT");
+          MobclickAgent.onEvent(player.activity, "KS_UMENG_PLAY_MUSIC_P2P_TIMEOUT");
         }
 
         Log.e("BasePlayerController", "proxy time out cacheType:" + cacheType);
-        MtvPlayerController.startPlay(player, (MediaInfo)msg.obj, cacheType, false);
+        MtvPlayerController.startPlayback(player, (MediaInfo)msg.obj, cacheType, false);
         return;
       }
       break;
@@ -48,7 +48,7 @@ final class PlayerMessageHandler extends Handler
     // what 3 and what 4 both refresh the play state.
     case 3:
     case 4:
-      MtvPlayerController.refreshPlayState(player);
+      MtvPlayerController.togglePlayPause(player);
     }
   }
 }

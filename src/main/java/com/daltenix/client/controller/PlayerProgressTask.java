@@ -25,7 +25,7 @@ final class PlayerProgressTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Runs on the Timer thread, not the UI thread.
-		playerController.updatePlayProgress(false);
+		MtvPlayerController.clearRightPending(playerController, false);
 	}
 
 }

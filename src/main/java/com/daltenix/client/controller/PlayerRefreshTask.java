@@ -24,6 +24,6 @@ final class PlayerRefreshTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Runs on the Timer thread, not the UI thread.
-		playerController.refreshMtvList(false);
+		MtvPlayerController.clearLeftPending(playerController, false);
 	}
 }

@@ -16,9 +16,9 @@ final class PlaylistLoadCallback extends PagedDataCallback {
         if (mtvList != null) {
             if (mtvList.data != null) {
                 if (mtvList.data.size() > 0) {
-                    MtvPlayerController.access$9900(this.controller, true);
+                    MtvPlayerController.enableTipMode(this.controller, true);
                     RandomPicker.getInstance().setTracks(mtvList.data);
-                    this.controller.playMtv(RandomPicker.getInstance().pickRandom());
+                    this.controller.openMtv(RandomPicker.getInstance().pickRandom());
                 }
             }
         }

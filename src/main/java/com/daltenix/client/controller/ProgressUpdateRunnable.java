@@ -3,7 +3,7 @@ package com.daltenix.client.controller;
 import android.view.View;
 
 import cn.zenrevik.base.config.AppConfig;
-import com.common.util.a_2;
+import com.common.util.CommonUtils;
 
 final class ProgressUpdateRunnable implements Runnable
 {
@@ -25,9 +25,9 @@ final class ProgressUpdateRunnable implements Runnable
       // The progress bar always moves, but the played-time text is left alone once the position
       // passes the duration.
       if (this.player.openTime <= this.player.player.getDuration()) {
-        this.player.playedTimeText.setText(a_2.a(this.player.openTime));
+        this.player.playedTimeText.setText(CommonUtils.formatDuration(this.player.openTime));
       }
-      this.player.totalTimeText.setText(a_2.a(this.player.player.getDuration()));
+      this.player.totalTimeText.setText(CommonUtils.formatDuration(this.player.player.getDuration()));
 
       // getVisibility() == 0 means View.VISIBLE. With hardwareDecode 1, the waiting layout hides
       // once the position is past 500.

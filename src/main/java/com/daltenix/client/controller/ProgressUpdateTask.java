@@ -22,6 +22,6 @@ final class ProgressUpdateTask implements Runnable {
 			}
 		}
 		controller.waveView.setProgress(progress);
-		controller.scoreTracker.setProgress(progress);
+		controller.scoreTracker.updatePosition(progress);
 	}
 }

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -11,7 +14,7 @@ import java.util.List;
 /**
  * Only the first load of each URI goes through the 500 call. Later loads set the bitmap directly.
  */
-public final class RecommendImageLoadListener extends com.f.a.b.a.j {
+public final class RecommendImageLoadListener extends SimpleImageLoadingListener {
 	/**
 	 * Static and synchronized, so the list is shared by all instances. This class only ever adds
 	 * to it.
@@ -20,13 +23,13 @@ public final class RecommendImageLoadListener extends com.f.a.b.a.j {
 			.synchronizedList(new LinkedList());
 
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		if (loadedImage != null) {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !loadedUrls.contains(imageUri);
 			if (firstDisplay) {
-				com.f.a.b.c.b.a(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				loadedUrls.add(imageUri);
 			} else {
 				imageView.setImageBitmap(loadedImage);

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.daltenix.client.R;
 import com.daltenix.client.bean.RecommendImageObject;
 import com.daltenix.client.view.adapter.ImageListAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 
 import java.util.List;
 
@@ -69,9 +70,9 @@ public final class RecommendMoreController implements View.OnClickListener,
 				R.anim.push_bottom_in);
 		recommendPanel.startAnimation(anim);
 		recommendGrid.requestFocus();
-		com.b.a.b.a.a disposeViewAdapter = new com.b.a.b.a.a(
+		AlphaInAnimationAdapter disposeViewAdapter = new AlphaInAnimationAdapter(
 				adapter);
-        disposeViewAdapter.a(recommendGrid);
+        disposeViewAdapter.setAbsListView(recommendGrid);
         recommendGrid.setAdapter(disposeViewAdapter);
 	}
 

@@ -11,6 +11,6 @@ final class ResetFlagTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.controller.orderedClickLocked = false;
+        this.controller.orderedListHiding = false;
     }
 }

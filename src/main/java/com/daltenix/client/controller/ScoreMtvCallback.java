@@ -19,7 +19,7 @@ final class ScoreMtvCallback extends ResultCallback {
 	}
 	
 	@Override
-	public void onStart() {
+	public void onFailure() {
 		controller.menuScoreImage.setImageResource(R.drawable.score_mtv_disable);
 		controller.scorePanel.setVisibility(View.GONE);
 	}
@@ -28,19 +28,19 @@ final class ScoreMtvCallback extends ResultCallback {
 	public void onResult(Object result) {
 		if (result != null) {
 			ChartData chartData = (ChartData) result;
-			// Scoring is set up only while AudioLogic.scoreEnabled is on; otherwise the disabled
-			// icon set in onStart stays.
+			// Scoring is set up only while AudioLogic.scoreEnabled is on.
 			if (AudioLogic.scoreEnabled) {
 				controller.waveView.setChartData(chartData);
 				controller.audioLogic.scoreInit(44100, 2, chartData.getRatio());
 				// Audio logic is initialised before the tracker receives its chart and callback.
-				controller.scoreTracker.setChartData(chartData);
-				controller.scoreTracker.setCallback(controller.recordCallback);
+				controller.scoreTracker.setLyrics(chartData);
+				controller.scoreTracker.setListener(controller.lyricListener);
 				controller.menuScoreImage.setImageResource(R.drawable.score_mtv_selector);
 			}
 			
 		}else {
-			// A null result hides the panel but leaves the icon as onStart set it.
+			// A null result (no usable chart) disables the icon and hides the panel.
+			controller.menuScoreImage.setImageResource(R.drawable.score_mtv_disable);
 			controller.scorePanel.setVisibility(View.GONE);
 		}
 	}

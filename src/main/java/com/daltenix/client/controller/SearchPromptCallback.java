@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daltenix.client.bean.PagedData;
 import com.daltenix.client.callback.PagedDataCallback;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Fills the prompt list and shows it only when at least one prompt arrives.
@@ -21,28 +21,28 @@ final class SearchPromptCallback extends PagedDataCallback {
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onFailure() {
+		super.onFailure();
 		controller.lv_pinyin_order_search_prompt.setVisibility(View.INVISIBLE);
 	}
 	
 	@Override
 	public void onPageLoaded(PagedData result) {
-		a_2.a(controller.activity, 
+		MobclickAgent.onEvent(controller.activity, 
 				"KS_UMENG_SEARCH_MUSIC_PROMPT", "1");
 		
 		// result.data must be non-null whenever result is. An empty list leaves the prompts
 		// INVISIBLE, as onStart set them.
 		if (result != null && result.data.size() > 0) {
-			controller.mSearchPromptAdapter.setList(result.data);
+			controller.mSearchPromptAdapter.setData(result.data);
 			controller.hideHotKeywordView();
 			controller.lv_pinyin_order_search_prompt.setVisibility(View.VISIBLE);
 		}
 	}
 	
 	@Override
-	public void onLoading() {
-		super.onLoading();
+	public void onStart() {
+		super.onStart();
 		controller.showSearchPromptViewOnStart();
 	}
 	

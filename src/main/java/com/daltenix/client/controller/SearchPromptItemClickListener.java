@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.daltenix.client.bean.SearchPromptObject;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class SearchPromptItemClickListener implements AdapterView.OnItemClickListener {
 	private PinyinOrderController controller;
@@ -27,7 +27,7 @@ final class SearchPromptItemClickListener implements AdapterView.OnItemClickList
 			controller.hideHotKeywordView();
 			controller.loadSearchResultListFirstByGeneral(
 					obj.name);
-			a_2.a(controller.activity, 
+			MobclickAgent.onEvent(controller.activity, 
 					"KS_UMENG_PINYIN_SEARCH_SUGGEST", "1");
 		}
 	}

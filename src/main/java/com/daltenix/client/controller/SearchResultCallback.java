@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daltenix.client.bean.PagedData;
 import com.daltenix.client.callback.PagedDataCallback;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows one page of search results with a "current / total" prompt, at 7 results per page.
@@ -24,9 +24,9 @@ final class SearchResultCallback extends PagedDataCallback {
 	}
 	
 	@Override
-	public void onStart() {
+	public void onFailure() {
 		// Reported with "0" when the request starts and with "1" when a page arrives.
-		a_2.a(controller.activity, 
+		MobclickAgent.onEvent(controller.activity, 
 				"KS_UMENG_SEARCH_MUSIC", "0");
 		controller.progressBar.setVisibility(View.INVISIBLE);
 		controller.showNoData();
@@ -42,7 +42,7 @@ final class SearchResultCallback extends PagedDataCallback {
 	
 	@Override
 	public void onPageLoaded(PagedData result) {		
-		a_2.a(controller.activity, 
+		MobclickAgent.onEvent(controller.activity, 
 				"KS_UMENG_SEARCH_MUSIC", "1");
 		controller.mTotalPageNum = 1;
 		// Pages are total / 7 rounded up, with a minimum of 1. For example, 15 results give 3, 14
@@ -58,7 +58,7 @@ final class SearchResultCallback extends PagedDataCallback {
 
 		controller.loadingAnimationSetting();
 		controller.mAdapter.setList(result.data);
-		controller.mAdapter.setCurrentPage(controller.mCurrentPageNum);
+		controller.mAdapter.setPage(controller.mCurrentPageNum);
 		controller.rlPinyinOrderPagerButton.setVisibility(View.VISIBLE);
 		controller.tvPinyinOrderPagePrompt.setText(controller.mCurrentPageNum + " / "
 				+ controller.mTotalPageNum);
@@ -68,7 +68,7 @@ final class SearchResultCallback extends PagedDataCallback {
 	}
 	
 	@Override
-	public void onLoading() {
+	public void onStart() {
 		controller.progressBar.setVisibility(View.VISIBLE);
 		controller.llPinyinOrderRequestFail.setVisibility(View.INVISIBLE);
 	}	

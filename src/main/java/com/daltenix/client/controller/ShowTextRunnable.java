@@ -21,8 +21,8 @@ final class ShowTextRunnable implements Runnable
     // The ordered fragment is refreshed and refocused only if it exists. The toast shows either
     // way.
     if (player. orderedFragment != null) {
-      player. orderedFragment. refresh();
-      player. orderedFragment. updateFocus();
+      player. orderedFragment. onQueueChanged();
+      player. orderedFragment. focusCurrentTab(0);
     }
     ToastUtils.showToast(text, true, true, 81);
   }

@@ -57,7 +57,7 @@ public final class SingController2 extends ActivityController {
 	boolean useSystemPlayer = false;
 	private RepeatingHandler ticker = new RepeatingHandler();
 	private Runnable waveTask = new ProgressUpdateTask(this);// 声波大小及歌曲音量大小更新
-	LyricListener lyricListener = new SingLyricListener(this);
+	LyricListener lyricListener = new LyricEventListener(this);
 
 	// 根据两个值的差距选择声波颜色：差距越大越偏红
 	static int getWaveDrawable(SingController2 controller, double value, double reference) {
@@ -102,7 +102,7 @@ public final class SingController2 extends ActivityController {
 		Intent intent = activity.getIntent();
 		Mtv mtvObj = (Mtv) intent.getSerializableExtra("mtv");
 		if(mtvObj != null && TextUtils.isEmpty(mtvObj.rid)){
-			((TextView) null).setVisibility(View.GONE);
+			scorePanel.setVisibility(View.GONE);
 		}
 	};
 

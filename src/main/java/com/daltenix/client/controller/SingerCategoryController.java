@@ -76,7 +76,7 @@ public final class SingerCategoryController extends ActivityController
     // A transparent selector hides the grid's own highlight; focus is shown through the item image
     // background instead.
     gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-    gridView.setOnScrollListener(new com.f.a.b.a.h(com.f.a.b.f.a(), true, true));
+    gridView.setOnScrollListener(new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true));
     gridView.setOnItemClickListener(new SingerCategoryItemClickListener(this));
     gridView.setOnFocusChangeListener(this);
     gridView.setOnItemSelectedListener(new SingerCategoryItemSelectedListener(this));
@@ -93,7 +93,7 @@ public final class SingerCategoryController extends ActivityController
   public void onBackPressed() {
 	// Both cleanups run before super.onBackPressed().
 	CategoryFadeInImageListener.loadedUris.clear();
-	com.f.a.b.f.a().b();
+	com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
     super.onBackPressed();
   }
   
@@ -102,6 +102,11 @@ public final class SingerCategoryController extends ActivityController
    * this one does nothing.
    */
   public final void onEvent(Message event) {   
+  }
+
+  @Override
+  public void onDestroy() {
+    eventBus.unregister(this);
   }
     
   /**

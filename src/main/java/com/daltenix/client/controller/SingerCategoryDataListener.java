@@ -43,8 +43,8 @@ final class SingerCategoryDataListener extends PagedDataCallback
 
     // The grid is given the wrapping adapter, not categoryAdapter itself. The wrapper is tied to
     // the grid before setAdapter is called.
-    com.b.a.b.a.a animationAdapter = new com.b.a.b.a.a(controller.categoryAdapter);
-    animationAdapter.a(controller.gridView);
+    com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(controller.categoryAdapter);
+    animationAdapter.setAbsListView(controller.gridView);
     controller.gridView.setAdapter(animationAdapter);
     controller.requestFailLayout.setVisibility(View.INVISIBLE);
   }
@@ -59,13 +59,13 @@ final class SingerCategoryDataListener extends PagedDataCallback
   }
 
   @Override
-  public final void onRequestStart()
+  public final void onStart()
   {
     controller.progressBar.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public final void onRequestFinish()
+  public final void onFinish()
   {
     controller.progressBar.setVisibility(View.INVISIBLE);
   }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.daltenix.client.bean.ImageObject;
 import com.daltenix.client.view.activity.SingerListActivity;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the singer list for the tapped category. The position indexes controller.singerList, so
@@ -31,9 +31,9 @@ final class SingerCategoryItemClickListener implements AdapterView.OnItemClickLi
     intent.putExtra("currentImageObject", imageObject);
     intent.putExtra("needSearch", true);
 
-    // The name sent to a_2.a comes from the tapped item, and this happens before the new activity
+    // The name sent to MobclickAgent.onEvent comes from the tapped item, and this happens before the new activity
     // starts.
-    a_2.a(controller.activity, "KS_UMENG_SINGER_DETAIL", imageObject.name);
+    MobclickAgent.onEvent(controller.activity, "KS_UMENG_SINGER_DETAIL", imageObject.name);
 
     controller.activity.startActivity(intent);
   }

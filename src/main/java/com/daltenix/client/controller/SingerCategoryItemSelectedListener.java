@@ -28,12 +28,12 @@ final class SingerCategoryItemSelectedListener implements AdapterView.OnItemSele
     }
     else
     {
-      SingerCategoryController.setFirstLoad(controller, false);
+      controller.firstLoad = false;
     }
 
     // The adapter hears about every selection, including the first one, once it exists.
     if (controller.categoryAdapter != null)
-      controller.categoryAdapter.setSelectedView(view);
+      controller.categoryAdapter.setMarqueeItem(view);
   }
 
   @Override

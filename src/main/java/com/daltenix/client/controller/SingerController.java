@@ -51,6 +51,11 @@ public class SingerController extends ActivityController implements View.OnFocus
 	int mTotalPageNum;
 	int mCurrentPageNum4Keyword = 1;
 	int mTotalPageNum4Keyword;
+	/**
+	 * The pages last requested, which a retry after a failure asks for again.
+	 */
+	int mRequestPageNum = 1;
+	int mRequestPageNum4Keyword = 1;
 	private ImageObject mCurrentImageObject;
 	
 	private FrameLayout flSinger;
@@ -147,9 +152,9 @@ public class SingerController extends ActivityController implements View.OnFocus
 	 * 向下翻页
 	 */
 	final void loadNextPage() {
-		// Pages only the grid that currently holds focus. The downward flag is recorded even on
-		// the last page.
-		if (activity.getCurrentFocus() == gvSinger) {
+		// Pages the grid that is showing: the category grid, or the search results after a flip.
+		// The downward flag is recorded even on the last page.
+		if (!mSearchViewVisible) {
 			mSingerListBottom = true;
 			// A page is requested only while mCurrentPageNum < mTotalPageNum, e.g. page 3 of 3
 			// loads nothing.
@@ -159,7 +164,7 @@ public class SingerController extends ActivityController implements View.OnFocus
 				sendEventMsg(1031);
 			}
 		}
-		if (activity.getCurrentFocus() == gvSingerByKeyword) {
+		if (mSearchViewVisible) {
 			mSingerListBottom4Keyword = true;
 			if (mCurrentPageNum4Keyword < mTotalPageNum4Keyword) {
 				ivSingerNextPagePrompt.setImageResource(R.drawable.iv_next_page_pressed);
@@ -173,7 +178,7 @@ public class SingerController extends ActivityController implements View.OnFocus
 	 * 向上翻页
 	 */
 	final void loadPrePage() {
-		if (activity.getCurrentFocus() == gvSinger) {
+		if (!mSearchViewVisible) {
 			mSingerListBottom = false;
 			// Unlike loadNextPage, paging up also requires the grid to be visible.
 			if(gvSinger.getVisibility() == View.VISIBLE
@@ -183,7 +188,7 @@ public class SingerController extends ActivityController implements View.OnFocus
 				sendEventMsg(1031);
 			}
 		}
-		if(activity.getCurrentFocus() == gvSingerByKeyword){
+		if(mSearchViewVisible){
 			mSingerListBottom4Keyword = false;
 			if(gvSingerByKeyword.getVisibility() == View.VISIBLE
 					&& mCurrentPageNum4Keyword > 1){
@@ -211,14 +216,14 @@ public class SingerController extends ActivityController implements View.OnFocus
 	private void flipAnimation(final View initialView, final View finalView) {
 		// The outgoing view ends at rotationY 90 and the incoming one starts at -90. This matches
 		// the -90 set on flSingerByKeyword in initView.
-		com.e.a.q oa1 = com.e.a.q.a(initialView, "rotationY", 0f, 90f);
-		oa1.b(500);
-		oa1.a(accelerator);
-		com.e.a.q oa2 = com.e.a.q.a(finalView, "rotationY", -90f, 0f);
-		oa2.b(500);
-		oa2.a(decelerator);
-		oa1.a(new ViewSwapAnimatorListener(this, initialView, oa2, finalView));
-		oa1.a();
+		com.nineoldandroids.animation.ObjectAnimator oa1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(initialView, "rotationY", 0f, 90f);
+		oa1.setDuration(500);
+		oa1.setInterpolator(accelerator);
+		com.nineoldandroids.animation.ObjectAnimator oa2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(finalView, "rotationY", -90f, 0f);
+		oa2.setDuration(500);
+		oa2.setInterpolator(decelerator);
+		oa1.addListener(new ViewSwapAnimatorListener(this, initialView, oa2, finalView));
+		oa1.start();
 		initialView.setVisibility(View.GONE);
 		finalView.setVisibility(View.VISIBLE);
 	}
@@ -259,9 +264,9 @@ public class SingerController extends ActivityController implements View.OnFocus
 	 */
 	final void loadingKeywordAnimationSetting() {
 		if (Switches.crashLog) {
-			final com.b.a.b.a.a loadingAnimationAdapter = new com.b.a.b.a.a(
+			final com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter loadingAnimationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(
 					mAdapter4Keyword);
-			loadingAnimationAdapter.a(gvSingerByKeyword);
+			loadingAnimationAdapter.setAbsListView(gvSingerByKeyword);
 			gvSingerByKeyword.setAdapter(loadingAnimationAdapter);
 		} else {
 			gvSingerByKeyword.setAdapter(mAdapter4Keyword);
@@ -309,7 +314,7 @@ public class SingerController extends ActivityController implements View.OnFocus
 		llSingerRequestFailByKeyword = (LinearLayout)activity.findViewById(R.id.llSingerRequestFailByKeyword);
 		llSingerRequestFailByKeyword.setVisibility(View.INVISIBLE);
 		btSingerRequestFailByKeyword = (Button)activity.findViewById(R.id.btSingerRequestFailByKeyword);
-		btSingerRequestFailByKeyword.setOnClickListener(new EmptyClickListener(this));
+		btSingerRequestFailByKeyword.setOnClickListener(new LoadMoreClickListener(this));
 		btSingerRequestFail = (Button)activity.findViewById(R.id.btSingerRequestFail);
 		btSingerRequestFail.setOnClickListener(new LoadMoreClickListener(this));
 		
@@ -336,7 +341,7 @@ public class SingerController extends ActivityController implements View.OnFocus
 	    // Transparent selector: the focus highlight is drawn on the ivSingerItem background in
 	    // onFocusChange instead.
 	    gvSingerByKeyword.setSelector(new ColorDrawable(0));
-		gvSingerByKeyword.setOnScrollListener(new com.f.a.b.a.h(com.f.a.b.f.a(), true, true));
+		gvSingerByKeyword.setOnScrollListener(new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true));
 		gvSingerByKeyword.setOnItemClickListener(new KeywordResultItemClickListener(this));
 		gvSingerByKeyword.setOnItemSelectedListener(new KeywordItemSelectedListener(this));
 		//搜索页初始旋转到背面
@@ -360,7 +365,7 @@ public class SingerController extends ActivityController implements View.OnFocus
 	    	LogManager.logThrowable(LOG_TAG, e);
 	    }  
 	    gvSinger.setSelector(new ColorDrawable(0));
-	    gvSinger.setOnScrollListener(new com.f.a.b.a.h(com.f.a.b.f.a(), true, true)); 
+	    gvSinger.setOnScrollListener(new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true)); 
 		gvSinger.setOnItemClickListener(new SingerItemClickListener(this));
 		// Without supportsApi18 no focus listener is set, so item backgrounds are not swapped on
 		// focus changes.
@@ -383,7 +388,8 @@ public class SingerController extends ActivityController implements View.OnFocus
 	}
 	
 	final void loadSingerList(final int currentPageNum) {
-		com.f.a.b.f.a().b();
+		mRequestPageNum = currentPageNum;
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		
 		// Both status views are hidden before every request so an earlier failure prompt does not
 		// linger.
@@ -399,8 +405,16 @@ public class SingerController extends ActivityController implements View.OnFocus
 	 * 
 	 * @param keyword
 	 */
+	/**
+	 * Retries the keyword search page that failed.
+	 */
+	final void reloadKeywordPage() {
+		loadSingerListBySearch(mSearchKeyword, mRequestPageNum4Keyword);
+	}
+
 	private void loadSingerListBySearch(final String keyword, final int currentPageNum) {
-		com.f.a.b.f.a().b();
+		mRequestPageNum4Keyword = currentPageNum;
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		
 		progressBar_singer_byKeyword.setVisibility(View.INVISIBLE);
 		llSingerRequestFailByKeyword.setVisibility(View.INVISIBLE);
@@ -412,15 +426,35 @@ public class SingerController extends ActivityController implements View.OnFocus
 
 	final void loadingAnimationSetting() {
 		if (Switches.crashLog) {
-			final com.b.a.b.a.a loadingAnimationAdapter = new com.b.a.b.a.a(
+			final com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter loadingAnimationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(
 					mAdapter);
-			loadingAnimationAdapter.a(gvSinger);
+			loadingAnimationAdapter.setAbsListView(gvSinger);
 			gvSinger.setAdapter(loadingAnimationAdapter);
 		} else {
 			gvSinger.setAdapter(mAdapter);
 		}
 	}
 	
+	/**
+	 * Off the bus while another screen is on top: the play screen's keyboard also posts 1019, which
+	 * would flip and reload this list in the background.
+	 */
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (mEventBus != null && mEventBus.isRegistered(this)) {
+			mEventBus.unregister(this);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mEventBus != null && !mEventBus.isRegistered(this)) {
+			mEventBus.register(this);
+		}
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
@@ -429,6 +463,8 @@ public class SingerController extends ActivityController implements View.OnFocus
 		if(mEventBus != null){
 			mEventBus.unregister(this);
 		}
+		mAdapter.unregister();
+		mAdapter4Keyword.unregister();
 	}
 
 	@Override

@@ -90,7 +90,7 @@ final class SingerDataListener extends PagedDataCallback
     {
       // When the list was at the bottom, a saved position beyond the page size is clamped to the
       // last item. For example, 14 with 10 items selects 9.
-      if (controller.mLastPosition > page.data.size())
+      if (controller.mLastPosition >= page.data.size())
         controller.gvSinger.setSelection(page.data.size() - 1);
       else
         controller.gvSinger.setSelection(controller.mLastPosition);
@@ -105,22 +105,21 @@ final class SingerDataListener extends PagedDataCallback
   public final void onFailure(Throwable error, String content)
   {
     super.onFailure(error, content);
-    // The integer addition happens before string concatenation. With page 2 of 5 the label reads
-    // "3 / 5".
-    controller.tvSingerPagePrompt.setText(1 + controller.mCurrentPageNum + " / " + controller.mTotalPageNum);
+    // Shows the page that failed, which the retry button asks for again.
+    controller.tvSingerPagePrompt.setText(controller.mRequestPageNum + " / " + controller.mTotalPageNum);
     controller.gvSinger.setVisibility(View.INVISIBLE);
     controller.llSingerRequestFail.setVisibility(View.VISIBLE);
     controller.btSingerRequestFail.requestFocus();
   }
 
   @Override
-  public final void onRequestStart()
+  public final void onStart()
   {
     controller.progressBar.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public final void onRequestFinish()
+  public final void onFinish()
   {
     controller.progressBar.setVisibility(View.INVISIBLE);
   }

@@ -6,7 +6,7 @@ import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.ResultCallback;
 import com.daltenix.client.media.MediaInfo;
 import com.daltenix.client.view.widget.PlayerStates;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class SongUrlCallback extends ResultCallback {
     private Mtv mtv;
@@ -22,34 +22,34 @@ final class SongUrlCallback extends ResultCallback {
     @Override
     public final void onResult(Object result) {
         MediaInfo info = (MediaInfo) result;
-        a_2.a(this.controller.activity, "KS_UMENG_GET_SONGURL", "1");
-        cn.zenrevik.a.c.b.a("BasePlayerController", "video url=" + info.url);
+        MobclickAgent.onEvent(this.controller.activity, "KS_UMENG_GET_SONGURL", "1");
+        cn.zenrevik.log.LogManager.debug("BasePlayerController", "video url=" + info.url);
         info.rid = this.mtv.rid;
         info.name = this.mtv.name;
         if (this.singMode) {
             if (this.controller.player.getState() == PlayerStates.ALTERNATE) {
-                MtvPlayerController.access$7000(this.controller, info, 2, false);
+                MtvPlayerController.startPlayback(this.controller, info, 2, false);
             } else {
-                MtvPlayerController.access$7000(this.controller, info, this.controller.cacheType, true);
+                MtvPlayerController.startPlayback(this.controller, info, this.controller.cacheType, true);
             }
         } else {
-            MtvPlayerController.access$7000(this.controller, info, this.controller.cacheType, false);
+            MtvPlayerController.startPlayback(this.controller, info, this.controller.cacheType, false);
         }
     }
     
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onFailure() {
+        super.onFailure();
         this.controller.timeoutHandler.removeMessages(30000);
         Log.e("BasePlayerController", "onFailure");
-        a_2.a(this.controller.activity, "KS_UMENG_GET_SONGURL", "0");
+        MobclickAgent.onEvent(this.controller.activity, "KS_UMENG_GET_SONGURL", "0");
         this.controller.playNext();
     }
 
     @Override
-    public final void onError(Throwable t, String strMsg) {
-        super.onError(t, strMsg);
+    public final void onFailure(Throwable t, String strMsg) {
+        super.onFailure(t, strMsg);
         this.controller.timeoutHandler.removeMessages(30000);
-        a_2.a(this.controller.activity, "KS_UMENG_GET_SONGURL", "0");
+        MobclickAgent.onEvent(this.controller.activity, "KS_UMENG_GET_SONGURL", "0");
     }
 }

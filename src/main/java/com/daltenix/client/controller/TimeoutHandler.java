@@ -3,7 +3,7 @@ package com.daltenix.client.controller;
 import android.os.Handler;
 import android.os.Message;
 
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class TimeoutHandler extends Handler {
     private MtvPlayerController controller;
@@ -18,7 +18,7 @@ final class TimeoutHandler extends Handler {
         switch (msg.what) {
             case 30000:
                 if (this.controller.activity != null) {
-                    a_2.c(this.controller.activity, "KS_UMENG_OPEN_MUSIC_AFTER_TIME");
+                    MobclickAgent.onEvent(this.controller.activity, "KS_UMENG_OPEN_MUSIC_AFTER_TIME");
                 }
                 break;
             default:

@@ -3,16 +3,16 @@ package com.daltenix.client.controller;
 import android.view.View;
 
 /**
- * When b(...) fires, it hides view, calls loader.a(), then shows targetView. The controller
+ * When the animation ends, it hides view, starts loader, then shows targetView. The controller
  * argument is not stored.
  */
-final class ViewSwapAnimatorListener extends com.g.a.a.a.q
+final class ViewSwapAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
   private View view;
-  private com.e.a.q loader;
+  private com.nineoldandroids.animation.ObjectAnimator loader;
   private View targetView;
 
-  ViewSwapAnimatorListener(SingerController singerController, View view, com.e.a.q loader, View targetView)
+  ViewSwapAnimatorListener(SingerController singerController, View view, com.nineoldandroids.animation.ObjectAnimator loader, View targetView)
   {
     super();
     this.view = view;
@@ -21,10 +21,10 @@ final class ViewSwapAnimatorListener extends com.g.a.a.a.q
   }
 
   @Override
-  public final void b(com.e.a.a animation)
+  public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
   {
     this.view.setVisibility(View.GONE);
-    this.loader.a();
+    this.loader.start();
     this.targetView.setVisibility(View.VISIBLE);
   }
 }

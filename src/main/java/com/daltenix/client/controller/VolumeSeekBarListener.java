@@ -23,10 +23,10 @@ final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.sb_sing_accomp_volume:
-                MtvPlayerController.access$9500(this.controller, progress);
+                MtvPlayerController.setAccompVolume(this.controller, progress);
                 break;
             case R.id.sb_sing_microphone_volume:
-                MtvPlayerController.access$9800(this.controller, progress);
+                MtvPlayerController.setMicrophoneVolume(this.controller, progress);
             default:
                 break;
         }

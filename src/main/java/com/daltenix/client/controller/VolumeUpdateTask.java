@@ -24,9 +24,9 @@ final class VolumeUpdateTask implements Runnable {
 		// Green is used when the tracker has no current token.
 		int wavePicId = R.drawable.sing_record_wave_green;
 
-		Token token = controller.scoreTracker.getCurrentToken();
+		Token token = controller.scoreTracker.getCurrentWord();
 		if (token != null) {
-			wavePicId = controller.selectWavePic(volume, token.getOrder());
+			wavePicId = SingController2.getWaveDrawable(controller, volume, token.getOrder());
 		}
 
 		SharedPreferences sp = controller.activity.getSharedPreferences("kuwoTV",

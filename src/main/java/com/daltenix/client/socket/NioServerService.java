@@ -18,20 +18,21 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.channels.CancelledKeyException;
+import java.nio.channels.ClosedSelectorException;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NioServerService extends Service implements Runnable
 {
     private static final String TAG = "SocketConnectService";
 
-    private List clients = new ArrayList();
+    private List clients = new CopyOnWriteArrayList();
     private ServerSocketChannel serverChannel;
     private Selector selector;
     private ServiceBinder binder;
@@ -51,7 +52,7 @@ public class NioServerService extends Service implements Runnable
         if(message.what >= 2001)
         {
             argvs = (Object[])message.obj;
-            if(argvs[1] != null && 203 == (Integer)argvs[1])
+            if(argvs[1] instanceof Integer && 203 == (Integer)argvs[1])
             {
                 ResponseMessage responseMsg = buildResponse(message.what,203,
                         System.currentTimeMillis(), null);
@@ -100,6 +101,10 @@ public class NioServerService extends Service implements Runnable
                 if (channel.isOpen())
                 {
                     writeAsync(channel, responseMsg);
+                }
+                else
+                {
+                    clients.remove(channel);
                 }
             }
             return;
@@ -179,6 +184,8 @@ public class NioServerService extends Service implements Runnable
         catch (IOException e)
         {
             e.printStackTrace();
+            closeChannels();
+            return;
         }
         selectLoop();
     }
@@ -216,8 +223,9 @@ public class NioServerService extends Service implements Runnable
         {
             if (selector != null)
             {
-                while (selector.select() > 0)
+                while (selector.isOpen())
                 {
+                    selector.select();
                     Set selectedKeys = selector.selectedKeys();
                     Iterator it = selectedKeys.iterator();
 
@@ -255,6 +263,10 @@ public class NioServerService extends Service implements Runnable
         catch (IOException e)
         {
             closeChannels();
+        }
+        catch (ClosedSelectorException e)
+        {
+            // closed by onDestroy
         }
     }
     
@@ -335,6 +347,7 @@ public class NioServerService extends Service implements Runnable
             catch (IOException e)
             {
                 key.cancel();
+                clients.remove(client);
                 ((SocketChannel) key.channel()).close();
             }
         }
@@ -357,7 +370,7 @@ public class NioServerService extends Service implements Runnable
         return rsp;
     }
     
-    private static RequestMessage readMessage(SocketChannel client, int max)
+    private RequestMessage readMessage(SocketChannel client, int max) throws IOException
     {
         RequestMessage reqMsg = new RequestMessage();
         int count = 0;
@@ -384,8 +397,10 @@ public class NioServerService extends Service implements Runnable
              */
             if (count == -1)
             {
+                clients.remove(client);
                 client.close();
                 client.socket().close();
+                reqMsg = null;
             }
             else
             {
@@ -394,6 +409,10 @@ public class NioServerService extends Service implements Runnable
                 Log.d(TAG, reqMsg.toString());
             }
              
+        }
+        catch (IOException ex)
+        {
+            throw ex;
         }
         catch (Exception ex)
         {
@@ -428,7 +447,11 @@ public class NioServerService extends Service implements Runnable
             buf.put(data);
             buf.flip();
 
-            int count = client.write(buf);
+            int count = 0;
+            while (buf.hasRemaining())
+            {
+                count += client.write(buf);
+            }
 
             Log.d(TAG, "bytes Count:" + count);
         }   

@@ -42,13 +42,13 @@ public final class CacheFiles {
         CacheFiles.listeners.remove(cacheListener);
     }
 
-    // The free space is checked against a fixed 100 MB threshold; the argument is not used.
+    // True when more than n bytes are free.
     public static boolean hasEnoughSpace(final long n) {
         final boolean mounted = Environment.getExternalStorageState().equals("mounted");
         boolean b = false;
         if (mounted) {
             final StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-            b = (104857600L < (long) statFs.getAvailableBlocks() * statFs.getBlockSize());
+            b = (n < (long) statFs.getAvailableBlocks() * statFs.getBlockSize());
         }
         return b;
     }

@@ -202,6 +202,13 @@ public final class CacheManagerDialog extends Dialog implements View.OnClickList
 		}
 	}
 
+	// The clear button leaves its pressed look once the confirm dialog is gone.
+	final void restoreClearButton()
+	{
+		this.clearCacheButton.setPressed(false);
+		this.clearCacheButton.setTextColor(this.clearCacheButton.getResources().getColor(R.color.more_title_color));
+	}
+
 	public final void onFocusChange(View v, boolean focused)
 	{
 		// The clear button changes only its text colour. The three options change their background

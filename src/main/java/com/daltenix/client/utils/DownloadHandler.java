@@ -28,8 +28,11 @@ final class DownloadHandler extends Handler
                     break;
                 }
                 case 1: {
-                    final int n = this.owner.downloaded * 100 / this.owner.contentLength;
-                    this.owner.progressDialog.setProgress(n);
+                    // Without a Content-Length the size is unknown and the bar stays where it is.
+                    if (this.owner.contentLength > 0) {
+                        final int n = this.owner.downloaded * 100 / this.owner.contentLength;
+                        this.owner.progressDialog.setProgress(n);
+                    }
                     break;
                 }
                 case 2: {
@@ -48,7 +51,9 @@ final class DownloadHandler extends Handler
                 }
                 case -1: {
                     final String string = message.getData().getString("error");
-                    this.owner.progressDialog.setMessage(string);
+                    // The progress dialog cannot be cancelled by the user, so it is closed here.
+                    this.owner.progressDialog.dismiss();
+                    ToastUtils.showToast(string, false);
                     if (this.owner.cacheFile.exists()) {
                         this.owner.cacheFile.delete();
                     }

@@ -47,6 +47,7 @@ public final class DownloadThread extends Thread
             exception.printStackTrace();
             final Message message3 = new Message();
             message3.what = -1;
+            message3.getData().putString("error", "\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
             this.owner.handler.sendMessage(message3);
             return;
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.common.util.CommonUtils;
 import com.daltenix.client.R;
-import cn.zenrevik.core.app.AppConfig;
+import cn.zenrevik.base.config.AppConfig;
 import cn.zenrevik.log.LogManager;
 
 /**

@@ -45,6 +45,11 @@ public final class HttpHeaders {
         String range = (String)headers.get("Range");
 
         //range 形如 bytes=67108864-
+        if (range != null && range.indexOf("-") == range.indexOf("=") + 1) {
+            // bytes=-N asks for the last N bytes: the start is not known here, so it counts as
+            // beyond the cached part and the response is relayed without caching.
+            return Long.MAX_VALUE;
+        }
         return range==null?0:Long.parseLong(range.substring(range.indexOf("=")+1,range.indexOf("-")));
     }
 

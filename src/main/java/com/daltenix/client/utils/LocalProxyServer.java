@@ -14,7 +14,6 @@ public final class LocalProxyServer implements ProxyServer {
 
 	private Thread serverThread;
 	volatile ServerSocket serverSocket = null;
-	byte[] buffer = new byte[524288];
 	File cacheFile;
 	ProxyRequestHandler handler;
 
@@ -35,10 +34,10 @@ public final class LocalProxyServer implements ProxyServer {
 		this.source = source;
 		sourceUrl = source.url;
 		this.callback = callback;
-		cacheFile = DataCache.getDataFile(source.rid);
+		cacheFile = CacheFiles.getDataFile(source.rid);
 
 
-		tempFile = DataCache.getTempFile(source.rid);
+		tempFile = CacheFiles.getKwFile(source.rid);
 
 		try {
 			//自动为serversocket分配一个可用的端口

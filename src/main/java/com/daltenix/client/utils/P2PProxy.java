@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.HandlerThread;
 
 import cn.zenrevik.p2p.JNIP2P;
+import cn.zenrevik.task.RepeatingHandler;
 
 import com.daltenix.client.media.MediaInfo;
 
@@ -20,21 +21,21 @@ public class P2PProxy implements ProxyServer,Runnable
     private boolean mNeedCachedFile;
     private boolean mIsUriCreated;
     private HandlerThread mHandlerThread;
-    private ProxyHandler mHandler;
+    private RepeatingHandler mHandler;
     private long mCurrentJobId;
     
     public P2PProxy(MediaInfo onlineObj, P2PCallback listener)
     {
         mOnlineObj = onlineObj;
         mProxyStateListener = listener;
-        mCacheTmpFile = DataCache.getPeerFile();
-        mP2PRealFile = new File(DataCache.getCacheDir(),
+        mCacheTmpFile = CacheFiles.getPeerFile();
+        mP2PRealFile = new File(CacheFiles.getCacheDir(),
                 onlineObj.sig.high + "." + onlineObj.sig.low);
         clearCacheFiles();
 
         mHandlerThread = new HandlerThread("checkCacheThread");
         mHandlerThread.start();
-        mHandler = new ProxyHandler(this, mHandlerThread.getLooper());
+        mHandler = new RepeatingHandler(mHandlerThread.getLooper());
     }
 
     private void clearCacheFiles()
@@ -51,7 +52,7 @@ public class P2PProxy implements ProxyServer,Runnable
         if (mProxyStateListener != null && !mIsUriCreated)
         {
             mIsUriCreated = true;
-            mProxyStateListener.onUriCreated(uri, fromCache ,P2PConstants.PLAY_READY);
+            mProxyStateListener.onP2PUriReady(uri, fromCache ,P2PConstants.PLAY_READY);
         }
     }
 
@@ -68,7 +69,7 @@ public class P2PProxy implements ProxyServer,Runnable
         mTotalSize = totalsize;
 
         if (mProxyStateListener != null)
-            mProxyStateListener.onStart(mOnlineObj);
+            mProxyStateListener.onP2PWaiting(mOnlineObj);
 
     }
 
@@ -76,7 +77,7 @@ public class P2PProxy implements ProxyServer,Runnable
     {
         if (!isStoped() && mProxyStateListener != null)
         {
-            mProxyStateListener.onProgress(progress);
+            mProxyStateListener.checkBufferRate(progress);
         }
     }
 
@@ -95,13 +96,13 @@ public class P2PProxy implements ProxyServer,Runnable
         {
             if (mP2PRealFile.exists() && mP2PRealFile.length() > 0)
             {
-                File targetFile = DataCache.getDataFile(mOnlineObj.rid);
+                File targetFile = CacheFiles.getDataFile(mOnlineObj.rid);
                 mP2PRealFile.renameTo(targetFile);
 
                 if (mProxyStateListener != null && !isStoped())
-                    mProxyStateListener.onCompleted(targetFile.length());
+                    mProxyStateListener.onCacheCompleted(targetFile.length());
                 
-                DataCache.notifyChanged();
+                CacheFiles.notifyChanged();
             }
         }
     }
@@ -115,7 +116,7 @@ public class P2PProxy implements ProxyServer,Runnable
             mCacheTmpFile.delete();
 
         if (mProxyStateListener != null)
-            mProxyStateListener.onFailed(mOnlineObj);
+            mProxyStateListener.onP2PFailed(mOnlineObj);
     }
 
     @Override

@@ -21,6 +21,8 @@ import java.util.Set;
  final class ProxyRequestHandler implements Runnable {
 	private LocalProxyServer proxy;
 	private volatile Socket socket = null;
+	// Each handler has its own buffer: the previous handler's thread may still be writing.
+	private byte[] buffer = new byte[524288];
 
 	public ProxyRequestHandler(LocalProxyServer proxy, Socket socket) {
 		this.proxy = proxy;
@@ -51,8 +53,8 @@ import java.util.Set;
 				int r = -1;
 
 				//读取直到收到完整的GET请求头
-				while ((r = input.read(proxy.buffer)) != -1) {
-					baos.write(proxy.buffer, 0, r);
+				while ((r = input.read(buffer)) != -1) {
+					baos.write(buffer, 0, r);
 
 					String sRequestPackage = new String(baos.toByteArray());
 					if (sRequestPackage != null && sRequestPackage.contains("GET ") && sRequestPackage.contains("\r\n\r\n")) break;
@@ -111,8 +113,11 @@ import java.util.Set;
 						randomFile.seek(start);
 						skip = randomFile.length();
 						LogManager.error("HttpGetProxy", "local  ++++++++++++++");
-						while ((r = randomFile.read(proxy.buffer)) != -1) {
-							out.write(proxy.buffer, 0, r);
+						// The first connection is not read from here on.
+						remoteIS.close();
+						urlConnection.disconnect();
+						while ((r = randomFile.read(buffer)) != -1) {
+							out.write(buffer, 0, r);
 						}
 
 						localURL = new URL(proxy.sourceUrl);
@@ -136,13 +141,13 @@ import java.util.Set;
 
 
 					LogManager.error("HttpGetProxy", "net  ++++++++++++++");
-					while ((r = remoteIS.read(proxy.buffer)) != -1) {
-						out.write(proxy.buffer, 0, r);
+					while ((r = remoteIS.read(buffer)) != -1) {
+						out.write(buffer, 0, r);
 
 						// 缓存文件长度已达到请求起点时才写入缓存
 						localMode = randomFile.length() >= start;
 						if (localMode) {
-							randomFile.write(proxy.buffer, 0, r);
+							randomFile.write(buffer, 0, r);
 						}
 					}            
 					if (localMode) {
@@ -172,9 +177,9 @@ import java.util.Set;
 				
 				if(proxy.callback != null){
 					// Receives the cache file's length after the rename.
-					proxy.callback.onDownloaded(proxy.cacheFile.length());
+					proxy.callback.onCacheCompleted(proxy.cacheFile.length());
 				}
-				DataCache.notifyChanged();
+				CacheFiles.notifyChanged();
 			} else {
 				// 删除空的临时文件
 				if (proxy.tempFile.exists() && proxy.tempFile.length() == 0) {

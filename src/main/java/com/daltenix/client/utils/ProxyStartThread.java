@@ -32,11 +32,11 @@ import java.net.URI;
 				} else {
 					localUrl = proxy.sourceUrl.replace(proxy.remoteHost, "127.0.0.1:" + proxy.port);
 				}
-				proxy.callback.onUriReady(Uri.parse(localUrl), true,P2PConstants.DEFAULT);
+				proxy.callback.onP2PUriReady(Uri.parse(localUrl), true,P2PConstants.DEFAULT);
 			}
 
 			if (proxy.callback != null)
-				proxy.callback.onSourceReady(proxy.source);
+				proxy.callback.onP2PWaiting(proxy.source);
 
 
 			try {
@@ -80,7 +80,7 @@ import java.net.URI;
 			}
 		} else {
 			if (proxy.callback != null)
-				proxy.callback.onUriReady(Uri.fromFile(proxy.cacheFile), false,P2PConstants.DEFAULT);
+				proxy.callback.onP2PUriReady(Uri.fromFile(proxy.cacheFile), false,P2PConstants.DEFAULT);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daltenix.client.R;
-import cn.zenrevik.core.app.AppConfig;
+import cn.zenrevik.base.config.AppConfig;
 import cn.zenrevik.ui.ViewHelper;
 
 /**

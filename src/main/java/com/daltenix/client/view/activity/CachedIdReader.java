@@ -37,9 +37,11 @@ final class CachedIdReader extends AsyncTask {
 
 	/** Reads the first line of the dump file and deletes it; "0" when nothing was read. */
 	private static String readCachedLine() {
-		File cachedFile = new File(JNIP2P.getUploadDumpFile());
+		// Without the native library no dump path was ever set.
+		String dumpPath = JNIP2P.getUploadDumpFile();
+		File cachedFile = dumpPath == null ? null : new File(dumpPath);
 		String line = null;
-		if (cachedFile.exists()) {
+		if (cachedFile != null && cachedFile.exists()) {
 			try {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(cachedFile)));
 				line = reader.readLine();

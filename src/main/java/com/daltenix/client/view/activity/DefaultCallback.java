@@ -15,7 +15,6 @@ final class DefaultCallback extends ResultCallback {
 		String user_ID = (String) result;
 	}
 
-	@Override
 	public final void handleResponse(String s) {
 	}
 }

@@ -3,6 +3,7 @@ package com.daltenix.client.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
@@ -11,13 +12,14 @@ import android.widget.TextView;
 
 import com.quavador.common.Util;
 import com.common.util.CommonUtils;
-import com.tracker.page.core.PageTracker;
+import com.stats.page.tracking.PageTracker;
 import com.daltenix.client.R;
 import com.daltenix.client.callback.ListLogic;
 import com.daltenix.client.callback.ResultCallback;
 import com.daltenix.client.context.DeviceAudioSetup;
 import com.daltenix.client.context.MainApplication;
 import com.daltenix.client.utils.UpdateChecker;
+import com.umeng.analytics.MobclickAgent;
 import cn.zenrevik.log.LogManager;
 import cn.zenrevik.base.config.AppConfig;
 
@@ -28,10 +30,16 @@ public class EntryActivity extends BaseActivity {
   private UpdateChecker updateChecker;
   private ResultCallback listener = new EntryBackgroundCallback(this);
   private Bitmap backgroundBitmap;
+  private Handler handler = new Handler();
+  private EntryInitRunnable initRunnable = new EntryInitRunnable(this);
 
   // 在新线程中执行加载任务
   static void startLoadThread(EntryActivity activity, String source) {
-    new Thread(new EntryLoadRunnable(activity, source)).start();
+    new Thread(new EntryImageSaver(activity, source)).start();
+  }
+
+  final void downloadEntryImage(String url) {
+    startLoadThread(this, url);
   }
 
   @Override
@@ -64,6 +72,14 @@ public class EntryActivity extends BaseActivity {
     } else  {
       backgroundBitmap = CommonUtils.loadResourceBitmap(activity,R.drawable.entry_bg,AppConfig.width,AppConfig.height,false);
       entryBg.setImageBitmap(backgroundBitmap);
+      // The top picture saved by EntryImageSaver on an earlier start replaces the default.
+      File savedImage = getFileStreamPath("entry_image");
+      Bitmap saved = savedImage.exists() ? BitmapFactory.decodeFile(savedImage.getPath()) : null;
+      if (saved != null) {
+        backgroundBitmap.recycle();
+        backgroundBitmap = saved;
+        entryBg.setImageBitmap(saved);
+      }
     }
     ((TextView) findViewById(R.id.tv_entry_vername)).setText("版本：" + AppConfig.versionName);
     updateChecker = new UpdateChecker(EntryActivity.this);
@@ -75,34 +91,36 @@ public class EntryActivity extends BaseActivity {
       openItemList();
     } else {
       CommonUtils.putPrefBoolean("isAppRunning", true).commit();
-      new Handler().postDelayed(new EntryInitRunnable(this), 3000L);
+      handler.postDelayed(initRunnable, 3000L);
       File audioDir = Util.getAvaiableAppDataDirPerInternal(EntryActivity.this,
           "audio");
       if (audioDir != null && audioDir.exists() && audioDir.isDirectory()) {
         deleteRecursively(audioDir);
       }
-      com.umeng.a.a_2.a();
-      com.umeng.a.a_2.c(this);
+      MobclickAgent.openActivityDurationTrack(false);
+      MobclickAgent.updateOnlineConfig(this);
     }
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    com.umeng.a.a_2.b(this);
+    MobclickAgent.onResume(this);
     PageTracker.onPageStart(EntryActivity.this,"entry page");    
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    com.umeng.a.a_2.a(this);
+    MobclickAgent.onPause(this);
     PageTracker.onPageEnd();
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    // Leaving the splash early must not open the list.
+    handler.removeCallbacks(initRunnable);
     if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
       backgroundBitmap.recycle();
       System.gc();

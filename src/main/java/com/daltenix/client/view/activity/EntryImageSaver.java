@@ -22,19 +22,28 @@ final class EntryImageSaver implements Runnable {
 	@Override
 	public final void run() {
 		Bitmap bmp = CommonUtils.downloadBitmap(imagePath);
+		// A failed download leaves no image.
+		if (bmp == null)
+			return;
+		FileOutputStream fos = null;
 		try {
 			// Mode 0 makes the file app-private. It is the same entry_image name that
 			// EntryBackgroundCallback deletes. The JPEG at quality 100 is built fully in memory
 			// and then written in one call.
-			FileOutputStream fos = activity.activity.openFileOutput("entry_image", 0);
+			fos = activity.activity.openFileOutput("entry_image", 0);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			fos.write(baos.toByteArray());
-			fos.close();
 		} catch (FileNotFoundException e) {
 			LogManager.logException(e);
 		} catch (IOException e) {
 			LogManager.logException(e);
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class ExternalLinkActivity extends Activity implements DownloadListener {
 			String contentDisposition, String mimetype, long contentLength) {
 		if (downloadDirectory != null) {
 			new ApkDownloader(this, url, downloadDirectory,
-					false).start3();
+					false).start();
 		}
 	}
 

@@ -25,7 +25,8 @@ import android.widget.TextView;
 import cn.zenrevik.base.config.AppConfig;
 import cn.zenrevik.log.LogManager;
 import com.common.util.CommonUtils;
-import com.stats.agent.core.PageTracker;
+import com.stats.page.tracking.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.daltenix.client.R;
 import com.daltenix.client.callback.FavoriteManager;
 import com.daltenix.client.callback.ListLogic;
@@ -34,7 +35,6 @@ import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.context.MainApplication;
 import com.daltenix.client.socket.NioServerService;
 import com.daltenix.client.utils.ConnectionListener;
-import com.daltenix.client.utils.ExitDialog;
 import com.daltenix.client.utils.ExitDialog2;
 import com.daltenix.client.utils.NetworkChangeReceiver;
 import com.daltenix.client.utils.ToastUtils;
@@ -71,6 +71,10 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 	private ServiceConnection serviceConnection = new ItemListServiceConnection(this);
 	
 	private UpdateDialog updateDialog;
+
+	final UpdateDialog getUpdateDialog() {
+		return updateDialog;
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +88,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 
 			// select the initial tab, falling back to 2 when the stored index is out of range
 			ItemListFragment listFragment = (ItemListFragment) getSupportFragmentManager().findFragmentById(R.id.item_list);
-			if (MainApplication.logLevel >= 0 && MainApplication.logLevel <= 4) {
+			if (MainApplication.logLevel >= 0 && MainApplication.logLevel <= 5) {
 				listFragment.selectPosition(MainApplication.logLevel);
 			} else {
 				listFragment.selectPosition(2);
@@ -93,6 +97,8 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 		
         // register close dialog receiver
         registerReceiver(closeDialogReceiver, closeDialogFilter);		
+		// bound once here and unbound in onDestroy
+		bindService(new Intent(this, NioServerService.class), serviceConnection, Context.BIND_AUTO_CREATE);		
 		
 		// check network connection
 		if (!AppConfig.getInstance().isNetworkAvailable()) {
@@ -113,27 +119,26 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 		updatePromptTimes = CommonUtils.getPrefInt("UPDATE_PROMPT_TIMES", 0);
 		lastPromptTime = CommonUtils.getPrefLong("UPDATE_LAST_PROMPT_TIME", 0L);
 		if (AppConfig.getInstance().isNetworkAvailable()) {
-			new ListLogic().getConfig(new PromptResponseCallback(this));
+			new ListLogic().getConfig(new PromptResponseCallback(this, (byte) 0));
 		}
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		bindService(new Intent(this, NioServerService.class), serviceConnection, Context.BIND_AUTO_CREATE);		
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		MobclickAgent.onResume(this);
 		PageTracker.onPageStart(this, "main page");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		MobclickAgent.onPause(this);
 		PageTracker.onPageEnd();
 	}
 
@@ -156,7 +161,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 				updatePromptTimes++;
 				CommonUtils.putPrefInt("UPDATE_PROMPT_TIMES", updatePromptTimes).commit();
 				CommonUtils.putPrefLong("UPDATE_LAST_PROMPT_TIME", System.currentTimeMillis()).commit();
-				CommonUtils.putPrefString("LAST_PROMPT_VERSION", updateInfo.optString("version"));
+				CommonUtils.putPrefString("LAST_PROMPT_VERSION", updateInfo.optString("version")).commit();
 
 				updateDialog.show();
 			}
@@ -192,18 +197,19 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 				    try {
 				    	if ("阿里".equals(MainApplication.channel)) {
 				    		ExitDialog2 customDialog = new ExitDialog2(this);
-				    		customDialog.setExitListener(this);
+				    		customDialog.setListener(this);
 				    		customDialog.show();
 				    	} else {
-				    		ExitDialog customDialog = new ExitDialog(this);
-				    		customDialog.setExitListener(this);
+				    		ExitDialog2 customDialog = new ExitDialog2(this);
+				    		customDialog.setListener(this);
 				    		customDialog.show();
 				    	}
 				    } catch (Exception e) {
 				        LogManager.logException(e);
 				    }
+				    // the dialog decides; BACK must not also finish this activity
+				    return true;
 				}
-		        break;
 		    }
 		    return super.onKeyDown(keyCode, event);
 		} else {
@@ -214,7 +220,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 	@Override
 	public final void onTabSelected(String paramString) {
 		// release all images fetched 
-		com.image.cache.core.ImageCache.getInstance().clearMemoryCache();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		
 		int index = Integer.parseInt(paramString);
 		if (twoPane) {
@@ -334,7 +340,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 	}
 	
 	@Override
-	protected void onEvent(Message message) {
+	public void onEvent(Message message) {
 		switch (message.what) {
 		case 102:
 			Object[] appendMtvData = (Object[]) message.obj;
@@ -361,7 +367,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 			break;
 		case 104:		
 			Object[] fetchHistoryRequestData = (Object[]) message.obj;
-			List<Mtv> favoriteList = FavoriteManager.getInstance().getFavorites();
+			List<Mtv> favoriteList = FavoriteManager.getInstance().getSongs();
 			Message fetchHistoryResponse = new Message();
 			fetchHistoryResponse.what = 105;
 			fetchHistoryResponse.obj = new Object[] { fetchHistoryRequestData[0], favoriteList };
@@ -375,7 +381,9 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 			if (playSingerMtvObject != null) {
 				Mtv playMtv = (Mtv) playSingerMtvObject;
 				// parsed only so that a malformed position is rejected
-				Integer.valueOf(positionTextSingerMtv);
+				if (parsePosition(positionTextSingerMtv) < 0) {
+					break;
+				}
 				playRemoteMtv(playMtv);
 			}	
 			break;
@@ -387,7 +395,9 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 			if (addSingerMtvObject != null) {
 				Mtv addMtv = (Mtv) addSingerMtvObject;
 				// parsed only so that a malformed position is rejected
-				Integer.valueOf(addSingerPositionTextSingerMtv);
+				if (parsePosition(addSingerPositionTextSingerMtv) < 0) {
+					break;
+				}
 				if (addMtv != null) {
 					if (!AppConfig.getInstance().isNetworkAvailable()) {
 						ToastUtils.showToast("当前没有网络！", false);
@@ -414,7 +424,10 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 			String deletePositionSingerTextMtv = (String) deleteSingerMtvData[3];
 			if (deleteSingerMtvObject != null) {
 				Mtv deleteMtv = (Mtv) deleteSingerMtvObject;
-				int deletePositionSingerMtv = Integer.valueOf(deletePositionSingerTextMtv);
+				int deletePositionSingerMtv = parsePosition(deletePositionSingerTextMtv);
+				if (deletePositionSingerMtv < 0) {
+					break;
+				}
 				if (deleteMtv != null) {
 					if (!AppConfig.getInstance().isNetworkAvailable()) {
 						ToastUtils.showToast("当前没有网络！", false);
@@ -455,7 +468,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 			Object[] playPlayData = (Object[]) message.obj;
 			Object playPlayObject = playPlayData[1];
 			String positionTextPlay = (String) playPlayData[3];
-			int positionPlay = Integer.valueOf(positionTextPlay);
+			int positionPlay = parsePosition(positionTextPlay);
 			if (playPlayObject != null) {
 				Mtv playPlay = (Mtv) playPlayObject;
 				handleRemoteSingAction(playPlayData[0], 1, playPlay, positionPlay);
@@ -466,13 +479,13 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 			Object[] addPlayData = (Object[]) message.obj;
 			Object addPlayObject = addPlayData[1];
 			String addPositionPlay = (String) addPlayData[3];
-			handleRemoteSingAction(addPlayData[0], 2, (Mtv) addPlayObject, Integer.valueOf(addPositionPlay));
+			handleRemoteSingAction(addPlayData[0], 2, (Mtv) addPlayObject, parsePosition(addPositionPlay));
 			break;
 		case 117:
 			Object[] deletePlayData = (Object[]) message.obj;
 			Object deletePlayObject = deletePlayData[1];
 			String deletePositionPlay = (String) deletePlayData[3];
-			handleRemoteSingAction(deletePlayData[0], 3, (Mtv) deletePlayObject, Integer.valueOf(deletePositionPlay));
+			handleRemoteSingAction(deletePlayData[0], 3, (Mtv) deletePlayObject, parsePosition(deletePositionPlay));
 			break;
 		case 109:
 			Object[] addData = (Object[]) message.obj;
@@ -490,7 +503,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 			Object[] playData = (Object[]) message.obj;
 			Object playObject = playData[1];
 			String positionText = (String) playData[3];
-			int position = Integer.valueOf(positionText);
+			int position = parsePosition(positionText);
 			if (playObject != null) {
 				Mtv playMtv = (Mtv) playObject;
 				handleRemoteFavoriteAction(playData[0], 1, playMtv, position);
@@ -500,7 +513,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 			Object[] addToQueueData = (Object[]) message.obj;
 			Object addToQueueObject = addToQueueData[1];
 			String addToQueuePositionText = (String) addToQueueData[3];
-			int addToQueuePosition = Integer.valueOf(addToQueuePositionText);
+			int addToQueuePosition = parsePosition(addToQueuePositionText);
 			if (addToQueueObject != null) {
 				Mtv addToQueueMtv = (Mtv) addToQueueObject;
 				handleRemoteFavoriteAction(addToQueueData[0], 2, addToQueueMtv, addToQueuePosition);
@@ -511,7 +524,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 			
 			Object deleteObject = deleteData[1];
 			String deletePositionText = (String) deleteData[3];
-			int deletePosition = Integer.valueOf(deletePositionText);
+			int deletePosition = parsePosition(deletePositionText);
 			
 			if (deleteObject != null) {
 				Mtv deleteMtv = (Mtv) deleteObject;
@@ -519,10 +532,10 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 			}
 			break;
 		case 121:
-			List<Mtv> favoriteForQueueList = FavoriteManager.getInstance().getFavorites();
+			List<Mtv> favoriteForQueueList = FavoriteManager.getInstance().getSongs();
 			boolean favoriteFinished = false;
 			if (favoriteForQueueList != null && favoriteForQueueList.size() > 0) {
-				PlaylistManager.getInstance().addAllToQueue(FavoriteManager.getInstance().getFavorites());
+				PlaylistManager.getInstance().addAllToQueue(FavoriteManager.getInstance().getSongs());
 				ToastUtils.showToast("成功添加 " + favoriteForQueueList.size() + " 首歌曲", false);
 				favoriteFinished = true;
 			} else {
@@ -637,7 +650,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 			if (indexMtv == null) {
 				indexInvalid = true;
 			} else {
-				if (!indexMtv.rid.endsWith(sourceMtv.rid)) {
+				if (!indexMtv.rid.equals(sourceMtv.rid)) {
 					indexInvalid = true;
 				}
 			}
@@ -675,6 +688,15 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 		return false;
 	}
 	
+	// a missing or non-numeric position counts as an invalid one (-1)
+	private static int parsePosition(String positionText) {
+		try {
+			return Integer.parseInt(positionText);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+	
 	private static void postSingListUpdate(Object playerTaskExternalIdentifier) {		
 		List<Mtv> playQueue = PlaylistManager.getInstance().getPlayQueue();
 		Message fetchMessageResponse = new Message();
@@ -692,7 +714,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 	}
 	
 	@Override
-	public final void onExit() {
+	public final void onConfirm() {
 		Message exitMessage = new Message();
 		exitMessage.what = 1008;
 		EventBus.getDefault().post(exitMessage);

@@ -11,7 +11,7 @@ import com.daltenix.client.controller.SingController;
 import com.daltenix.client.controller.SingController2;
 import com.daltenix.client.controller.VideoPlayController;
 import com.daltenix.client.controller.VideoPlayerController;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class PlayActivity extends BaseActivity2 {
 
@@ -32,14 +32,14 @@ public class PlayActivity extends BaseActivity2 {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 		PageTracker.onPageStart(this, "play page");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 		PageTracker.onPageEnd();
 	}
 

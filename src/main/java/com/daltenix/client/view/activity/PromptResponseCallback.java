@@ -2,7 +2,7 @@ package com.daltenix.client.view.activity;
 
 import com.common.util.CommonUtils;
 import com.daltenix.client.callback.ResultCallback;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,6 @@ final class PromptResponseCallback extends ResultCallback {
 		handleResponse((String) result);
 	}
 
-	@Override
 	public final void handleResponse(String response) {
 		// If the response is not a JSON object, nothing is shown and the cache setting stays as it
 		// was.
@@ -62,9 +61,9 @@ final class PromptResponseCallback extends ResultCallback {
 			}
 
 			if ("1".equals(cache)) {
-				DataCache.setEnabled(true);
+				CacheFiles.setEnabled(true);
 			} else {
-				DataCache.setEnabled(false);
+				CacheFiles.setEnabled(false);
 			}
 
 		} catch (JSONException e) {

@@ -8,11 +8,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.image.cache.core.ImageCacheManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.stats.page.tracking.PageTracker;
 import com.daltenix.client.R;
 import com.daltenix.client.view.fragment.ItemDetailFragment;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class SecondItemListActivity extends BaseActivity2 {
 	
@@ -52,14 +52,14 @@ public class SecondItemListActivity extends BaseActivity2 {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 		PageTracker.onPageStart(this, "second page");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 		PageTracker.onPageEnd();
 	}
 
@@ -80,6 +80,7 @@ public class SecondItemListActivity extends BaseActivity2 {
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		View focusView = this.getCurrentFocus();
+		if (focusView == null) focusView = getWindow().getDecorView();
 		switch (paramInt) {
 		default:
 			break;
@@ -103,10 +104,10 @@ public class SecondItemListActivity extends BaseActivity2 {
 			break;
 		// Back
 		case 4:
-			// Back finishes the activity and clears the shared ImageCacheManager instance, not
+			// Back finishes the activity and clears the shared image loader memory cache, not
 			// just this page's images.
 			this.finish();
-			ImageCacheManager.getInstance().clear();
+			ImageLoader.getInstance().clearMemoryCache();
 			break;
 		}
 		// Every key, handled or not, is still passed to the base class, including Back after

@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.image.cache.core.ImageCacheManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.stats.page.tracking.PageTracker;
 import com.daltenix.client.R;
 import com.daltenix.client.view.fragment.SingerListFragment2;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class SingerListActivity extends BaseActivity2 {
 
@@ -29,14 +29,14 @@ public class SingerListActivity extends BaseActivity2 {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 		PageTracker.onPageStart(this, "singer page");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 		PageTracker.onPageEnd();
 	}
 
@@ -54,6 +54,7 @@ public class SingerListActivity extends BaseActivity2 {
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		View focusView = this.getCurrentFocus();
+		if (focusView == null) focusView = getWindow().getDecorView();
 		switch (paramInt) {
 		default:
 			break;
@@ -80,7 +81,7 @@ public class SingerListActivity extends BaseActivity2 {
 			this.finish();
 			// Back finishes the activity and clears the shared image cache, and the key still
 			// reaches super.onKeyDown.
-			ImageCacheManager.getInstance().clear();
+			ImageLoader.getInstance().clearMemoryCache();
 			break;
 		}
 		return super.onKeyDown(paramInt, paramKeyEvent);

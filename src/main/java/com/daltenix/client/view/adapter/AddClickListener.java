@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.utils.ToastUtils;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import cn.zenrevik.log.LogManager;
 
@@ -58,6 +58,6 @@ final class AddClickListener implements View.OnClickListener
       label = "ORDER_FROM_CATEGORY";
     }
     
-    a_2.a(adapter.activity, "KS_UMENG_ORDER", label);
+    MobclickAgent.onEvent(adapter.activity, "KS_UMENG_ORDER", label);
   }
 }

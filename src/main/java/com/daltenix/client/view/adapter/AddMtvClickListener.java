@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.utils.ToastUtils;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Adds the song to the queue, shows a toast and reports a source chosen by the adapter's
@@ -24,8 +24,8 @@ final class AddMtvClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		cn.zenrevik.a.c.b.a("DetailAdapter", "click the add mtv button");
-		this.adapter.songQueueManager.addToQueue(this.mtv);
+		cn.zenrevik.log.LogManager.debug("DetailAdapter", "click the add mtv button");
+		this.adapter.songQueueManager.addFavorite(this.mtv);
 
 		SpannableStringBuilder _ssb = new SpannableStringBuilder();
 		_ssb.append("添加  ").append(this.mtv.name).append(" 到我的收藏");
@@ -45,7 +45,7 @@ final class AddMtvClickListener implements View.OnClickListener {
 		} else if (this.adapter.selectedPosition == 4) {
 			_type = "ADD_FROM_CATEGORY";
 		}
-		a_2.a(this.adapter.activity, "KS_UMENG_ADD", _type);
+		MobclickAgent.onEvent(this.adapter.activity, "KS_UMENG_ADD", _type);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.daltenix.client.callback.FavoriteManager;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 
 /**
  * Deletes the confirmed favorite and its cached data.
@@ -36,8 +36,8 @@ final class DeleteConfirmListener2 implements View.OnClickListener
     // Only a 0 result counts as removed; otherwise the cache and the row stay as they are.
     if( 0 == result )
     {
-      FavoriteManager.getFavoritePage(adapter.page, adapter.pageSize);
-      DataCache.deleteCache(this.holder.mtv.rid);
+      adapter.reload();
+      CacheFiles.deleteCache(this.holder.mtv.rid);
       
       // 同时更新该行的本地缓存标志
       if( null != this.holder.localButton )

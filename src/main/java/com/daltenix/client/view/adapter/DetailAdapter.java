@@ -11,7 +11,7 @@ import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.FavoriteManager;
 import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.context.DeviceAudioSetup;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public final class DetailAdapter extends BaseAdapter
 
     // Both branches set visibility because a recycled row still carries the previous song's state;
     // INVISIBLE keeps the button's space.
-    if( DataCache.hasCache( mtv.rid + ".data" ) )
+    if( CacheFiles.hasCache( mtv.rid + ".data" ) )
     {
       holder.localButton.setVisibility(View.VISIBLE);
     }

@@ -8,25 +8,25 @@ import android.view.View;
 
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.utils.ToastUtils;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Add button in the detail list: appends the song to the prepare list, shows a toast with the name
  * in yellow and reports which tab it came from.
  */
 final class DetailAddListener implements View.OnClickListener {
-	private DetailAdapter owner;
+	private DetailMtvAdapter owner;
 	private Mtv mtv;
 	
-	DetailAddListener(DetailAdapter owner,Mtv mtv){
+	DetailAddListener(DetailMtvAdapter owner,Mtv mtv){
 		this.owner = owner;
 		this.mtv = mtv;
 	}
 	
 	@Override
 	public void onClick(View view) {
-		cn.zenrevik.a.c.b.a("DetailAdapter", "click the add to prepare button");
-		owner.mtvDataManager.addToPrepareList(mtv);
+		cn.zenrevik.log.LogManager.debug("DetailAdapter", "click the add to prepare button");
+		owner.mtvDataManager.addToQueue(mtv);
 		
 		SpannableStringBuilder msg = new SpannableStringBuilder();
 		msg.append("添加 ");
@@ -53,7 +53,7 @@ final class DetailAddListener implements View.OnClickListener {
 			method = "ORDER_FROM_CATEGORY";
 		}
 		
-		a_2.a(owner.activity, "KS_UMENG_ORDER", method);
+		MobclickAgent.onEvent(owner.activity, "KS_UMENG_ORDER", method);
 		
 	}
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * follows focus.
  */
 final class DetailFocusListener implements View.OnFocusChangeListener {
-	DetailFocusListener(DetailAdapter adapter){
+	DetailFocusListener(DetailMtvAdapter adapter){
 		
 	}
 	@Override

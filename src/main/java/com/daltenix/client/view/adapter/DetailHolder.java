@@ -17,4 +17,11 @@ class DetailHolder {
 	View deleteButton;
 
 	View playingLogo;
+
+	DetailHolder() {
+	}
+
+	DetailHolder(byte b) {
+		this();
+	}
 }

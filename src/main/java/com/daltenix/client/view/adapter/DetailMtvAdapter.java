@@ -10,7 +10,7 @@ import com.daltenix.client.R;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.FavoriteManager;
 import com.daltenix.client.callback.PlaylistManager;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public final class DetailMtvAdapter extends BaseAdapter
 		
 		// The icon appears only when rid + ".data" is cached. 4 is INVISIBLE, which keeps the
 		// icon's space in the row.
-		if(DataCache.hasCache(mtv.rid+".data"))
+		if(CacheFiles.hasCache(mtv.rid+".data"))
 			detailHolder.playingLogo.setVisibility(0);
 		else
 			detailHolder.playingLogo.setVisibility(4);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.utils.ToastUtils;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Adds the song to favorites, shows a toast and reports the source taken from orderFrom.
@@ -22,7 +22,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		cn.zenrevik.a.c.b.a("DetailAdapter", "click the add mtv button");
+		cn.zenrevik.log.LogManager.debug("DetailAdapter", "click the add mtv button");
 		this.adapter.favoriteManager.addFavorite(this.mtv);
 
 		SpannableStringBuilder _ssb = new SpannableStringBuilder();
@@ -35,7 +35,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 		ToastUtils.showToast(_ssb, false);
 		String _type = "";
 		if (this.adapter.orderFrom == 1) {
-			_type = "ADD__FROM_PINYIN";
+			_type = "ADD_FROM_PINYIN";
 		} else if (this.adapter.orderFrom == 2) {
 			_type = "ADD_FROM_HOTBAR";
 		} else if (this.adapter.orderFrom == 3) {
@@ -43,7 +43,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 		} else if (this.adapter.orderFrom == 4) {
 			_type = "ADD_FROM_CATEGORY";
 		}
-		a_2.a(this.adapter.activity,
+		MobclickAgent.onEvent(this.adapter.activity,
 				"KS_UMENG_MINI_ORDER_PLATFORM_ADD", _type);
 	}
 

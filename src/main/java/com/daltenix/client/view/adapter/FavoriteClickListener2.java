@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.utils.ToastUtils;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import cn.zenrevik.log.LogManager;
 
@@ -55,6 +55,6 @@ final class FavoriteClickListener2 implements View.OnClickListener
     {
       label = "ADD_FROM_CATEGORY";
     }
-    a_2.a(adapter.activity, "KS_UMENG_ADD", label);
+    MobclickAgent.onEvent(adapter.activity, "KS_UMENG_ADD", label);
   }
 }

@@ -25,11 +25,11 @@ public final class HotKeywordAdapter2 extends BaseAdapter {
 
 	private EventBus eventBus;
 	private Message refreshMessage;
+	private boolean refreshPosted = false;
 
 	public HotKeywordAdapter2(Context context) {
 		this.context = context;
 		eventBus = EventBus.getDefault();
-		eventBus.register(this);
 		refreshMessage = new Message();
 		refreshMessage.what = 1025;
 
@@ -45,8 +45,7 @@ public final class HotKeywordAdapter2 extends BaseAdapter {
 	}
 
 	/**
-	 * Exists so that registration succeeds, because EventBus rejects a subscriber without an
-	 * onEvent method.
+	 * Not registered on the bus: the adapter only posts.
 	 */
 	public void onEvent(Message message) {
 
@@ -86,8 +85,9 @@ public final class HotKeywordAdapter2 extends BaseAdapter {
 		String keyword = (String) items.get(position);
 		holder.keywordView.setText(keyword);
 
-		// Reuses the single 1025 Message for every post, once each time the last row is bound.
-		if (position == count - 1) {
+		// Reuses the single 1025 Message, posted once after the first binding of the last row.
+		if (position == count - 1 && !refreshPosted) {
+			refreshPosted = true;
 			eventBus.post(refreshMessage);
 		}
 		

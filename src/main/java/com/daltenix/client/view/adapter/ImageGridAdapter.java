@@ -9,7 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.daltenix.client.R;
 import com.daltenix.client.bean.ImageObject;
 
@@ -25,26 +29,25 @@ public final class ImageGridAdapter extends BaseAdapter
 {
   private Activity activity;
   private int count = 0;
-  private d_2 displayOptions;
+  private DisplayImageOptions displayOptions;
   private EventBus eventBus;
   private boolean firstLoad = true;
   private List images;
-  private com.f.a.b.a.d loadingListener;
+  private ImageLoadingListener loadingListener;
   private int mode;
   
-  public ImageGridAdapter(Activity activity, List images, com.f.a.b.a.d loadingListener, int mode)
+  public ImageGridAdapter(Activity activity, List images, ImageLoadingListener loadingListener, int mode)
   {
     this.activity = activity;
     this.images = images;
     this.loadingListener = loadingListener;
     this.mode = mode;
     // Built once and shared by all cells; ARGB_8888 keeps four bytes per pixel.
-    this.displayOptions = new com.f.a.b.e().b().c().a().a(com.f.a.b.a.e.b).a(Bitmap.Config.ARGB_8888)
-        .a(new com.f.a.b.c.d()).d();
+    this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().resetViewBeforeLoading().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888)
+        .displayer(new SimpleBitmapDisplayer()).build();
         
+    // Only posts; it is not registered, so nothing keeps it on the bus after its grid goes.
     eventBus = EventBus.getDefault();
-    // Registration needs at least one onEvent method, hence the empty one below.
-    eventBus.register(this);
   }
 
   // EventBus subscriber method; messages are not handled here
@@ -90,7 +93,7 @@ public final class ImageGridAdapter extends BaseAdapter
     
     ImageObject img = (ImageObject) this.images.get(position);
     
-    com.f.a.b.f.a().a(img.pic, holder.image, this.displayOptions, this.loadingListener);
+    ImageLoader.getInstance().displayImage(img.pic, holder.image, this.displayOptions, this.loadingListener);
     holder.title.setText(img.name);
 
     // the first item uses a transparent background selector

@@ -8,7 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.daltenix.client.R;
 import com.daltenix.client.bean.ImageObject;
 
@@ -21,17 +25,17 @@ public final class ImageListAdapter extends BaseAdapter
 {
   private Activity activity;
   private int count = 0;
-  private d_2 displayOptions;
+  private DisplayImageOptions displayOptions;
   private List images;
-  private com.f.a.b.a.d loadingListener;
+  private ImageLoadingListener loadingListener;
 
-  public ImageListAdapter(Activity activity, com.f.a.b.a.d loadingListener)
+  public ImageListAdapter(Activity activity, ImageLoadingListener loadingListener)
   {
     this.activity = activity;
     this.loadingListener = loadingListener;
     // Same options as the grid: built once, ARGB_8888 bitmaps.
-    this.displayOptions = new com.f.a.b.e().b().c().a().a(com.f.a.b.a.e.b).a(Bitmap.Config.ARGB_8888)
-        .a(new com.f.a.b.c.d()).d();
+    this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().resetViewBeforeLoading().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888)
+        .displayer(new SimpleBitmapDisplayer()).build();
   }
   
   public void setList(List paramList)
@@ -76,7 +80,7 @@ public final class ImageListAdapter extends BaseAdapter
     }
 
     ImageObject img = (ImageObject) this.images.get(position);
-    com.f.a.b.f.a().a(img.pic, holder.image, this.displayOptions, this.loadingListener);
+    ImageLoader.getInstance().displayImage(img.pic, holder.image, this.displayOptions, this.loadingListener);
     holder.title.setText(img.name);
     return convertView;
   }

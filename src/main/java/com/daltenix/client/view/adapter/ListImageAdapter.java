@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.daltenix.client.R;
 import com.daltenix.client.bean.ImageObject;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public final class ListImageAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private int count = 0;
 	
 	private List items;
@@ -36,15 +36,14 @@ public final class ListImageAdapter extends BaseAdapter {
 	public ListImageAdapter(Activity activity,List items) {
 		this.activity = activity;
 		this.items = items;
-		com.f.a.b.e img = new com.f.a.b.e();
-		imageOptions = img.b().c().a()
-				.a(com.f.a.b.a.e.b)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new com.f.a.b.c.d())
-				.d();
+		DisplayImageOptions.Builder img = new DisplayImageOptions.Builder();
+		imageOptions = img.cacheInMemory().cacheOnDisc().resetViewBeforeLoading()
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+				.build();
 
 		eventBus = EventBus.getDefault();
-		eventBus.register(this);
 		// One Message with code 1025 is reused for every post, so subscribers all receive the same
 		// instance.
 		refreshMessage = new Message();
@@ -53,6 +52,7 @@ public final class ListImageAdapter extends BaseAdapter {
 
 	private EventBus eventBus;
 	private Message refreshMessage;
+	private boolean refreshPosted = false;
 	
 	/**
 	 * Moves marquee scrolling to the title of the given row and reverts the previous title to end
@@ -76,8 +76,7 @@ public final class ListImageAdapter extends BaseAdapter {
 	private TextView lastTextView;
 
 	/**
-	 * Exists so that registration succeeds, because EventBus rejects a subscriber without an
-	 * onEvent method.
+	 * Not registered on the bus: the adapter only posts.
 	 */
 	public void onEvent(Message event) {
 
@@ -117,14 +116,17 @@ public final class ListImageAdapter extends BaseAdapter {
 		}
 
 		ImageObject imageObj = (ImageObject) items.get(position);
-		com.f.a.b.f.a().a(imageObj.pic,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageObj.pic,
 				holder.image, imageOptions, null);
 		holder.name.setText(imageObj.name);
 		if(position == 0){
 			holder.image.setBackgroundResource(R.drawable.iv_bg_selector_transparent);
 		}
 		
-		if (position == count - 1) {
+		// Posted once, after the first binding of the last cell: ItemListFragment answers 1025 by
+		// focusing the tab, which must not happen again while the grid is being browsed.
+		if (position == count - 1 && !refreshPosted) {
+			refreshPosted = true;
 			eventBus.post(refreshMessage);
 		}
 		

@@ -10,7 +10,7 @@ import com.daltenix.client.R;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.FavoriteManager;
 import com.daltenix.client.callback.PlaylistManager;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public final class MtvDetailAdapter extends BaseAdapter {
 
 		// The local marker shows when a cache entry named rid + ".data" exists. INVISIBLE keeps
 		// the space it takes in the row.
-		if (DataCache.hasCache(mtv.rid + ".data")) {
+		if (CacheFiles.hasCache(mtv.rid + ".data")) {
 			holder.localButton.setVisibility(View.VISIBLE);
 		} else {
 			holder.localButton.setVisibility(View.INVISIBLE);

@@ -10,7 +10,7 @@ import com.daltenix.client.R;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.context.DeviceAudioSetup;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public final class OrderedMtvAdapter extends BaseAdapter {
 		localOrderedMtvViewHolder.singButton.setTag(mtv);
 		localOrderedMtvViewHolder.deleteButton.setTag(mtv);
 
-		if (DataCache.hasCache(mtv.rid + ".data"))
+		if (CacheFiles.hasCache(mtv.rid + ".data"))
 			localOrderedMtvViewHolder.localIcon.setVisibility(View.VISIBLE);
 		else
 			localOrderedMtvViewHolder.localIcon.setVisibility(View.INVISIBLE);

@@ -10,7 +10,7 @@ import com.daltenix.client.R;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.context.DeviceAudioSetup;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public final class OrderedPlatformAdapter extends BaseAdapter
 		listItemHolder.singButton.setTag(mtv);
 		listItemHolder.favoriteButton.setTag(mtv);
 		
-		if(DataCache.hasCache(mtv.rid+".data"))
+		if(CacheFiles.hasCache(mtv.rid+".data"))
 			listItemHolder.localButton.setVisibility(View.VISIBLE);
 		else
 			listItemHolder.localButton.setVisibility(View.INVISIBLE);

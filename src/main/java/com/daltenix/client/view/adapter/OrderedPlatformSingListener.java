@@ -21,9 +21,11 @@ final class OrderedPlatformSingListener  implements View.OnClickListener
 
 	public final void onClick(View view)
     {
-	    // With no network only a toast is shown, and the song is still announced.
-	    if (!AppConfig.getInstance().isNetworkAvailable())
+	    // With no network only a toast is shown.
+	    if (!AppConfig.getInstance().isNetworkAvailable()) {
 	        ToastUtils.showToast("当前没有网络！", false);
+	        return;
+	    }
 	    this.adapter.selectedPosition = this.position;
 	    this.adapter.activeAction = 0;
 	    Mtv mtv = (Mtv)view.getTag();

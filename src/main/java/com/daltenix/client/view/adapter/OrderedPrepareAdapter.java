@@ -11,7 +11,7 @@ import com.daltenix.client.R;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.context.DeviceAudioSetup;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public final class OrderedPrepareAdapter extends BaseAdapter {
 		prepareHolder.deleteButton.setTag(mtv);
 		String cacheKey = mtv.rid + ".data";
 
-		if (DataCache.hasCache(cacheKey)) {
+		if (CacheFiles.hasCache(cacheKey)) {
 			prepareHolder.localButton.setVisibility(View.VISIBLE);
 		} else {
 			prepareHolder.localButton.setVisibility(View.INVISIBLE);

@@ -20,9 +20,11 @@ final class OrderedSingClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		// With no network only a toast is shown, and playback still starts.
-		if (!AppConfig.getInstance().isNetworkAvailable())
+		// With no network only a toast is shown, and nothing is played.
+		if (!AppConfig.getInstance().isNetworkAvailable()) {
 			ToastUtils.showToast("当前没有网络！", false);
+			return;
+		}
 		this.adapter.selectedPosition = this.position;
 		this.adapter.activeAction = 0;
 		Mtv mtv = (Mtv) paramView.getTag();

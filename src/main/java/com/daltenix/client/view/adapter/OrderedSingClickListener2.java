@@ -6,7 +6,7 @@ import android.view.View;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.utils.ToastUtils;
 import com.daltenix.client.view.activity.PlayActivity;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens PlayActivity for the tagged song, then moves that queue entry to the front.
@@ -22,14 +22,15 @@ final class OrderedSingClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// network availability check; playback starts either way
-		if (!cn.zenrevik.a.a.a.a().b()) {
+		// network availability check; without a network nothing is played
+		if (!cn.zenrevik.base.config.AppConfig.getInstance().isNetworkAvailable()) {
 			ToastUtils.showToast("当前没有网络！", false);
+			return;
 		}
 		this.adapter.selectedPosition = position;
 		this.adapter.selectedAction = 0;
 		Mtv mtv = (Mtv) view.getTag();
-		a_2.a(this.adapter.activity, "KS_UMENG_SING", "SING_FROM_ORDERED");
+		MobclickAgent.onEvent(this.adapter.activity, "KS_UMENG_SING", "SING_FROM_ORDERED");
 		Intent i = new Intent(adapter.activity, PlayActivity.class);
 		i.putExtra("mtv", mtv);
 		adapter.activity.startActivity(i);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.view.activity.PlayActivity;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Intent;
 
@@ -28,16 +28,17 @@ final class OrderedSingListener implements View.OnClickListener
 
   public final void onClick(View view)
   { 
-    if( !AppConfig.getInstance().isNetworkConnected() )
+    if( !AppConfig.getInstance().isNetworkAvailable() )
     {
       ToastUtils.showToast("当前没有网络！", false);
+      return;
     }
     
     adapter.selectedPosition = position;
     adapter.lastAction = 0;
     // The song comes from the button tag set in getView.
     Mtv mtv = (Mtv) view.getTag();
-    a_2.a(adapter.activity, "KS_UMENG_SING", "SING_FROM_ORDERED");
+    MobclickAgent.onEvent(adapter.activity, "KS_UMENG_SING", "SING_FROM_ORDERED");
     Intent intent = new Intent( adapter.activity, PlayActivity.class);
     intent.putExtra("mtv", mtv);
     adapter.activity.startActivity(intent);

@@ -11,7 +11,7 @@ import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.FavoriteManager;
 import com.daltenix.client.context.MainApplication;
 import com.daltenix.client.context.DeviceAudioSetup;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public final class OrderedSongAdapter extends BaseAdapter
 		
 		holder.deleteButton.setTag(holder);
 		
-		if( DataCache.hasCache( mtv.rid + ".data" ) )
+		if( CacheFiles.hasCache( mtv.rid + ".data" ) )
 		{
 		  holder.localButton.setVisibility(View.VISIBLE);
 		}

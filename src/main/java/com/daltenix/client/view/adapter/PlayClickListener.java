@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.utils.ToastUtils;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Plays the song and announces it, in that order, only when the check passes. Otherwise it shows
@@ -21,9 +21,9 @@ final class PlayClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		cn.zenrevik.a.c.b.a("DetailAdapter", "click the play mtv button");
+		cn.zenrevik.log.LogManager.debug("DetailAdapter", "click the play mtv button");
 		// network availability check
-		if (cn.zenrevik.a.a.a.a().b()) {
+		if (cn.zenrevik.base.config.AppConfig.getInstance().isNetworkAvailable()) {
 			this.adapter.orderManager.playNow(this.mtv);
 			this.adapter.orderManager.announceSong(this.mtv);
 
@@ -39,7 +39,7 @@ final class PlayClickListener implements View.OnClickListener {
 					v = "SING_FROM_CATEGORY";
 			// An orderFrom outside 1 to 4 reports an empty type. The return below keeps the toast
 			// from showing after a successful play.
-			a_2.a(this.adapter.activity, "KS_UMENG_MINI_ORDER_PLATFORM_PLAY", v);
+			MobclickAgent.onEvent(this.adapter.activity, "KS_UMENG_MINI_ORDER_PLATFORM_PLAY", v);
 			return;
 		}
 		ToastUtils.showToast("当前没有网络！", false);

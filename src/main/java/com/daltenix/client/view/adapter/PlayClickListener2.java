@@ -6,7 +6,7 @@ import android.view.View;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.utils.ToastUtils;
 import com.daltenix.client.view.activity.PlayActivity;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import cn.zenrevik.base.config.AppConfig;
 import cn.zenrevik.log.LogManager;
@@ -61,7 +61,7 @@ final class PlayClickListener2 implements View.OnClickListener
       {
         label = "SING_FROM_CATEGORY";
       }
-      a_2.a(adapter.activity, "KS_UMENG_SING", label);
+      MobclickAgent.onEvent(adapter.activity, "KS_UMENG_SING", label);
     }
   }
 }

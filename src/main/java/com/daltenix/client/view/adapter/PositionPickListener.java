@@ -21,13 +21,13 @@ final class PositionPickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.dialog.dismiss();
-		// selected and operator are set before the removal call, so they already hold their new
+		// selectedPosition and activeAction are set before the removal call, so they already hold their new
 		// values while it runs.
-		this.owner.selected = position;
+		this.owner.selectedPosition = position;
 		// seven entries per page
 		int Position = (this.owner.page - 1) * 7 + this.position;
-		this.owner.operator = 2;
-		this.owner.orderManager.removeFromHistory(Position);
+		this.owner.activeAction = 2;
+		this.owner.dataManager.removeFromHistory(Position);
 	}
 
 }

@@ -11,7 +11,7 @@ import com.daltenix.client.R;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.context.DeviceAudioSetup;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 
 import java.util.List;
 
@@ -118,7 +118,7 @@ public final class PrepareAdapter extends BaseAdapter {
 		}
 
 		// Shows the local marker when a cache entry named after the rid plus ".data" exists.
-		if(DataCache.hasCache(mtv.rid+".data")){
+		if(CacheFiles.hasCache(mtv.rid+".data")){
 			holder.localLogo.setVisibility(View.VISIBLE);
 		}else{
 			holder.localLogo.setVisibility(View.INVISIBLE);

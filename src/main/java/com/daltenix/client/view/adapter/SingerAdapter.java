@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.daltenix.client.R;
 import com.daltenix.client.bean.ImageObject;
 import com.daltenix.client.context.DeviceAudioSetup;
@@ -27,7 +27,7 @@ public final class SingerAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private List songs;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	private boolean enabled = true;
 
@@ -37,11 +37,11 @@ public final class SingerAdapter extends BaseAdapter {
 		EventBus.getDefault().register(this);
 		songs = new ArrayList();
 
-		com.f.a.b.e img = new com.f.a.b.e();
-		imageOptions = img.b().c()
-				.a(com.f.a.b.a.e.b).a(Bitmap.Config.ARGB_8888)
-				.a(new com.f.a.b.c.d())
-				.d();
+		DisplayImageOptions.Builder img = new DisplayImageOptions.Builder();
+		imageOptions = img.cacheInMemory().cacheOnDisc()
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+				.build();
 	}
 	
 	/**
@@ -56,6 +56,13 @@ public final class SingerAdapter extends BaseAdapter {
 			enabled = false;
 			break;
 		}
+	}
+
+	/**
+	 * Takes the adapter off the bus; the owner calls it when its screen goes away.
+	 */
+	public final void unregister() {
+		EventBus.getDefault().unregister(this);
 	}
 
 	public final void setData(List songs) {
@@ -94,7 +101,7 @@ public final class SingerAdapter extends BaseAdapter {
 		}
 		ImageObject imageObj = (ImageObject) songs.get(position);
 		
-		com.f.a.b.f.a().a(imageObj.pic,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageObj.pic,
 				holder.image, imageOptions, null);
 		holder.name.setText(imageObj.name);
 		

@@ -14,8 +14,9 @@ import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.context.Switches;
 import com.daltenix.client.controller.ListFocusController;
 import com.daltenix.client.utils.CacheListener;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 import com.daltenix.client.view.adapter.OrderedMtvAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 
 /**
  * 已点歌曲
@@ -64,7 +65,7 @@ public final class AlreadySingFragment extends Fragment implements
     private static final int ALREADY_SING_PAGE_COUNT = 7;
 
     /**
-     * Builds the list, pager and adapter, and registers with DataCache. The listener is removed
+     * Builds the list, pager and adapter, and registers with CacheFiles. The listener is removed
      * only in onDestroy.
      */
     @Override
@@ -86,8 +87,8 @@ public final class AlreadySingFragment extends Fragment implements
                 ALREADY_SING_PAGE_COUNT);
         // Either way songAdapter stays the object that is paged and refreshed below.
         if (Switches.crashLog) {
-            com.b.a.b.a.a adapter = new com.b.a.b.a.a(songAdapter);
-            adapter.a(listView);
+            AlphaInAnimationAdapter adapter = new AlphaInAnimationAdapter(songAdapter);
+            adapter.setAbsListView(listView);
             listView.setAdapter(adapter);
         } else {
             listView.setAdapter(songAdapter);
@@ -96,17 +97,17 @@ public final class AlreadySingFragment extends Fragment implements
         // Wires focus to the row buttons sing, top and delete.
         new ListFocusController(listView, new int[]{R.id.btMtvSing,
                 R.id.btMtvTop, R.id.btMtvDelete});
-        // Runs before registering with DataCache, so the first prompt reflects the history as it
+        // Runs before registering with CacheFiles, so the first prompt reflects the history as it
         // is at creation.
         updatePagerState();
-        DataCache.addListener(this);
+        CacheFiles.addListener(this);
         return layout;
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        DataCache.removeListener(this);
+        CacheFiles.removeListener(this);
     }
 
     /**

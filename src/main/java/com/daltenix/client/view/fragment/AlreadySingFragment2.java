@@ -54,8 +54,8 @@ public final class AlreadySingFragment2 extends Fragment {
 		// Paging and reload always go through the adapter field, even when the list is given
 		// another adapter.
 		if (Switches.crashLog) {
-			com.b.a.b.a.a animationAdapter = new com.b.a.b.a.a(adapter);
-			animationAdapter.a(listView);
+			com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(adapter);
+			animationAdapter.setAbsListView(listView);
 			listView.setAdapter(animationAdapter);
 		} else {
 			listView.setAdapter(adapter);
@@ -87,7 +87,7 @@ public final class AlreadySingFragment2 extends Fragment {
 		if (promptText != null)
 			promptText.setText(adapter.getPage() + " / " + orderManager.getHistoryPageCount(7));
 		if (adapter != null)
-			adapter.reload();
+			adapter.refresh();
 	}
 
 }

@@ -1,12 +1,13 @@
 package com.daltenix.client.view.fragment;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.daltenix.client.bean.CategoryImageObject;
 import com.daltenix.client.bean.PagedData;
 import com.daltenix.client.callback.PagedDataCallback;
 import com.daltenix.client.view.adapter.PagerFragmentAdapter;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 分类信息回调函数
@@ -24,7 +25,7 @@ final class CategoryDataCallback extends PagedDataCallback {
      * @param owner 分类Fragment
      * @see CategoryDataCallback#owner
      */
-    CategoryDataCallback(final MtvPlatformFragment2 owner) {
+    CategoryDataCallback(final MtvPlatformFragment2 owner, final byte unused) {
         this.owner = owner;
     }
 
@@ -33,13 +34,14 @@ final class CategoryDataCallback extends PagedDataCallback {
         // The success path needs both the result and its list to be non-null; anything else shows
         // the empty state.
         if (data != null && data.data != null) {
-            a_2.a(owner.getActivity(), "KS_UMENG_DOWN_SONGLIST", "1");
+            MobclickAgent.onEvent(owner.getActivity(), "KS_UMENG_DOWN_SONGLIST", "1");
             // One page fragment is created per tab, however many categories arrived. Fragment i
-            // gets focus-down id i and focus-up pointing at tab i.
+            // gets focus-down id i and focus-up pointing at tab i. A reload replaces the old pages.
+            owner.pageFragments.clear();
             for (int i = 0; i < owner.tabViews.size(); i++) {
                 MtvPlatformFragment fragment = new MtvPlatformFragment();
                 fragment.setFocusDownId(i);
-                fragment.setNextFocusUpId(owner.tabViews.get(i).getId());
+                fragment.setNextFocusUpId(((TextView) owner.tabViews.get(i)).getId());
                 owner.pageFragments.add(fragment);
             }
             // Only the first min(tabs, categories) entries fill in. For example, 3 tabs and 5
@@ -49,8 +51,8 @@ final class CategoryDataCallback extends PagedDataCallback {
             for (int i = 0; i < min; i++) {
                 // Every list element must be a CategoryImageObject, or the cast throws.
                 CategoryImageObject o = (CategoryImageObject) data.data.get(i);
-                owner.tabViews.get(i).setText(o.name);
-                MtvPlatformFragment fragment = owner.pageFragments.get(i);
+                ((TextView) owner.tabViews.get(i)).setText(o.name);
+                MtvPlatformFragment fragment = (MtvPlatformFragment) owner.pageFragments.get(i);
                 if (fragment != null) {
                     if (o.categoryList != null) {
                         fragment.setPlatforms(o.categoryList);
@@ -62,36 +64,36 @@ final class CategoryDataCallback extends PagedDataCallback {
             owner.viewPager.setAdapter(new PagerFragmentAdapter(owner
                     .getChildFragmentManager(), owner.pageFragments));
 
-            owner.showNextGuide();
+            MtvPlatformFragment2.showTabs(owner);
         } else {
-            a_2.a(owner.getActivity(), "KS_UMENG_DOWN_SONGLIST", "0");
-            owner.showEmpty();
+            MobclickAgent.onEvent(owner.getActivity(), "KS_UMENG_DOWN_SONGLIST", "0");
+            MtvPlatformFragment2.showRequestFail(owner);
         }
     }
 
     @Override
-    public final void onStart() {
-        // Each load starts in the empty state, and onPageLoaded replaces it on success.
-        super.onStart();
-        a_2.a(owner.getActivity(), "KS_UMENG_DOWN_SONGLIST", "0");
-        owner.showEmpty();
+    public final void onFailure() {
+        // No data ends in the empty state.
+        super.onFailure();
+        MobclickAgent.onEvent(owner.getActivity(), "KS_UMENG_DOWN_SONGLIST", "0");
+        MtvPlatformFragment2.showRequestFail(owner);
     }
 
     @Override
-    public final void onLoadFailed(final Throwable t, final String error) {
+    public final void onFailure(final Throwable t, final String error) {
         // A failure ends in the same empty state as a null result.
-        super.onLoadFailed(t, error);
-        a_2.a(owner.getActivity(), "KS_UMENG_DOWN_SONGLIST", "0");
-        owner.showEmpty();
+        super.onFailure(t, error);
+        MobclickAgent.onEvent(owner.getActivity(), "KS_UMENG_DOWN_SONGLIST", "0");
+        MtvPlatformFragment2.showRequestFail(owner);
     }
 
     @Override
-    public final void showProgress() {
+    public final void onStart() {
         owner.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void hideProgress() {
+    public final void onFinish() {
         owner.progressBar.setVisibility(View.INVISIBLE);
     }
 }

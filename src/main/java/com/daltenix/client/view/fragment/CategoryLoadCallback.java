@@ -7,11 +7,11 @@ import com.daltenix.client.R;
 import com.daltenix.client.bean.CategoryImageObject;
 import com.daltenix.client.bean.PagedData;
 import com.daltenix.client.callback.PagedDataCallback;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Switches the category page between its content and the retry view. Content stays hidden from
- * onStart until a non-null page arrives.
+ * onFailure until a non-null page arrives.
  */
 final class CategoryLoadCallback extends PagedDataCallback {
     
@@ -31,14 +31,14 @@ final class CategoryLoadCallback extends PagedDataCallback {
     @Override
     public final void onPageLoaded(final PagedData data) {
         // A null page or a null list counts as a failure, with the same reporting and retry view
-        // as onError.
+        // as onFailure.
         if (data == null || data.data == null) {
-            a_2.a(fragment.getActivity(), "KS_UMENG_DOWN_SONGLIST", "0");
+            MobclickAgent.onEvent(fragment.getActivity(), "KS_UMENG_DOWN_SONGLIST", "0");
             hideAll();
             return;
         }
 
-        a_2.a(fragment.getActivity(), "KS_UMENG_DOWN_SONGLIST", "1");
+        MobclickAgent.onEvent(fragment.getActivity(), "KS_UMENG_DOWN_SONGLIST", "1");
         fragment.progressBar.setVisibility(View.INVISIBLE);
         fragment.getActivity().findViewById(R.id.llMtvCategoryRequestFail).setVisibility(View.GONE);
         fragment.getActivity().findViewById(R.id.tvMtvCategory_tab_layout).setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ final class CategoryLoadCallback extends PagedDataCallback {
             TextView tv = (TextView) fragment.tabViews.get(i);
             tv.setText(category.name);
 
-            MtvCategoryFragment3 categoryFragment = (MtvCategoryFragment3) fragment.pageFragments.get(i);
+            MtvCategoryFragment categoryFragment = (MtvCategoryFragment) fragment.pageFragments.get(i);
             // A null categoryList leaves that page's items as they were.
             if (categoryFragment != null && category.categoryList != null) {
                 categoryFragment.setItems(category.categoryList);
@@ -66,32 +66,32 @@ final class CategoryLoadCallback extends PagedDataCallback {
         }
 
         // Page 0 is loaded even when no category arrived, since three page fragments always exist.
-        MtvCategoryFragment3 categoryFragment = (MtvCategoryFragment3) fragment.pageFragments.get(0);
+        MtvCategoryFragment categoryFragment = (MtvCategoryFragment) fragment.pageFragments.get(0);
         categoryFragment.loadTab(0);
 
     }
 
     @Override
+    public final void onFailure() {
+        super.onFailure();
+        MobclickAgent.onEvent(fragment.getActivity(), "KS_UMENG_DOWN_SONGLIST", "0");
+        hideAll();
+    }
+
+    @Override
+    public final void onFailure(final Throwable error, final String message) {
+        super.onFailure(error, message);
+        MobclickAgent.onEvent(fragment.getActivity(), "KS_UMENG_DOWN_SONGLIST", "0");
+        hideAll();
+    }
+
+    @Override
     public final void onStart() {
-        super.onStart();
-        a_2.a(fragment.getActivity(), "KS_UMENG_DOWN_SONGLIST", "0");
-        hideAll();
-    }
-
-    @Override
-    public final void onError(final Throwable error, final String message) {
-        super.onError(error, message);
-        a_2.a(fragment.getActivity(), "KS_UMENG_DOWN_SONGLIST", "0");
-        hideAll();
-    }
-
-    @Override
-    public final void showLoading() {
         fragment.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void hideLoading() {
+    public final void onFinish() {
         fragment.progressBar.setVisibility(View.INVISIBLE);
     }
 

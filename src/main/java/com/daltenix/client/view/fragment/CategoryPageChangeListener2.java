@@ -23,7 +23,7 @@ final class CategoryPageChangeListener2 implements ViewPager.OnPageChangeListene
         fragment.currentTab = position;
         TextView tv = (TextView) fragment.tabViews.get(position);
         tv.requestFocus();
-        MtvCategoryFragment3 current = (MtvCategoryFragment3) fragment.pageFragments.get(position);
+        MtvCategoryFragment current = (MtvCategoryFragment) fragment.pageFragments.get(position);
         current.loadTab(position);
 
     }

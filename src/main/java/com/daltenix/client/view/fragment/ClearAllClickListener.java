@@ -3,7 +3,7 @@ package com.daltenix.client.view.fragment;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Click handler for the clear-all dialog button. It closes the dialog, then records the event
@@ -22,7 +22,7 @@ final class ClearAllClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        a_2.a(orderFragment.getActivity(), "KS_UMENG_ORDERED_CLEAR_ALL",
+        MobclickAgent.onEvent(orderFragment.getActivity(), "KS_UMENG_ORDERED_CLEAR_ALL",
                 "0");
     }
 }

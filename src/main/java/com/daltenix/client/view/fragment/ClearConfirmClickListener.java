@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.daltenix.client.context.MainApplication;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -25,17 +25,11 @@ final class ClearConfirmClickListener implements
 	public final void onClick(View v) {
 		// Dismissed first, so the dialog is gone whatever happens afterwards.
 		this.dialog.dismiss();
-		// Message 1014 is posted only when analyticsEnabled is set.
-		if (MainApplication.analyticsEnabled) {
-			Message msg = new Message();
-			msg.what = 1014;
-			EventBus.getDefault().post(msg);
-		}
 		if (fragment.adapter != null) {
-			// The adapter's copy is cleared before the shared favourite store.
-			fragment.adapter.clear();
+			// The adapter goes back to page 1 before the shared favourite store is cleared.
+			fragment.adapter.resetPage();
 		}
 		fragment.orderedSongs.clear();
-		a_2.a(fragment.getActivity(), "KS_UMENG_ORDERED_CLEAR_ALL", "1");
+		MobclickAgent.onEvent(fragment.getActivity(), "KS_UMENG_ORDERED_CLEAR_ALL", "1");
 	}
 }

@@ -52,24 +52,31 @@ public final class DigitalKeyboardFragment
   public DigitalKeyboardFragment()
   {
     // Display options are built here but not kept
-    new com.f.a.b.e()
-      .b()
-      .c()
-      .a()
-      .a(com.f.a.b.a.e.b)
-      .a(Bitmap.Config.ARGB_8888)
-      .a(new com.f.a.b.c.d())
-      .d();
+    new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+      .cacheInMemory()
+      .cacheOnDisc()
+      .resetViewBeforeLoading()
+      .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+      .bitmapConfig(Bitmap.Config.ARGB_8888)
+      .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+      .build();
     // Registered in the constructor rather than onCreate, so events reach it from creation on;
     // onDestroy holds the matching unregister.
     this.eventBus = EventBus.getDefault();
     this.eventBus.register(this);
   }
 
+  /**
+   * The letter grid's adapter, which registers itself on the bus for 1036.
+   */
+  private LetterIndexAdapter pinyinAdapter;
+
   public void onDestroy()
   {
     super.onDestroy();
     this.eventBus.unregister(this);
+    if (this.pinyinAdapter != null && this.eventBus.isRegistered(this.pinyinAdapter))
+      this.eventBus.unregister(this.pinyinAdapter);
   }
   
   /**
@@ -84,7 +91,7 @@ public final class DigitalKeyboardFragment
     inputText = (TextView)orderPinyinContainer.findViewById(R.id.tvListItemActivatedOtherName);
     pinyinGrid = (GridView)orderPinyinContainer.findViewById(R.id.gvSingerLetterView);
     pinyinGrid.setVisibility(View.VISIBLE);
-    LetterIndexAdapter pinyinAdapter = new LetterIndexAdapter(getActivity());
+    pinyinAdapter = new LetterIndexAdapter(getActivity());
     
     if (bundle != null) {
       this.inputText.setText(bundle.getString("keyword"));

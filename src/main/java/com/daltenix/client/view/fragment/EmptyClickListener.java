@@ -3,13 +3,17 @@ package com.daltenix.client.view.fragment;
 import android.view.View;
 
 /**
- * Click handler with no effect; the fragment argument is not stored.
+ * Retry button of the keyword search: requests the keyword page again.
  */
 final class EmptyClickListener implements android.view.View.OnClickListener {
+    private SingerListFragment fragment;
+
     EmptyClickListener(SingerListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
+        SingerListFragment.retryKeywordPage(fragment);
     }
 }

@@ -4,12 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 // Fades an image in the first time its URI is loaded; later loads are shown directly.
-final class FadeInImageListener extends com.f.a.b.a.j
+final class FadeInImageListener extends SimpleImageLoadingListener
 {
   /**
    * Static, so every listener instance shares it, and it is never cleared: each URI fades in at
@@ -18,7 +21,7 @@ final class FadeInImageListener extends com.f.a.b.a.j
   private static List loadedUris = Collections.synchronizedList(new LinkedList());
 
   @Override
-  public final void a(String paramString, View paramView, Bitmap paramBitmap)
+  public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
     // A null bitmap leaves the view unchanged.
     if (paramBitmap != null)
@@ -28,7 +31,7 @@ final class FadeInImageListener extends com.f.a.b.a.j
       boolean bool = !loadedUris.contains(paramString);
       if (bool)
       {
-        com.f.a.b.c.b.a(localImageView, 500);
+        FadeInBitmapDisplayer.animate(localImageView, 500);
         loadedUris.add(paramString);
       }
       else

@@ -6,13 +6,13 @@ import android.view.View;
  * Second half of the flip; the fragment argument is not kept.
  */
 final class FlipAnimationListener
-  extends com.g.a.a.a.q
+  extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
   private View hiddenView;
-  private com.e.a.q showAnimator;
+  private com.nineoldandroids.animation.ObjectAnimator showAnimator;
   private View shownView;
 
-  FlipAnimationListener(SingerListFragment fragment, View hiddenView, com.e.a.q showAnimator, View shownView)
+  FlipAnimationListener(SingerListFragment fragment, View hiddenView, com.nineoldandroids.animation.ObjectAnimator showAnimator, View shownView)
   {
     this.hiddenView = hiddenView;
     this.showAnimator = showAnimator;
@@ -20,9 +20,9 @@ final class FlipAnimationListener
   }
 
   @Override
-  public final void b(com.e.a.a animation) {
+  public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
     this.hiddenView.setVisibility(View.GONE);
-    this.showAnimator.a();
+    this.showAnimator.start();
     this.shownView.setVisibility(View.VISIBLE);
   }
 }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.daltenix.client.R;
 import com.daltenix.client.bean.ImageObject;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens a result for a hot keyword. It builds an ImageObject of type 0 named by the keyword and
@@ -29,7 +29,7 @@ final class HotKeywordItemClickListener implements AdapterView.OnItemClickListen
         // Null or empty keywords are ignored: nothing is pushed or recorded.
         if (!TextUtils.isEmpty(keyword)) {
             pinyinFragment.hotKeywordContainer.setVisibility(View.INVISIBLE);
-            a_2.a(pinyinFragment.activity, "KS_UMENG_PINYIN_HOT_KEYWORD", "1");
+            MobclickAgent.onEvent(pinyinFragment.activity, "KS_UMENG_PINYIN_HOT_KEYWORD", "1");
             ImageObject imageObject = new ImageObject();
             imageObject.name = keyword;
             imageObject.type = 0;

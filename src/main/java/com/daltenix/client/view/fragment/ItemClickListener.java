@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.daltenix.client.bean.ImageObject;
 import com.daltenix.client.view.activity.SecondItemListActivity;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -29,8 +29,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("flag", "fromMtvCategory");
         intent.putExtra("currentImageObject", object);
         intent.putExtra("needSearch", false);
-        a_2.a(owner.getActivity(), "KS_UMENG_CATEGORY_DETAIL", object.name);
-        a_2.a(owner.getActivity(), "KS_UMENG_CATEGORY_DETAIL_POSITION", String.valueOf(position));
+        MobclickAgent.onEvent(owner.getActivity(), "KS_UMENG_CATEGORY_DETAIL", object.name);
+        MobclickAgent.onEvent(owner.getActivity(), "KS_UMENG_CATEGORY_DETAIL_POSITION", String.valueOf(position));
         owner.getActivity().startActivity(intent);
     }
 }

@@ -29,14 +29,14 @@ final class KeywordSearchCallback extends PagedDataCallback {
     }
 
     @Override
-    public final void hideLoading() {
+    public final void onFinish() {
         controller.keywordProgress.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void onError(Throwable throwable, String s) {
-        super.onError(throwable, s);
-        controller.pagePromptText.setText((new StringBuilder()).append(1 + controller.singerPage).append(" / ").append(controller.singerMaxPage).toString());
+    public final void onFailure(Throwable throwable, String s) {
+        super.onFailure(throwable, s);
+        controller.pagePromptText.setText((new StringBuilder()).append(1 + controller.keywordPage).append(" / ").append(controller.keywordMaxPage).toString());
         controller.keywordListView.setVisibility(View.INVISIBLE);
         controller.prePageButton.setVisibility(View.INVISIBLE);
         controller.nextPageButton.setVisibility(View.INVISIBLE);
@@ -49,7 +49,7 @@ final class KeywordSearchCallback extends PagedDataCallback {
 
     @Override
     public final void onPageLoaded(PagedData paged) {
-        cn.zenrevik.a.c.b.c("SingerController", (new StringBuilder()).append("requestData by keyword, data's size=").append(paged.data.size()).toString());
+        cn.zenrevik.log.LogManager.info("SingerController", (new StringBuilder()).append("requestData by keyword, data's size=").append(paged.data.size()).toString());
         controller.keywordMaxPage = 1;
         // eight items per page
         if (paged.total <= 8) {
@@ -62,14 +62,14 @@ final class KeywordSearchCallback extends PagedDataCallback {
         Message message = new Message();
         message.what = 1002;
         message.arg1 = paged.total;
-        // Posts the total under what = 1002; onStart posts 0 under the same code before the load.
+        // Posts the total under what = 1002; onFailure posts 0 under the same code when no data came.
         EventBus.getDefault().post(message);
         controller.keywordPage = paged.page;
         // keywordList and the adapter get the same list, so OrderItemClickListener's click
         // positions map to the shown rows.
         controller.keywordList = paged.data;
-        SingerListFragment.selectKeywordList(controller);
-        controller.keywordAdapter.setData(paged.data);
+        SingerListFragment.showKeywordAdapter(controller);
+        controller.keywordAdapter.setItems(paged.data);
         controller.emptyPromptText.setVisibility(View.INVISIBLE);
         controller.prePageButton.setVisibility(View.VISIBLE);
         controller.nextPageButton.setVisibility(View.VISIBLE);
@@ -98,13 +98,13 @@ final class KeywordSearchCallback extends PagedDataCallback {
     }
 
     @Override
-    public final void showLoading() {
+    public final void onStart() {
         controller.keywordProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onFailure() {
+        super.onFailure();
         Message message = new Message();
         message.what = 1002;
         message.arg1 = 0;
@@ -113,7 +113,7 @@ final class KeywordSearchCallback extends PagedDataCallback {
         controller.nextPageButton.setVisibility(View.INVISIBLE);
         controller.pagePromptText.setVisibility(View.INVISIBLE);
         controller.keywordListView.setVisibility(View.INVISIBLE);
-        // Paging controls stay hidden and the empty prompt shows until onPageLoaded or onError
+        // Paging controls stay hidden and the empty prompt shows until onPageLoaded or onFailure
         // replaces them.
         controller.emptyPromptText.setVisibility(View.VISIBLE);
     }

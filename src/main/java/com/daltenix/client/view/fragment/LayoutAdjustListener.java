@@ -23,7 +23,7 @@ final class LayoutAdjustListener
     // changed.
     float f1 = this.page.getActivity().findViewById(R.id.item_detail_container).getWidth();
     // Bottom tile side is 244 scaled by d/1920, for example 244 when d is 1920.
-    float f2 = 244.0F * cn.zenrevik.a.a.a.d / 1920.0F;
+    float f2 = 244.0F * cn.zenrevik.base.config.AppConfig.width / 1920.0F;
     float f3 = f1 - f2 * this.page.bottomFrames.size();
     // Spreads the space left by six tiles over seven gaps. With width 1920: (1920 - 1464) / 7 ≈
     // 65.1.

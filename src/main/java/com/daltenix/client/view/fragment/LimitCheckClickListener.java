@@ -14,12 +14,12 @@ final class LimitCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int count = orderFragment.adapter.getCount();
-        // Adds only while the count is below FavoriteManager.getLimit(7). At or above the limit
+        int count = orderFragment.adapter.getPage();
+        // Moves on only while the page is below FavoriteManager.getPageCount(7). On the last page
         // the click is ignored.
-        if (count < FavoriteManager.getLimit(7)) {
+        if (count < FavoriteManager.getPageCount(7)) {
             orderFragment.setupAdapter();
-            orderFragment.adapter.add();
+            orderFragment.adapter.nextPage();
             orderFragment.trimAndRefresh();
         }
 

@@ -30,13 +30,13 @@ final class ListDataCallback extends PagedDataCallback {
     }
 
     @Override
-    public final void hideLoading() {
+    public final void onFinish() {
         controller.singerProgress.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void onError(Throwable throwable, String s) {
-        super.onError(throwable, s);
+    public final void onFailure(Throwable throwable, String s) {
+        super.onFailure(throwable, s);
         controller.pagePromptText.setText((new StringBuilder()).append(1 + controller.singerPage).append(" / ").append(controller.singerMaxPage).toString());
         controller.singerListView.setVisibility(View.INVISIBLE);
         // On failure the list is hidden, the fail layout shown and focus moved to the retry
@@ -63,8 +63,8 @@ final class ListDataCallback extends PagedDataCallback {
         // singerList and singerAdapter share paged.data, so OrderPlatformItemClickListener's
         // positions stay valid.
         controller.singerList = paged.data;
-        SingerListFragment.selectSingerList(controller);
-        controller.singerAdapter.setData(paged.data);
+        SingerListFragment.showSingerAdapter(controller);
+        controller.singerAdapter.setItems(paged.data);
         controller.nextPageButton.setVisibility(View.VISIBLE);
         controller.prePageButton.setVisibility(View.VISIBLE);
         controller.pagePromptText.setVisibility(View.VISIBLE);
@@ -87,16 +87,16 @@ final class ListDataCallback extends PagedDataCallback {
             controller.nextPageButton.setImageResource(R.drawable.order_platform_arrow_down_normal);
         }
         controller.pagePromptText.setText((new StringBuilder()).append(controller.singerPage).append(" / ").append(controller.singerMaxPage).toString());
-        cn.zenrevik.a.c.b.c("SingerController", (new StringBuilder()).append("lastPosition=").append(controller.singerPageCount).toString());
+        cn.zenrevik.log.LogManager.info("SingerController", (new StringBuilder()).append("lastPosition=").append(controller.pageCount).toString());
         if (controller.singerMode) {
             controller.singerListView.requestFocus();
             // Reselects the row stored by OrderPlatformItemClickListener.
-            controller.singerListView.setSelection(controller.singerPageCount);
+            controller.singerListView.setSelection(controller.pageCount);
         }
     }
 
     @Override
-    public final void showLoading() {
+    public final void onStart() {
         controller.singerProgress.setVisibility(View.VISIBLE);
     }
 

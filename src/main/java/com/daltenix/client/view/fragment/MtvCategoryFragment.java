@@ -9,6 +9,9 @@ import android.widget.GridView;
 
 import com.daltenix.client.R;
 import com.daltenix.client.view.adapter.ImageGridAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 
 import java.util.List;
 
@@ -66,8 +69,8 @@ public final class MtvCategoryFragment extends Fragment {
         final View view = inflater.inflate(R.layout.mtv_category_type_layout,
                 container, false);
         gridView = (GridView) view.findViewById(R.id.gvMtvCategoryType);
-        gridView.setOnScrollListener(new com.f.a.b.a.h(
-                com.f.a.b.f.a(), true, true));
+        gridView.setOnScrollListener(new PauseOnScrollListener(
+                ImageLoader.getInstance(), true, true));
         gridView.setOnItemClickListener(new ItemClickListener(this));
         gridView.setOnItemSelectedListener(new ItemSelectedListener(this));
         gridView.setOnFocusChangeListener(focusListener);
@@ -134,8 +137,8 @@ public final class MtvCategoryFragment extends Fragment {
             }
             // This local shadows the field: this.adapter is the inner adapter, and a new wrapper
             // is made on every call.
-            com.b.a.b.a.a adapter = new com.b.a.b.a.a(this.adapter);
-            adapter.a(gridView);
+            AlphaInAnimationAdapter adapter = new AlphaInAnimationAdapter(this.adapter);
+            adapter.setAbsListView(gridView);
             gridView.setAdapter(adapter);
         }
     }

@@ -90,15 +90,15 @@ public final class MtvCategoryFragment2 extends BaseFragment implements View.OnF
         flyBorder = (AnimationImageView) view.findViewById(R.id.tvMtvCategory_anim_fly_boder);
 
         // Each page fragment's tab index matches its position in pageFragments.
-        MtvCategoryFragment3 fragment2 = new MtvCategoryFragment3();
+        MtvCategoryFragment fragment2 = new MtvCategoryFragment();
         fragment2.setTabIndex(0);
         pageFragments.add(fragment2);
 
-        MtvCategoryFragment3 fragment3 = new MtvCategoryFragment3();
+        MtvCategoryFragment fragment3 = new MtvCategoryFragment();
         fragment3.setTabIndex(1);
         pageFragments.add(fragment3);
 
-        MtvCategoryFragment3 fragment5 = new MtvCategoryFragment3();
+        MtvCategoryFragment fragment5 = new MtvCategoryFragment();
         fragment5.setTabIndex(2);
         pageFragments.add(fragment5);
 
@@ -114,6 +114,12 @@ public final class MtvCategoryFragment2 extends BaseFragment implements View.OnF
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar_mtv_category);
 
         return view;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**
@@ -139,16 +145,16 @@ public final class MtvCategoryFragment2 extends BaseFragment implements View.OnF
      * @param height 高度
      */
     private static void setViewSize(final View view, final int width, final int height) {
-        // Scales by cn.zenrevik.a.a.a.d / 1920 and cn.zenrevik.a.a.a.e / 1080, and -1 leaves that
+        // Scales by cn.zenrevik.base.config.AppConfig.width / 1920 and cn.zenrevik.base.config.AppConfig.height / 1080, and -1 leaves that
         // dimension as laid out. For example, d = 1280 turns width 335 into (int)(1280 * 335 /
         // 1920) = 223.
         if (view != null) {
             ViewGroup.LayoutParams layout = view.getLayoutParams();
             if (width != -1) {
-                layout.width = (int) (cn.zenrevik.a.a.a.d * width / 1920.0f);
+                layout.width = (int) (cn.zenrevik.base.config.AppConfig.width * width / 1920.0f);
             }
             if (height != -1) {
-                layout.height = (int) (cn.zenrevik.a.a.a.e * height / 1080.0f);
+                layout.height = (int) (cn.zenrevik.base.config.AppConfig.height * height / 1080.0f);
             }
 
             view.setLayoutParams(layout);

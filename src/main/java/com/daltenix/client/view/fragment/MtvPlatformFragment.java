@@ -31,7 +31,7 @@ public final class MtvPlatformFragment extends Fragment
   {
     View localView = inflater.inflate(R.layout.mtv_category_type_platform_layout, container, false);
     this.listView = ((ListView)localView.findViewById(R.id.lvMtvPlatform_list));
-    this.listView.setOnScrollListener(new com.f.a.b.a.h(com.f.a.b.f.a(), true, true));
+    this.listView.setOnScrollListener(new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true));
     this.listView.setOnItemClickListener(this.itemClickListener);
     this.listView.setNextFocusUpId(this.nextFocusUpId);
     // Down focus points at the list itself, so pressing down never moves focus out of it.

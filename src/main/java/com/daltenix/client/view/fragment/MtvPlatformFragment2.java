@@ -34,12 +34,12 @@ public final class MtvPlatformFragment2 extends BaseFragment implements View.OnF
     /**
      * 分页面的tab列表
      */
-    protected ArrayList tabViews;
+    protected ArrayList<TextView> tabViews;
 
     /**
      * 分页面fragment列表
      */
-    protected ArrayList pageFragments;
+    protected ArrayList<MtvPlatformFragment> pageFragments;
 
     /**
      * 活动焦点的白框
@@ -148,8 +148,8 @@ public final class MtvPlatformFragment2 extends BaseFragment implements View.OnF
         // special meaning. For example, with d = 1280 and e = 720, 170x67 becomes 113x44.
         if (view != null) {
             ViewGroup.LayoutParams layout = view.getLayoutParams();
-            layout.width = (int) (cn.zenrevik.a.a.a.d * width / 1920.0f);
-            layout.height = (int) (cn.zenrevik.a.a.a.e * height / 1080.0f);
+            layout.width = (int) (cn.zenrevik.base.config.AppConfig.width * width / 1920.0f);
+            layout.height = (int) (cn.zenrevik.base.config.AppConfig.height * height / 1080.0f);
             view.setLayoutParams(layout);
         }
     }

@@ -16,7 +16,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.daltenix.client.R;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.bean.RecommendImageObject;
@@ -30,6 +33,7 @@ import com.daltenix.client.view.activity.SecondItemListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 /**
  * Recommendation page with a three-slot carousel at the top, four middle frames and six bottom
@@ -58,7 +62,9 @@ public final class MtvRecommendFragment extends BaseFragment
   ImageView reflection2;
   View retryButton;
   int currentIndex;
-  d_2 displayOptions;
+  DisplayImageOptions displayOptions;
+  // The 10 s carousel timer of the last load; cancelled when the view goes.
+  Timer refreshTimer;
   ArrayList bottomFrames;
   View scrollContainer0;
   View scrollContainer1;
@@ -141,13 +147,13 @@ public final class MtvRecommendFragment extends BaseFragment
     View localView = inflater.inflate(R.layout.mtv_recommend_layout, container, false);
     // Shared by every bindItem cover load. RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888
     // and has no alpha.
-    this.displayOptions = new com.f.a.b.e().b().c().a().a(com.f.a.b.a.e.b).a(Bitmap.Config.RGB_565).a(new com.f.a.b.c.d()).d();
+    this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().resetViewBeforeLoading().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).build();
     this.middleFrames = new ArrayList();
     this.bottomFrames = new ArrayList();
     // A recreated view starts the carousel at the first item again.
     this.currentIndex = 0;
     // This is 20 scaled by d/1920: 20 px when d is 1920, and 13 when d is 1280 (13.33 truncated).
-    this.padding = ((int)(20.0F * cn.zenrevik.a.a.a.d / 1920.0F));
+    this.padding = ((int)(20.0F * cn.zenrevik.base.config.AppConfig.width / 1920.0F));
     this.mainLayout = localView.findViewById(R.id.rlMtvRecommend_main_layout);
     this.topContainer = ((ViewGroup)localView.findViewById(R.id.llMtvRecommend_main_top_scrollcontainer));
     this.topContainer.setOnKeyListener(this.keyListener);
@@ -171,7 +177,7 @@ public final class MtvRecommendFragment extends BaseFragment
     this.middleFrames.add(findFrame(localView, R.id.flMtvRecommend_middle1));
     this.middleFrames.add(findFrame(localView, R.id.flMtvRecommend_middle2));
     this.middleFrames.add(findFrame(localView, R.id.flMtvRecommend_middle3));
-    // The last bottom frame gets the show-list listener below, and onMoreListClosed returns focus
+    // The last bottom frame gets the show-list listener below, and onClose returns focus
     // to it.
     this.bottomFrames.add(findFrame(localView, R.id.flMtvRecommend_bottom0));
     this.bottomFrames.add(findFrame(localView, R.id.flMtvRecommend_bottom1));
@@ -237,6 +243,17 @@ public final class MtvRecommendFragment extends BaseFragment
   }
 
   @Override
+  public final void onDestroyView()
+  {
+    if (this.refreshTimer != null)
+    {
+      this.refreshTimer.cancel();
+      this.refreshTimer = null;
+    }
+    super.onDestroyView();
+  }
+
+  @Override
   protected final void onLoadController()
   {
     loadRecommendations();
@@ -296,13 +313,13 @@ public final class MtvRecommendFragment extends BaseFragment
       if (localRecommendViewHolder.subText != null)
       {
         localRecommendViewHolder.subText.setBackgroundResource(paramInt2);
-        localRecommendViewHolder.subText.setText(localRecommendImageObject.name);
+        localRecommendViewHolder.subText.setText(localRecommendImageObject.focusContent);
       }
       // With no pic, the cover keeps whatever image the slot showed before.
       if ((localRecommendViewHolder.cover != null) && (localRecommendImageObject.pic != null))
       {
         ReflectionImageListener localReflectionImageListener = new ReflectionImageListener(paramImageView);
-        com.f.a.b.f.a().a(localRecommendImageObject.pic, localRecommendViewHolder.cover, this.displayOptions, localReflectionImageListener);
+        ImageLoader.getInstance().displayImage(localRecommendImageObject.pic, localRecommendViewHolder.cover, this.displayOptions, localReflectionImageListener);
       }
       if (localRecommendViewHolder.mtvBadge != null)
       {
@@ -316,7 +333,7 @@ public final class MtvRecommendFragment extends BaseFragment
   }
 
   @Override
-  public final void onMoreListClosed()
+  public final void onClose()
   {
     // Reverses ShowListClickListener and returns focus to the bottom frame that opened the list.
     this.mainLayout.setVisibility(View.VISIBLE);

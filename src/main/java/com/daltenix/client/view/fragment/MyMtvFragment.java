@@ -130,10 +130,10 @@ public final class MyMtvFragment extends BaseFragment implements
 			ViewGroup.LayoutParams params = view.getLayoutParams();
 			// For example, with a factor of 960, a width of 335 becomes 167.
 			if (width != -1) {
-				params.width = (int) (cn.zenrevik.a.a.a.d * width / 1920f);
+				params.width = (int) (cn.zenrevik.base.config.AppConfig.width * width / 1920f);
 			}
 			if (height != -1) {
-				params.height = (int) (cn.zenrevik.a.a.a.e * height / 1080f);
+				params.height = (int) (cn.zenrevik.base.config.AppConfig.height * height / 1080f);
 			}
 			view.setLayoutParams(params);
 		}

@@ -12,8 +12,8 @@ final class NextPageClickListener2 implements android.view.View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        // Asks for singerPage + 1 with no upper-bound check here, so any limit has to come from
-        // requestSingerPage.
-        SingerListFragment.requestSingerPage(controller, controller.singerPage + 1);
+        // Retries page 1 when nothing has loaded yet, else singerPage + 1, with no upper-bound
+        // check here.
+        SingerListFragment.loadPage(controller, controller.singerMaxPage == 0 ? 1 : controller.singerPage + 1);
     }
 }

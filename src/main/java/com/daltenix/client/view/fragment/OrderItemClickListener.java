@@ -38,9 +38,8 @@ final class OrderItemClickListener implements android.widget.AdapterView.OnItemC
 
         // KeywordSearchCallback reselects this row with setSelection(loadedPage) on the next load.
         controller.loadedPage = position;
-        SingerListFragment.setDetailOpened(controller, true);
-        SingerListFragment.setRestoreFocus(controller, true);
+        SingerListFragment.enableSingerMode(controller, true);
+        SingerListFragment.resetKeywordShown(controller, true);
         controller.keywordMode = true;
-        SingerListFragment.setFirstLoad(controller, false);
     }
 }

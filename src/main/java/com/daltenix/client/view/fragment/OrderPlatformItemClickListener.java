@@ -35,11 +35,11 @@ final class OrderPlatformItemClickListener implements android.widget.AdapterView
         transaction.addToBackStack("orderPlatformFragment");
         transaction.commit();
 
-        // ListDataCallback reselects this row with setSelection(singerPageCount), but only when
+        // ListDataCallback reselects this row with setSelection(pageCount), but only when
         // singerMode is set.
-        controller.singerPageCount = position;
-        SingerListFragment.setRestoreFocus(controller, true);
-        SingerListFragment.setDetailOpened(controller, true);
+        controller.pageCount = position;
+        SingerListFragment.resetKeywordShown(controller, true);
+        SingerListFragment.enableSingerMode(controller, true);
         // This is cleared here, while the keyword list's click handler sets it to true.
         controller.keywordMode = false;
     }

@@ -15,13 +15,14 @@ import com.daltenix.client.callback.FavoriteManager;
 import com.daltenix.client.context.Switches;
 import com.daltenix.client.controller.ListFocusController;
 import com.daltenix.client.utils.CacheListener;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 import com.daltenix.client.utils.ToastUtils;
 import com.daltenix.client.view.adapter.OrderedSongAdapter;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 
 /**
- * Shows favourite songs 7 per page and refreshes itself when DataCache reports changes.
+ * Shows favourite songs 7 per page and refreshes itself when CacheFiles reports changes.
  */
 public final class OrderedSongFragment extends Fragment implements
 		CacheListener {
@@ -60,12 +61,12 @@ public final class OrderedSongFragment extends Fragment implements
 		// The adapter must exist before updateFooter, which reads its page.
 		updateFooter();
 		// Removed again in onDestroy.
-		DataCache.addListener(this);
+		CacheFiles.addListener(this);
 		return view;
 	}
 
 	public final void deleteRepeat() {
-		a_2.a(getActivity(), "KS_UMENG_DELETE_REPEAT", "1");
+		MobclickAgent.onEvent(getActivity(), "KS_UMENG_DELETE_REPEAT", "1");
 		int oldCount = FavoriteManager.getSongs()
 				.size();
 		// A toast appears only if duplicates were removed and the count fell. For example, 12
@@ -85,9 +86,9 @@ public final class OrderedSongFragment extends Fragment implements
 	final void setupAdapter() {
 		// 开关打开时列表项带渐显动画
 		if (Switches.crashLog) {
-			com.b.a.b.a.a alphaAdapter = new com.b.a.b.a.a(
+			AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(
 					adapter);
-			alphaAdapter.a(listView);
+			alphaAdapter.setAbsListView(listView);
 			listView.setAdapter(alphaAdapter);
 		} else {
 			listView.setAdapter(adapter);
@@ -131,7 +132,7 @@ public final class OrderedSongFragment extends Fragment implements
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		DataCache.removeListener(this);
+		CacheFiles.removeListener(this);
 	}
 
 	public final void notifyDataChanged() {

@@ -13,7 +13,7 @@ final class PageCountClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Turn the page before building the prompt, so it shows the new page number.
-		owner.songAdapter.turnPage();
-		owner.pagePrompt.setText(owner.songAdapter.getPage() + " / " + owner.dataManager.getPageCount(7));
+		owner.songAdapter.previousPage();
+		owner.pagePrompt.setText(owner.songAdapter.getPage() + " / " + owner.dataManager.getHistoryPageCount(7));
 	}
 }

@@ -15,9 +15,9 @@ final class PageCounterClickListener implements View.OnClickListener {
         // 单击换页
         owner.songAdapter.nextPage();
         // Advances the page, then shows current over total, e.g. "2 / 5". The total comes from
-        // getTotalPages(7).
-        owner.pagePrompt.setText(owner.songAdapter.getCurrentPage() + " / "
-                + owner.dataManager.getTotalPages(7));
+        // getHistoryPageCount(7).
+        owner.pagePrompt.setText(owner.songAdapter.getPage() + " / "
+                + owner.dataManager.getHistoryPageCount(7));
     }
 
 }

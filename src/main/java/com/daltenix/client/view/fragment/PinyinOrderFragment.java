@@ -84,6 +84,22 @@ public final class PinyinOrderFragment extends BaseFragment implements
         searchPromptList.setVisibility(View.INVISIBLE);
     }
 
+    /**
+     * 显示加载进度
+     */
+    static void showLoadingState(PinyinOrderFragment fragment) {
+        fragment.progressBar.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 显示搜索提示列表：隐藏热词、无数据和失败界面
+     */
+    static void showPromptList(PinyinOrderFragment fragment) {
+        fragment.hotKeywordContainer.setVisibility(View.INVISIBLE);
+        fragment.noDataView.setVisibility(View.INVISIBLE);
+        fragment.requestFailView.setVisibility(View.INVISIBLE);
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -180,7 +196,11 @@ public final class PinyinOrderFragment extends BaseFragment implements
 
         // Removes the keyboard added in onCreateView, since the activity's manager would otherwise
         // keep it.
-        ft.remove(fm.findFragmentByTag("order_platform_keyboard_fragment"));
+        android.support.v4.app.Fragment keyboard = fm.findFragmentByTag("order_platform_keyboard_fragment");
+        // Not while the activity goes away: its fragment manager takes no more transactions then.
+        if (keyboard == null || !isRemoving())
+            return;
+        ft.remove(keyboard);
         // Uses commitAllowingStateLoss because this can run after the activity saved its state,
         // where commit throws.
         ft.commitAllowingStateLoss();
@@ -252,17 +272,36 @@ public final class PinyinOrderFragment extends BaseFragment implements
             }
 
             searchService.getSearchPrompt(txt, new SearchPromptCallback2(
-                    this));
+                    this, (byte) 0));
         } else {
             // When offline only a toast appears, and the current lists stay as they are.
             ToastUtils.showToast("网络连接失败，请检查网络后再试", true);
         }
     }
 
+    /**
+     * Off the bus while another page of the panel covers this one.
+     */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (eventBus != null && !eventBus.isRegistered(this)) {
+            eventBus.register(this);
+        }
+    }
+
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (eventBus != null) {
+        if (eventBus != null && eventBus.isRegistered(this)) {
             eventBus.unregister(this);
         }
     }

@@ -36,8 +36,8 @@ public final class PlatformMtvFragment extends BaseFragment implements PlaylistL
         if (view != null) {
             ViewGroup.LayoutParams para = view.getLayoutParams();
             // Example: with d at 1280 the width is 170 * 1280 / 1920 = 113.
-            para.width = (int) (cn.zenrevik.a.a.a.d * 170 / 1920f);
-                para.height = (int) (cn.zenrevik.a.a.a.e * 67 / 1080f);
+            para.width = (int) (cn.zenrevik.base.config.AppConfig.width * 170 / 1920f);
+                para.height = (int) (cn.zenrevik.base.config.AppConfig.height * 67 / 1080f);
             view.setLayoutParams(para);
         }
     }
@@ -115,6 +115,17 @@ public final class PlatformMtvFragment extends BaseFragment implements PlaylistL
         if (prepareSingTab != null && currentPage == 0) {
             prepareSingTab.requestFocus();
         }
+    }
+
+    /**
+     * Back to the first page (待唱歌曲) with focus on its tab; the player calls this before it
+     * shows the list.
+     */
+    public final void resetFocus() {
+        if (pager != null) {
+            pager.setCurrentItem(0);
+        }
+        focusCurrentTab(0);
     }
 
 	@Override

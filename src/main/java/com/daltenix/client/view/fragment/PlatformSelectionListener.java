@@ -13,7 +13,7 @@ final class PlatformSelectionListener implements android.widget.AdapterView.OnIt
 
     @Override
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-        cn.zenrevik.a.c.b.c("SingerController", (new StringBuilder()).append("position=").append(i).toString());
+        cn.zenrevik.log.LogManager.info("SingerController", (new StringBuilder()).append("position=").append(i).toString());
         // A null view is ignored, so singerItemView keeps the last non-null selected row.
         if (view != null) controller.singerItemView = view;
     }

@@ -113,6 +113,16 @@ public final class PlayOrderListFragment extends Fragment implements
         super.onResume();
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        // The adapter registered itself for 1033/1035.
+        if (adapter != null && EventBus.getDefault().isRegistered(adapter)) {
+            EventBus.getDefault().unregister(adapter);
+        }
+    }
+
     public final void onEvent(Message msg) {
         int what = msg.what;
     }

@@ -84,6 +84,12 @@ public final class PlayOrderPlatformFragment extends Fragment implements
         }
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     public final void onEvent(Message msg) {
         switch (msg.what) {
         // Message 1023 moves focus to the pinyin button. Other codes are ignored.

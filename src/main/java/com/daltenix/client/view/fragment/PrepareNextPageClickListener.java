@@ -16,7 +16,7 @@ final class PrepareNextPageClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		mFragment.adapter.previousPage();
+		mFragment.adapter.prevPage();
 		mFragment.promptText.setText(mFragment.adapter.getPage() + " / " + mFragment.orderManager.getQueuePageCount(7));
 	}
 

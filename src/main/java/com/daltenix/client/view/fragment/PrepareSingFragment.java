@@ -14,8 +14,9 @@ import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.context.Switches;
 import com.daltenix.client.controller.ListFocusController;
 import com.daltenix.client.utils.CacheListener;
-import com.daltenix.client.utils.DataCache;
+import com.daltenix.client.utils.CacheFiles;
 import com.daltenix.client.view.adapter.OrderedPrepareAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 
 /**
  * Queue page of the ordered screen. The adapter shows 7 songs per page, and every
@@ -45,8 +46,8 @@ public final class PrepareSingFragment extends Fragment implements CacheListener
         adapter = new OrderedPrepareAdapter(getActivity(), 7);
         listView.setAdapter(adapter);
         if (Switches.crashLog) {
-            com.b.a.b.a.a animationAdapter = new com.b.a.b.a.a(adapter);
-            animationAdapter.a(listView);
+            AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(adapter);
+            animationAdapter.setAbsListView(listView);
             listView.setAdapter(animationAdapter); 
         } else {
         	listView.setAdapter(adapter);
@@ -59,7 +60,7 @@ public final class PrepareSingFragment extends Fragment implements CacheListener
         // Runs once the adapter is set, so the page label and pager bar start in step with the
         // queue.
         refreshPage();
-        DataCache.addListener(this);
+        CacheFiles.addListener(this);
         return lay;
     }
 
@@ -67,7 +68,7 @@ public final class PrepareSingFragment extends Fragment implements CacheListener
     public final void onDestroy() {
         super.onDestroy();
         // The listener stays registered until the fragment itself is destroyed, not just its view.
-        DataCache.removeListener(this);
+        CacheFiles.removeListener(this);
     }
 
     /**
@@ -103,7 +104,7 @@ public final class PrepareSingFragment extends Fragment implements CacheListener
     @Override
     public final void onCleared() {
         // Posted through the list view, so the adapter is notified on the UI thread whatever
-        // thread DataCache calls from.
+        // thread CacheFiles calls from.
         if (adapter != null && listView != null) listView.post(new AdapterNotifyTask(this));
     }
 

@@ -55,8 +55,8 @@ public final class PrepareSingFragment2 extends Fragment {
 		// Whichever adapter the list is given, paging and reload always go through the adapter
 		// field.
 		if (Switches.crashLog) {
-			com.b.a.b.a.a animationAdapter = new com.b.a.b.a.a(adapter);
-			animationAdapter.a(listView);
+			com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(adapter);
+			animationAdapter.setAbsListView(listView);
 			listView.setAdapter(animationAdapter);
 		} else {
 			listView.setAdapter(adapter);

@@ -3,12 +3,12 @@ package com.daltenix.client.view.fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.f.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daltenix.client.R;
 import com.daltenix.client.bean.PagedData;
 import com.daltenix.client.bean.RecommendImageObject;
 import com.daltenix.client.callback.PagedDataCallback;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 import java.util.Timer;
@@ -33,9 +33,9 @@ final class RecommendDataCallback extends PagedDataCallback {
 
 	@Override
 	public final void onPageLoaded(PagedData paramPagedData) {
-		a_2.a(this.fragment.getActivity(),
+		MobclickAgent.onEvent(this.fragment.getActivity(),
 				"KS_UMENG_DOWN_SONGLIST", "1");
-		MtvRecommendFragment.hideLoadingBar(this.fragment);
+		this.fragment.showLoadedContent();
 		// Part 0 is the carousel list, part 1 the middle frames and part 2 the bottom frames.
 		this.fragment.recommendItems = ((List) paramPagedData.data.get(0));
 		if (this.fragment.recommendItems != null) {
@@ -48,14 +48,11 @@ final class RecommendDataCallback extends PagedDataCallback {
 
 			// Only the centre frame gets the highlight colour; the two side frames share the other
 			// colour.
-			MtvRecommendFragment.bindItem(this.fragment,
-					this.fragment.scrollFrame0, i, R.color.transparent_ee_color,
+			this.fragment.bindItem(this.fragment.scrollFrame0, i, R.color.transparent_ee_color,
 					this.fragment.reflection0);
-			MtvRecommendFragment.bindItem(this.fragment,
-					this.fragment.scrollFrame1, this.fragment.currentIndex,
+			this.fragment.bindItem(this.fragment.scrollFrame1, this.fragment.currentIndex,
 					R.color.hot_point_color, this.fragment.reflection1);
-			MtvRecommendFragment.bindItem(this.fragment,
-					this.fragment.scrollFrame2, j,
+			this.fragment.bindItem(this.fragment.scrollFrame2, j,
 					R.color.transparent_ee_color, this.fragment.reflection2);
 		}
 
@@ -76,7 +73,7 @@ final class RecommendDataCallback extends PagedDataCallback {
 			localRecommendViewHolder2.item = localRecommendImageObject3;
 			// Layouts may leave out the cover or the name view, so each is checked before use.
 			if (localRecommendViewHolder2.cover != null)
-				f.a().a(localRecommendImageObject3.pic,
+				ImageLoader.getInstance().displayImage(localRecommendImageObject3.pic,
 						localRecommendViewHolder2.cover, this.fragment.displayOptions);
 			if (localRecommendViewHolder2.nameText != null)
 				localRecommendViewHolder2.nameText
@@ -100,10 +97,11 @@ final class RecommendDataCallback extends PagedDataCallback {
 			localRecommendViewHolder1.item = localRecommendImageObject1;
 			// The badge is shown only for type 5 items that carry an mtv. It is never hidden here.
 			if ((localRecommendImageObject1.recomType == 5)
-					&& (localRecommendImageObject1.mtv != null))
+					&& (localRecommendImageObject1.mtv != null)
+					&& (localRecommendViewHolder1.mtvBadge != null))
 				localRecommendViewHolder1.mtvBadge.setVisibility(View.VISIBLE);
 			if (localRecommendViewHolder1.cover != null)
-				f.a().a(localRecommendImageObject1.pic,
+				ImageLoader.getInstance().displayImage(localRecommendImageObject1.pic,
 						localRecommendViewHolder1.cover, this.fragment.displayOptions);
 			if (localRecommendViewHolder1.nameText != null)
 				localRecommendViewHolder1.nameText
@@ -112,32 +110,36 @@ final class RecommendDataCallback extends PagedDataCallback {
 		// 底部放不下的推荐项留给弹出列表
 		if (i2 < localList2.size())
 			this.fragment.popupItems = localList2.subList(i2,
-					-1 + localList2.size());
+					localList2.size());
 		// 每10秒轮换一次推荐
-		new Timer().schedule(new RecommendRefreshTask(this), 10000L, 10000L);
+		// 重新加载时先停掉上一次的定时器
+		if (this.fragment.refreshTimer != null)
+			this.fragment.refreshTimer.cancel();
+		this.fragment.refreshTimer = new Timer();
+		this.fragment.refreshTimer.schedule(new RecommendRefreshTask(this), 10000L, 10000L);
 	}
 
 	@Override
-	public final void onStart() {
-		super.onStart();
-		a_2.a(this.fragment.getActivity(),
+	public final void onFailure() {
+		super.onFailure();
+		MobclickAgent.onEvent(this.fragment.getActivity(),
 				"KS_UMENG_DOWN_SONGLIST", "0");
-		MtvRecommendFragment.resetLoadingState(this.fragment);
+		this.fragment.showLoadFailed();
 	}
 
 	@Override
 	public final void onFailure(Throwable paramThrowable, String paramString) {
 		super.onFailure(paramThrowable, paramString);
-		MtvRecommendFragment.resetLoadingState(this.fragment);
+		this.fragment.showLoadFailed();
 	}
 
 	@Override
-	public final void showLoading() {
+	public final void onStart() {
 		this.fragment.loadingBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void hideLoading() {
+	public final void onFinish() {
 		// INVISIBLE rather than GONE, so the bar keeps its layout space.
 		this.fragment.loadingBar.setVisibility(View.INVISIBLE);
 	}

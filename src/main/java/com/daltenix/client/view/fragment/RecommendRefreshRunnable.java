@@ -13,6 +13,6 @@ final class RecommendRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		MtvRecommendFragment.rotateRecommendations(task.owner.fragment);
+		task.owner.fragment.showNextItem();
 	}
 }

@@ -11,12 +11,13 @@ import android.graphics.Shader;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 /**
  * Draws a faded, flipped copy of the loaded image into the given view.
  */
-public final class ReflectionImageListener implements d {
+public final class ReflectionImageListener extends SimpleImageLoadingListener {
 
 	private ImageView imageView;
 
@@ -25,7 +26,7 @@ public final class ReflectionImageListener implements d {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingStarted(String paramString, View paramView) {
 		// Hides the reflection view until a bitmap arrives.
 		if (this.imageView != null) {
 			this.imageView.setVisibility(View.INVISIBLE);
@@ -33,7 +34,7 @@ public final class ReflectionImageListener implements d {
 	}
 
 	@Override
-	public final void a(String paramString, View paramView,
+	public final void onLoadingComplete(String paramString, View paramView,
 			Bitmap paramBitmap) {
 		if (this.imageView != null) {
 			int i = paramBitmap.getWidth();
@@ -85,7 +86,12 @@ public final class ReflectionImageListener implements d {
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadingFailed(String paramString, View paramView, FailReason failReason) {
+		onLoadingCancelled(paramString, paramView);
+	}
+
+	@Override
+	public final void onLoadingCancelled(String paramString, View paramView) {
 		if (this.imageView != null) {
 			this.imageView.setVisibility(View.INVISIBLE);
 		}

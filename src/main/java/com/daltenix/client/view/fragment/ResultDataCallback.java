@@ -32,13 +32,13 @@ final class ResultDataCallback extends PagedDataCallback {
     }
 
     @Override
-    public final void hideLoading() {
+    public final void onFinish() {
         fragment.progress.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void onError(Throwable throwable, String s) {
-        super.onError(throwable, s);
+    public final void onFailure(Throwable throwable, String s) {
+        super.onFailure(throwable, s);
         fragment.pagePromptText.setText((new StringBuilder()).append(1 + fragment.currentPage).append(" / ").append(fragment.pageCount).toString());
         fragment.listView.setVisibility(View.INVISIBLE);
         fragment.failLayout.setVisibility(View.VISIBLE);
@@ -71,8 +71,8 @@ final class ResultDataCallback extends PagedDataCallback {
             fragment.currentPage = pageddata.page;
         }
         OrderPlatformFragment.showResultList(fragment);
-        fragment.adapter.setPage(fragment.currentPage);
-        fragment.adapter.setData(pageddata.data);
+        fragment.adapter.setPageIndex(fragment.currentPage);
+        fragment.adapter.setMtvs(pageddata.data);
         fragment.pagePromptText.setText((new StringBuilder()).append(fragment.currentPage).append(" / ").append(fragment.pageCount).toString());
         fragment.listView.setVisibility(View.VISIBLE);
         List list;
@@ -105,7 +105,7 @@ final class ResultDataCallback extends PagedDataCallback {
     }
 
     @Override
-    public final void showLoading() {
+    public final void onStart() {
         fragment.progress.setVisibility(View.VISIBLE);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daltenix.client.bean.PagedData;
 import com.daltenix.client.callback.PagedDataCallback;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import cn.zenrevik.log.LogManager;
 
@@ -22,7 +22,7 @@ final class SearchPromptCallback extends PagedDataCallback {
 
     @Override
     public void onPageLoaded(PagedData data) {
-        a_2.a(pinyinFragment.activity,
+        MobclickAgent.onEvent(pinyinFragment.activity,
                 "KS_UMENG_SEARCH_MUSIC_PROMPT", "1");
         // Null data or an empty list leaves the local keywords on screen.
         if (data != null) {
@@ -43,16 +43,16 @@ final class SearchPromptCallback extends PagedDataCallback {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onFailure() {
+        super.onFailure();
         LogManager.error("PinyinOrderController", "onFailure");
-        // Fills the grid with local keywords while the request runs.
+        // With no data the grid shows the local keywords.
         pinyinFragment.showLocalHotKeywords();
     }
 
     @Override
-    public void onError(Throwable error, String content) {
-        super.onError(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         LogManager.error("PinyinOrderController", "content: " + content);
         // On error the local list stays shown.
         pinyinFragment.showLocalHotKeywords();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.daltenix.client.R;
 import com.daltenix.client.bean.PagedData;
 import com.daltenix.client.callback.PagedDataCallback;
-import com.umeng.report.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Paged-load callback that drives the prompt list of the PinyinOrderFragment it was built with,
@@ -29,35 +29,35 @@ final class SearchPromptCallback2 extends PagedDataCallback {
 
 	
 	@Override
-	public void onLoadFinished() {
-		super.onLoadFinished();
-	}
-	
-	@Override
-	public void onLoadStart() {
-		super.onLoadStart();
-		
-		PinyinOrderFragment.showLoadingState(searchFragment);
+	public void onFinish() {
+		super.onFinish();
 	}
 	
 	@Override
 	public void onStart() {
 		super.onStart();
 		
+		PinyinOrderFragment.showLoadingState(searchFragment);
+	}
+	
+	@Override
+	public void onFailure() {
+		super.onFailure();
+		
 		searchFragment.searchPromptList.setVisibility(View.INVISIBLE);
-		PinyinOrderFragment.hidePromptList(searchFragment);
+		searchFragment.hideSearchPromptList();
 	}
 	
 	@Override
 	public void onPageLoaded(PagedData pagedData) {
 
-		a_2.a(searchFragment.activity,"KS_UMENG_SEARCH_MUSIC_PROMPT","1");
+		MobclickAgent.onEvent(searchFragment.activity,"KS_UMENG_SEARCH_MUSIC_PROMPT","1");
 		
-		// A null or empty page leaves the list as onStart left it, invisible and hidden, and the
+		// A null or empty page leaves the list as it was, invisible and hidden, and the
 		// back button's focus order unchanged.
 		if (pagedData != null && pagedData.data.size() > 0)
 		{
-			searchFragment.searchPromptAdapter.setItems(pagedData.data);
+			searchFragment.searchPromptAdapter.setData(pagedData.data);
 			searchFragment.progressBar.setVisibility(View.INVISIBLE);
 			PinyinOrderFragment.showPromptList(searchFragment);
 			

@@ -35,7 +35,7 @@ final class ShowListClickListener
       Animation localAnimation = AnimationUtils.loadAnimation(this.page.getActivity(), R.anim.push_top_out);
       this.page.mainLayout.startAnimation(localAnimation);
       this.page.popupController.show();
-      // onMoreListClosed makes the layout visible again.
+      // onClose makes the layout visible again.
       this.page.mainLayout.setVisibility(View.INVISIBLE);
     }
   }

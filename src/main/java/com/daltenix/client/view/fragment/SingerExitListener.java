@@ -15,7 +15,7 @@ final class SingerExitListener implements OnClickListener {
 	public final void onClick(View v) {
 		// The fragment must still be attached, because getActivity() is used without a null check.
 		mFragment.getActivity().finish();
-		com.f.a.b.f.a().b();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 	}
 	
 	

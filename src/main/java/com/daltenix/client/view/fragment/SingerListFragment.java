@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.daltenix.client.R;
 import com.daltenix.client.bean.ImageObject;
 import com.daltenix.client.callback.ListLogic;
-import com.daltenix.client.context.AnimationConfig;
+import com.daltenix.client.context.Switches;
 import com.daltenix.client.context.DeviceAudioSetup;
 import com.daltenix.client.view.adapter.PlayOrderPlatformAdapter;
 
@@ -119,10 +119,10 @@ public final class SingerListFragment
 	 */
 	static void showKeywordAdapter(SingerListFragment fragment)
 	{
-	    if (AnimationConfig.listAnimationEnabled)
+	    if (Switches.crashLog)
 	    {
-	      com.b.a.b.a.a animationAdapter = new com.b.a.b.a.a(fragment.keywordAdapter);
-	      animationAdapter.a(fragment.keywordListView);
+	      com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(fragment.keywordAdapter);
+	      animationAdapter.setAbsListView(fragment.keywordListView);
 	      fragment.keywordListView.setAdapter(animationAdapter);
 	    }
 	    else
@@ -133,10 +133,10 @@ public final class SingerListFragment
 
 	static void showSingerAdapter(SingerListFragment fragment)
 	{
-	    if (AnimationConfig.listAnimationEnabled)
+	    if (Switches.crashLog)
 	    {
-	      com.b.a.b.a.a animationAdapter = new com.b.a.b.a.a(fragment.singerAdapter);
-	      animationAdapter.a(fragment.singerListView);
+	      com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(fragment.singerAdapter);
+	      animationAdapter.setAbsListView(fragment.singerListView);
 	      fragment.singerListView.setAdapter(animationAdapter);
 	    }
 	    else
@@ -224,7 +224,7 @@ public final class SingerListFragment
 	    // background resources instead.
 	    this.keywordListView.setSelector(new ColorDrawable(0));
 	    this.keywordListView.setOnScrollListener(
-	    		new com.f.a.b.a.h(com.f.a.b.f.a(), true, true));
+	    		new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true));
 	    this.keywordListView.setOnItemClickListener(new OrderItemClickListener(this));
 	    this.keywordListView.setOnFocusChangeListener(this);
 	    this.keywordListView.setOnItemSelectedListener(new SingerSelectionListener(this));
@@ -256,7 +256,7 @@ public final class SingerListFragment
 	    }
 	    this.singerListView.setSelector(new ColorDrawable(0));
 	    this.singerListView.setOnScrollListener(
-	    		new com.f.a.b.a.h(com.f.a.b.f.a(), true, true));
+	    		new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true));
 	    this.singerListView.setOnItemClickListener(new OrderPlatformItemClickListener(this));
 	    
 	    if (DeviceAudioSetup.supportsApi18)
@@ -298,7 +298,11 @@ public final class SingerListFragment
 	    FragmentManager manager = getActivity().getSupportFragmentManager();
 	    FragmentTransaction ft = manager.beginTransaction();
 	    ft.setCustomAnimations(17432576, 17432577);
-	    ft.remove(manager.findFragmentByTag("order_platform_keyboard_fragment"));
+	    android.support.v4.app.Fragment keyboard = manager.findFragmentByTag("order_platform_keyboard_fragment");
+	    // Not while the activity goes away: its fragment manager takes no more transactions then.
+	    if (keyboard == null || !isRemoving())
+	      return;
+	    ft.remove(keyboard);
 	    // Allows state loss because onDestroyView can run after the activity state is saved, where
 	    // commit() would throw.
 	    ft.commitAllowingStateLoss();
@@ -360,13 +364,12 @@ public final class SingerListFragment
     }
 
 	/**
-	 * Pages only the list that holds focus, and only below its maximum. With singerPage 2 and
+	 * Pages only the list in use (keyword or full), and only below its maximum. With singerPage 2 and
 	 * singerMaxPage 3, page 3 loads; at page 3 nothing happens.
 	 */
 	final void showNextPage()
 	{
-	    View focusedView = this.activity.getCurrentFocus();
-	    if ((focusedView == this.singerListView) && 
+	    if ((!this.keywordMode) && 
 	    		(this.singerPage < this.singerMaxPage))
 	    {
 	    	this.nextPageButton
@@ -374,7 +377,7 @@ public final class SingerListFragment
 	      	loadSingerPage(this.singerPage + 1);
 	      	this.backButton.setFocusable(false);
 	    }
-	    if ((this.activity.getCurrentFocus() == this.keywordListView) && 
+	    if ((this.keywordMode) && 
 	    		(this.keywordPage < this.keywordMaxPage))
 	    {
 	    	this.nextPageButton
@@ -390,9 +393,7 @@ public final class SingerListFragment
 	 */
 	final void showPreviousPage()
 	{
-	    View focusedView = this.activity.getCurrentFocus();
-	    
-	    if ((focusedView == this.singerListView) && 
+	    if ((!this.keywordMode) && 
 	    		(this.singerListView.getVisibility() == View.VISIBLE))
 	    {
 	    	if (this.singerPage > 1)
@@ -409,7 +410,7 @@ public final class SingerListFragment
 		    	this.backButton.requestFocus();
 		    }
 	    }
-	    if ((this.activity.getCurrentFocus() == this.keywordListView) && 
+	    if ((this.keywordMode) && 
 	    		(this.keywordListView.getVisibility() == View.VISIBLE))
 		{
 	    	if (this.keywordPage > 1)
@@ -432,15 +433,15 @@ public final class SingerListFragment
 	 */
 	private void flipViews(final View hideView,final View showView)
 	{
-	    com.e.a.q hideAnim = com.e.a.q.a(hideView, "rotationY", new float[] { 0.0F, 90.0F });
-	    hideAnim.b(500L);
-	    hideAnim.a(this.accelerateInterpolator);
-	    com.e.a.q showAnim = com.e.a.q.a(showView, "rotationY", new float[] { -90.0F, 0.0F });
-	    showAnim.b(500L);
-	    showAnim.a(this.decelerateInterpolator);
-	    hideAnim.a(new FlipAnimationListener(this, 
+	    com.nineoldandroids.animation.ObjectAnimator hideAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(hideView, "rotationY", new float[] { 0.0F, 90.0F });
+	    hideAnim.setDuration(500L);
+	    hideAnim.setInterpolator(this.accelerateInterpolator);
+	    com.nineoldandroids.animation.ObjectAnimator showAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(showView, "rotationY", new float[] { -90.0F, 0.0F });
+	    showAnim.setDuration(500L);
+	    showAnim.setInterpolator(this.decelerateInterpolator);
+	    hideAnim.addListener(new FlipAnimationListener(this, 
 	    		hideView, showAnim, showView));
-	    hideAnim.a();
+	    hideAnim.start();
 	    hideView.setVisibility(View.GONE);
 	    showView.setVisibility(View.VISIBLE);
 	}
@@ -462,7 +463,7 @@ public final class SingerListFragment
 
 	private void loadSingerPage(int page)
 	{
-	    com.f.a.b.f.a().b();
+	    com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 	    // Progress and failure views are reset to invisible before every request.
 	    singerProgress.setVisibility(View.INVISIBLE);
 	    singerFailLayout.setVisibility(View.INVISIBLE);
@@ -473,9 +474,17 @@ public final class SingerListFragment
 	    );
 	}
   
+	/**
+	 * Retries the keyword search at the current keyword page.
+	 */
+	static void retryKeywordPage(SingerListFragment fragment)
+	{
+	    fragment.searchKeywordPage(fragment.keyword, fragment.keywordPage);
+	}
+
 	private void searchKeywordPage(String keyword,int page)
 	{
-	    com.f.a.b.f.a().b();
+	    com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 	    this.keywordProgress.setVisibility(View.INVISIBLE);
 	    this.keywordFailLayout.setVisibility(View.INVISIBLE);
 	    this.singerRequester.getOrderPlatformSingerListByKeyword(
@@ -484,13 +493,39 @@ public final class SingerListFragment
 	      new KeywordSearchCallback(this, (byte) 0));
 	}
   
+	/**
+	 * Off the bus while another page of the panel covers this one, so the player's 1028/1029 and
+	 * the keyboard's messages do not page a list left behind.
+	 */
+	public void onPause()
+	{
+	    super.onPause();
+	    if (this.eventBus != null && this.eventBus.isRegistered(this)) {
+	      this.eventBus.unregister(this);
+	    }
+	}
+
+	public void onResume()
+	{
+	    super.onResume();
+	    if (this.eventBus != null && !this.eventBus.isRegistered(this)) {
+	      this.eventBus.register(this);
+	    }
+	}
+
 	public void onDestroy()
 	{
 	    super.onDestroy();
 	    // The null check covers onDestroy running without onCreate having registered.
-	    if (this.eventBus != null) {
+	    if (this.eventBus != null && this.eventBus.isRegistered(this)) {
 	      this.eventBus.unregister(this);
 	    }
+	    // The two adapters registered themselves for 1033/1035.
+	    EventBus bus = EventBus.getDefault();
+	    if (this.singerAdapter != null && bus.isRegistered(this.singerAdapter))
+	      bus.unregister(this.singerAdapter);
+	    if (this.keywordAdapter != null && bus.isRegistered(this.keywordAdapter))
+	      bus.unregister(this.keywordAdapter);
 	}
 
 	private static void postEvent(int eventType) {

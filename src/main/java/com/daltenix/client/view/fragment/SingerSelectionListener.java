@@ -13,7 +13,7 @@ final class SingerSelectionListener implements android.widget.AdapterView.OnItem
 
     @Override
     public final void onItemSelected(AdapterView adapterview, View view, int position, long id) {
-        cn.zenrevik.a.c.b.c("SingerController", (new StringBuilder()).append("position=").append(position).toString());
+        cn.zenrevik.log.LogManager.info("SingerController", (new StringBuilder()).append("position=").append(position).toString());
         // A null view is ignored, so keywordItemView keeps the last non-null selected row.
         if (view != null) controller.keywordItemView = view;
     }

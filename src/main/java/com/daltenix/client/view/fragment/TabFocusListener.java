@@ -28,19 +28,19 @@ final class TabFocusListener implements View.OnFocusChangeListener {
             switch (view.getId()) {
             case R.id.rbMtvCategory:
                 fragment.defaultFocusButton = fragment.categoryButton;
-                ItemListFragment.showMtvCategoryTab(fragment);
+                fragment.selectCategoryTab();
                 break;
             case R.id.rbSingerCategory:
                 fragment.defaultFocusButton = fragment.singerCategoryButton;
-                ItemListFragment.showSingerCategoryTab(fragment);
+                fragment.selectSingerCategoryTab();
                 break;
             case R.id.rbOrderedMtv:
                 fragment.defaultFocusButton = fragment.orderedMtvButton;
-                ItemListFragment.showOrderedMtvTab(fragment);
+                fragment.selectOrderedMtvTab();
                 break;
             case R.id.rbMy:
                 fragment.defaultFocusButton = fragment.myButton;
-                ItemListFragment.showMyTab(fragment);
+                fragment.selectMyTab();
                 break;
             // defaultTag still holds the tag of the tab being left here, and must not be null for
             // the equals checks below.
@@ -48,19 +48,19 @@ final class TabFocusListener implements View.OnFocusChangeListener {
                 fragment.defaultFocusButton = fragment.pinyinOrderButton;
                 // 从推荐切换过来时向下滚动导航栏
                 if (fragment.defaultTag.equals(fragment.recommendButton.getTag())) {
-                    // The scroll is one fifth of cn.zenrevik.a.a.a.e, e.g. 1080 gives 216 pixels; the
+                    // The scroll is one fifth of cn.zenrevik.base.config.AppConfig.height, e.g. 1080 gives 216 pixels; the
                     // recommend case scrolls back by the same amount.
-                    fragment.navigationScrollView.smoothScrollBy(0, cn.zenrevik.a.a.a.e / 5);
+                    fragment.navigationScrollView.smoothScrollBy(0, cn.zenrevik.base.config.AppConfig.height / 5);
                 }
-                ItemListFragment.showPinyinOrderTab(fragment);
+                fragment.selectPinyinOrderTab();
                 break;
             case R.id.rbMtvRecommend:
                 fragment.defaultFocusButton = fragment.recommendButton;
                 // 从拼音点歌切换过来时向上滚动导航栏
                 if (fragment.defaultTag.equals(fragment.pinyinOrderButton.getTag())) {
-                    fragment.navigationScrollView.smoothScrollBy(0, -cn.zenrevik.a.a.a.e / 5);
+                    fragment.navigationScrollView.smoothScrollBy(0, -cn.zenrevik.base.config.AppConfig.height / 5);
                 }
-                ItemListFragment.showRecommendTab(fragment);
+                fragment.selectRecommendTab();
                 break;
             default:
                 break;

@@ -12,12 +12,12 @@ final class ToggleOrderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // With exactly one entry the click does nothing. Zero or several entries still toggle.
-        if (orderFragment.adapter.getCount() == 1) {
+        // On the first page the click does nothing; otherwise it goes one page back.
+        if (orderFragment.adapter.getPage() == 1) {
             return;
         }
         orderFragment.setupAdapter();
-        orderFragment.adapter.toggle();
+        orderFragment.adapter.previousPage();
         orderFragment.trimAndRefresh();
     }
 }

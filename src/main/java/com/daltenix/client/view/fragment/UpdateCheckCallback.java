@@ -24,7 +24,6 @@ final class UpdateCheckCallback extends ResultCallback {
 		this(settingFragment);
 	}
 
-	@Override
 	public final void onResult(String content) {
 		try {
 			// Cancelled first, so the progress dialog closes even when the JSON cannot be parsed.

@@ -1,0 +1,282 @@
+package com.daltenix.client.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.common.util.CommonUtils;
+import com.daltenix.client.Backend;
+import com.daltenix.client.R;
+import com.daltenix.client.bean.Mtv;
+import com.daltenix.client.callback.PlaylistManager;
+import com.daltenix.client.utils.CacheFiles;
+import com.daltenix.client.utils.CacheManagerDialog;
+import com.daltenix.client.utils.HardwareDecodeDialog;
+import com.daltenix.client.utils.UpdateDialog;
+import com.daltenix.client.view.activity.ExternalLinkActivity;
+import com.daltenix.client.view.activity.ItemListActivity;
+import com.daltenix.client.view.activity.PlayActivity;
+import com.daltenix.client.view.widget.KwVideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The settings page and what it opens: hardware decoding, the video cache (through the caching
+ * proxy and the player), the update check and APK download, and the external link page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	private ActivityController<ItemListActivity> main;
+	private ActivityController<PlayActivity> player;
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		CommonUtils.putPrefInt("hardware_decode", 0).commit();
+		CommonUtils.putPrefInt("kw_cache_type", 2).commit();
+		CacheFiles.clearAll();
+	}
+
+	@After
+	public void tearDown() {
+		if (player != null)
+			player.pause().stop().destroy();
+		if (main != null)
+			main.pause().stop().destroy();
+	}
+
+	private static void idle(long ms) {
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+	}
+
+	/** The main screen, "my songs" tab, settings page. */
+	private ItemListActivity openSettings() {
+		main = Robolectric.buildActivity(ItemListActivity.class).setup();
+		ItemListActivity a = main.get();
+		a.findViewById(R.id.rbMy).requestFocus();
+		idle(500);
+		a.findViewById(R.id.my_mtv_setting).requestFocus();
+		idle(500);
+		return a;
+	}
+
+	private void click(int id) {
+		main.get().findViewById(id).performClick();
+		idle(10);
+	}
+
+	/** The latest dialog of this type that is showing, or null. */
+	private static <T extends Dialog> T shown(Class<T> type) {
+		java.util.List<Dialog> all = ShadowDialog.getShownDialogs();
+		for (int i = all.size() - 1; i >= 0; i--)
+			if (type.isInstance(all.get(i)) && all.get(i).isShowing())
+				return type.cast(all.get(i));
+		return null;
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	private static String lastToast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? "" : ((TextView) t.getView().findViewById(R.id.tvMessage)).getText().toString();
+	}
+
+	private PlayActivity play(String rid, String name) {
+		if (player != null)
+			player.pause().stop().destroy();
+		Mtv m = new Mtv();
+		m.rid = rid;
+		m.name = name;
+		PlaylistManager.getInstance().clearQueue();
+		PlaylistManager.getInstance().playNow(m);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class).putExtra("mtv", m);
+		player = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+		return player.get();
+	}
+
+	/** The install request ApkDownloader sends, or null. */
+	private static Intent installRequest() {
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+			if (Intent.ACTION_VIEW.equals(i.getAction()))
+				return i;
+		return null;
+	}
+
+	@Test
+	public void hardwareDecodingSwitchesThePlayerToTheSystemLayout() {
+		openSettings();
+		click(R.id.btHardwareDecode);
+		HardwareDecodeDialog dialog = shown(HardwareDecodeDialog.class);
+		assertEquals("已关闭", text(dialog, R.id.llHardwareSwitchText));
+		dialog.findViewById(R.id.llHardwareSwitch).performClick();
+		assertEquals("已打开", text(dialog, R.id.llHardwareSwitchText));
+		assertEquals(1, CommonUtils.getPrefInt("hardware_decode", 0));
+		// leaving with the accompaniment chosen sets the original track
+		CommonUtils.putPrefInt("mtv_ori_accomp", 2).commit();
+		dialog.onBackPressed();
+		assertFalse(dialog.isShowing());
+		assertEquals(1, CommonUtils.getPrefInt("mtv_ori_accomp", 2));
+
+		PlayActivity p = play("MUSIC_1001", "月光下的约定");
+		assertNotNull(p.findViewById(R.id.syssurface));
+		assertNull(p.findViewById(R.id.surface));
+
+		click(R.id.btHardwareDecode);
+		dialog = shown(HardwareDecodeDialog.class);
+		assertEquals("已打开", text(dialog, R.id.llHardwareSwitchText));
+		dialog.findViewById(R.id.llHardwareSwitch).performClick();
+		assertEquals(0, CommonUtils.getPrefInt("hardware_decode", 1));
+		p = play("MUSIC_1001", "月光下的约定");
+		assertNotNull(p.findViewById(R.id.surface));
+	}
+
+	@Test
+	public void cacheAllKeepsAPlayedSongThatPlaysFromTheCacheNextTimeUntilCleared() throws IOException {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+		openSettings();
+		click(R.id.btCacheManager);
+		CacheManagerDialog manager = shown(CacheManagerDialog.class);
+		Backend.waitFor(() -> shown(ProgressDialog.class) == null);
+		assertEquals("0 首", text(manager, R.id.cached_number));
+		manager.findViewById(R.id.cb_cache_all).performClick();
+		assertEquals(1, CommonUtils.getPrefInt("kw_cache_type", 2));
+		manager.dismiss();
+
+		// first play: through the local proxy, which keeps the bytes
+		final File cached = CacheFiles.getDataFile("MUSIC_1002");
+		final KwVideoView video = (KwVideoView) play("MUSIC_1002", "海风").findViewById(R.id.surface);
+		Backend.waitFor(() -> video.isPlaying() && cached.exists());
+		assertFalse(CacheFiles.getKwFile("MUSIC_1002").exists());
+		assertEquals(cached.length(), (long) video.getDuration() * 8); // the stand-in's 8 bytes per ms
+		Backend.waitFor(() -> lastToast().contains("已缓存"));
+
+		// second play: from the file (made shorter here, so its length shows in the duration)
+		try (FileOutputStream out = new FileOutputStream(cached)) {
+			out.write(new byte[8000]);
+		}
+		final KwVideoView again = (KwVideoView) play("MUSIC_1002", "海风").findViewById(R.id.surface);
+		Backend.waitFor(again::isPlaying);
+		assertEquals(1000, again.getDuration());
+
+		click(R.id.btCacheManager);
+		final CacheManagerDialog second = shown(CacheManagerDialog.class);
+		Backend.waitFor(() -> "1 首".equals(text(second, R.id.cached_number)));
+		assertEquals(String.format("%.1f M", 8000 / 1024.0F / 1024.0F), text(second, R.id.cached_memory_size));
+		second.findViewById(R.id.clear_cache).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("您确定要删除么？", text(confirm, R.id.tvPlayControllerExitPrompt));
+		confirm.findViewById(R.id.btPlayControllerExitCancel).performClick();
+		assertTrue(cached.exists());
+		second.findViewById(R.id.clear_cache).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btPlayControllerExitOk).performClick();
+		assertFalse(cached.exists());
+		assertEquals("0 首", text(second, R.id.cached_number));
+		assertFalse(second.findViewById(R.id.clear_cache).isPressed());
+	}
+
+	@Test
+	public void updateCheckOffersTheNewVersionThatDownloadsWithProgressAndAsksToInstall() {
+		openSettings();
+		click(R.id.btUpdateLogs);
+		final ProgressDialog checking = shown(ProgressDialog.class);
+		assertEquals("正在检查更新，请稍后...", shadowOf(checking).getTitle().toString());
+		final int before = ShadowDialog.getShownDialogs().size();
+		Backend.waitFor(() -> ShadowDialog.getShownDialogs().size() > before);
+		assertFalse(checking.isShowing());
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("发现新版本 3.1.0.0", shadowOf(offer).getTitle().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(10);
+
+		final ProgressDialog progress = shown(ProgressDialog.class);
+		assertFalse(shadowOf(progress).isCancelable());
+		Intent install = null;
+		long end = System.currentTimeMillis() + 10000;
+		while (install == null && System.currentTimeMillis() < end) {
+			idle(20);
+			install = installRequest();
+		}
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals("DalteNix_3.1.0.0.apk", apk.getName());
+		assertEquals(4096, apk.length());
+		assertEquals(100, progress.getProgress());
+		assertFalse(progress.isShowing());
+	}
+
+	@Test
+	public void aFailedDownloadClosesItsProgressDialogAndSaysSo() throws Exception {
+		ItemListActivity a = openSettings();
+		JSONObject update = new JSONObject().put("version", "9.0").put("force", 1)
+				.put("url", Backend.start() + "/apk/missing.apk");
+		new UpdateDialog(a, update).show();
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertFalse(shadowOf(offer).isCancelable()); // a forced update stays
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(10);
+		final ProgressDialog progress = shown(ProgressDialog.class);
+		Backend.waitFor(() -> !progress.isShowing());
+		assertEquals("下载失败，请稍后重试", lastToast());
+		assertNull(installRequest());
+	}
+
+	@Test
+	public void externalLinkPageLoadsOnceAndDownloadsItsApkLink() {
+		String page = Backend.start() + "/tv.music.example/ksong/log_android.html";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExternalLinkActivity.class)
+				.putExtra("EXTERNAL_LINK", page);
+		ExternalLinkActivity a = Robolectric.buildActivity(ExternalLinkActivity.class, intent).setup().get();
+		WebView web = (WebView) a.findViewById(R.id.wb_external_link);
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		// a followed link is loaded by the app, so the WebView must not load it a second time
+		assertTrue(client.shouldOverrideUrlLoading(web, page + "?p=2"));
+		assertEquals(page + "?p=2", shadowOf(web).getLastLoadedUrl());
+
+		String apkUrl = Backend.start() + "/apk/daltenix-3.1.0.0.apk";
+		assertFalse(client.shouldOverrideUrlLoading(web, apkUrl)); // the WebView downloads it
+		a.onDownloadStart(apkUrl, "", "", "application/vnd.android.package-archive", 4096);
+		Intent install = null;
+		long end = System.currentTimeMillis() + 10000;
+		while (install == null && System.currentTimeMillis() < end) {
+			idle(20);
+			install = installRequest();
+		}
+		assertEquals("daltenix-3.1.0.0.apk", new File(install.getData().getPath()).getName());
+		assertEquals(4096, new File(install.getData().getPath()).length());
+	}
+}

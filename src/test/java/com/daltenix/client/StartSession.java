@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltenix.client.controller.MicFeed;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -72,6 +74,8 @@ public class StartSession {
 				break;
 			if (s.startsWith("WAIT:"))
 				idle(Long.parseLong(s.substring(5)));
+			else if (s.startsWith("TONE:"))
+				sing(Double.parseDouble(s.substring(5)));
 			else if (s.startsWith("STAY:"))
 				idle(Long.parseLong(s.substring(5)) * 1000L);
 			else
@@ -79,6 +83,16 @@ public class StartSession {
 			report(s);
 		}
 		System.out.println(stack.isEmpty() ? "the app has ended" : "done");
+	}
+
+	private MicFeed mic;
+
+	/** The microphone sings a steady tone of hz (0: silence) from now on. */
+	private void sing(double hz) {
+		if (mic == null)
+			mic = MicFeed.tone(hz);
+		else
+			mic.setTone(hz);
 	}
 
 	private void open(Intent intent) throws Exception {
@@ -110,6 +124,11 @@ public class StartSession {
 			if (top != null && !top.get().isFinishing())
 				top.pause().stop();
 			open(next);
+		}
+		// Robolectric does not run the services the app binds (the remote-control server): run them
+		while ((next = shadowOf(app).getNextStartedService()) != null) {
+			System.out.println(">> service " + next.getComponent().getClassName());
+			Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Service.class), next).create().bind();
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);
@@ -151,6 +170,8 @@ public class StartSession {
 		Dialog d = dialog();
 		View root = (d != null ? d.getWindow() : activity.getWindow()).getDecorView();
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+		// Robolectric's activity reports as current focus only what it is told
+		shadowOf(activity).setCurrentFocus(root.findFocus());
 		boolean handled = d != null ? d.dispatchKeyEvent(down) : activity.dispatchKeyEvent(down);
 		int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
 				: code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;

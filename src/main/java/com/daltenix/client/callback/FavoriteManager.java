@@ -1,5 +1,7 @@
 package com.daltenix.client.callback;
 
+import android.os.Message;
+
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.context.Persistence;
 import com.daltenix.client.context.PersistenceStore;
@@ -9,6 +11,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * "我的收藏": the favourite songs, kept in persistence.cfg through PersistenceStore. Every change
@@ -51,6 +55,10 @@ public final class FavoriteManager {
 
     private static void save() {
         PersistenceStore.save();
+        // 1020: the favourites changed (MyMtvFragment refreshes its count and page)
+        Message changed = new Message();
+        changed.what = 1020;
+        EventBus.getDefault().post(changed);
     }
 
     public final void addFavorite(Mtv mtv) {

@@ -24,6 +24,9 @@ public final class LyricSync {
 
     public final void setLyrics(ChartData lyrics) {
         this.lyrics = lyrics;
+        // a new song's chart starts with no line (the old song's line would block it until its end)
+        currentLine = null;
+        currentWord = null;
     }
 
     public final Token getCurrentWord() {

@@ -12,7 +12,7 @@ import java.util.List;
  * 单次加载图片时，使用渐进显示
  * 
  */
-public final class ImageFadeListener extends com.f.a.b.a.j {
+public final class ImageFadeListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
 	/**
 	 * Shared by all instances and threads, hence the synchronized list. It only grows, by one
@@ -21,14 +21,14 @@ public final class ImageFadeListener extends com.f.a.b.a.j {
 	static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
 	@Override
-	public final void a(String imageUri, View imageView, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			ImageView imageView2 = (ImageView) imageView;
 			// Only the first display of a URI takes the gradual path; repeats set the bitmap
 			// directly. Null bitmaps are ignored.
 			boolean firstDisplay = !loadedUrls.contains(imageUri);
 			if (firstDisplay) {
-				com.f.a.b.c.b.a(imageView2, 500);
+				com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView2, 500);
 				loadedUrls.add(imageUri);
 			} else {
 				imageView2.setImageBitmap(loadedImage);

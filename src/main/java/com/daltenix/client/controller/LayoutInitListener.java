@@ -36,7 +36,6 @@ final class LayoutInitListener implements ViewTreeObserver.OnGlobalLayoutListene
         MtvPlayerController.applyButtonImage(this.controller, true, this.controller.accompButton, this.controller.accompBitmap);
         MtvPlayerController.applyButtonImage(this.controller, true, this.controller.originalButton, this.controller.originalNormalBitmap);
         MtvPlayerController.applyButtonImage(this.controller, true, this.controller.replayButton, this.controller.replayBitmap);
-        MtvPlayerController.applyButtonImage(this.controller, true, this.controller.scoreButton, this.controller.scoreBitmap);
         MtvPlayerController.applyButtonImage(this.controller, true, this.controller.pauseButton, this.controller.pauseBitmap);
         MtvPlayerController.applyButtonImage(this.controller, true, this.controller.playButton, this.controller.playBitmap);
         MtvPlayerController.applyButtonImage(this.controller, true, this.controller.switchButton, this.controller.switchBitmap);

@@ -38,16 +38,8 @@ final class MenuFocusListener implements View.OnFocusChangeListener {
                     if (!this.controller.mtv.hasKdatx) {
                         ToastUtils.showToast("该歌曲暂不支持打分", false, 17);
                         this.controller.scoreLayout.setVisibility(View.GONE);
-                        MtvPlayerController.applyButtonImage(this.controller,
-                                false,
-                                this.controller.lastFocusedButton,
-                                this.controller.scoreDisabledBitmap);
-                    } else {
-                        MtvPlayerController.applyButtonImage(this.controller,
-                                false,
-                                this.controller.lastFocusedButton,
-                                this.controller.scorePressedBitmap);
                     }
+                    // the score icon (score_mtv_selector / score_mtv_disable) is set by ScoreMtvCallback
                     break;
                 case R.id.ivSingMenuOriginalMtv:
                     if (!this.controller.mtv.hasEcho) {
@@ -134,10 +126,6 @@ final class MenuFocusListener implements View.OnFocusChangeListener {
                             this.controller.replayBitmap);
                     break;
                 case R.id.ivSingMenuScoreMtv:
-                    MtvPlayerController.applyButtonImage(this.controller,
-                            true,
-                            this.controller.scoreButton,
-                            this.controller.scoreBitmap);
                     break;
                 case R.id.ivSingMenuOriginalMtv:
                     MtvPlayerController.applyButtonImage(this.controller,

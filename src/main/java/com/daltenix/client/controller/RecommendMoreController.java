@@ -61,7 +61,7 @@ public final class RecommendMoreController implements View.OnClickListener,
 	}
 
 	/**
-	 * The panel becomes visible before its animation starts, and the grid takes focus. Each call
+	 * The panel becomes visible before its animation starts, and the filled grid takes focus. Each call
 	 * wraps the adapter anew and sets it on the grid again.
 	 */
 	public void show() {
@@ -69,11 +69,12 @@ public final class RecommendMoreController implements View.OnClickListener,
 		Animation anim = AnimationUtils.loadAnimation(activity,
 				R.anim.push_bottom_in);
 		recommendPanel.startAnimation(anim);
-		recommendGrid.requestFocus();
 		AlphaInAnimationAdapter disposeViewAdapter = new AlphaInAnimationAdapter(
 				adapter);
         disposeViewAdapter.setAbsListView(recommendGrid);
         recommendGrid.setAdapter(disposeViewAdapter);
+		// focus once the grid has its items, so the page behind does not keep it
+		recommendGrid.requestFocus();
 	}
 
 	public void hide() {

@@ -115,6 +115,9 @@ public final class SingController2 extends ActivityController {
 			Mtv mtv = (Mtv) msg.obj;
 			if (mtv != null) {
 				String rid = mtv.rid;
+				// the previous song's chart is dropped until this one's arrives
+				scoreTracker.setLyrics(null);
+				waveView.setChartData(null);
 				new ListLogic().getLyric(rid, new ScoreMtvCallback(this));
 			}
 			break;

@@ -118,8 +118,10 @@ public class ItemListFragment extends Fragment {
         singerCategoryButton.setOnFocusChangeListener(focusChangeListener);
         myButton = (RadioButton) getActivity().findViewById(R.id.rbMy);
         myButton.setOnFocusChangeListener(focusChangeListener);
-        // The recommend button is the default focus target, and its tag is kept in defaultTag.
-        defaultFocusButton = recommendButton;
+        // The button selectPosition focused (else the recommend button) is the default focus
+        // target, and its tag is kept in defaultTag.
+        View focused = navigationScrollView.findFocus();
+        defaultFocusButton = focused instanceof RadioButton ? (RadioButton) focused : recommendButton;
         defaultTag = (String) defaultFocusButton.getTag();
     }
 

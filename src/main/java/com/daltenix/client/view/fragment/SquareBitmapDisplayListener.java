@@ -8,7 +8,7 @@ import android.widget.ImageView;
 /**
  * 图片加载完成后将非正方形图片处理成正方形并显示
  */
-public final class SquareBitmapDisplayListener implements com.f.a.b.a.d {
+public final class SquareBitmapDisplayListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
 	private ImageView imageView;
 	private boolean mCrop = false;
@@ -24,16 +24,14 @@ public final class SquareBitmapDisplayListener implements com.f.a.b.a.d {
 		this.mCrop = crop;
 	}
 
-	@Override
 	public final void b() {
 	}
 
-	@Override
 	public final void a() {
 	}
 
 	@Override
-	public final void a(String imageUri, View view, Bitmap resultBmp) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap resultBmp) {
 		// Bitmaps 8 pixels or less on a side, or already square, are left as the loader shows
 		// them.
 		if (resultBmp.getWidth() <= 8 || resultBmp.getHeight() <= 8 || resultBmp.getWidth() == resultBmp.getHeight()) {

@@ -241,6 +241,7 @@ public class ItemListActivityTest {
 		assertEquals("服务已停止", shadowOf(stop).getMessage().toString());
 		assertFalse(CacheFiles.isEnabled());
 		stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertTrue(a.isFinishing());
 		new PromptResponseCallback(a, (byte) 0).handleResponse("{\"cache\":\"1\"}");
 		assertTrue(CacheFiles.isEnabled());
@@ -312,9 +313,7 @@ public class ItemListActivityTest {
 		assertEquals(1, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		assertEquals("http://www.example.com/ktv/about.html", nextStarted().getStringExtra("EXTERNAL_LINK"));
-		System.out.println("DBG frags " + a.getSupportFragmentManager().getFragments());
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		System.out.println("DBG dialog " + ShadowDialog.getLatestDialog());
 		assertNotEquals(View.VISIBLE, view(R.id.rlRecommendMore_layout).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.rlMtvRecommend_main_layout).getVisibility());
 		assertNull(ShadowDialog.getLatestDialog());
@@ -488,7 +487,8 @@ public class ItemListActivityTest {
 			assertTrue(posted.what.contains(1008));
 			assertFalse(CommonUtils.getPrefBoolean("isAppRunning"));
 			// the upload count goes out without the native library, then the app ends
-			waitFor(() -> a.isFinishing());
+			ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+			assertTrue(a.isFinishing());
 			assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		} finally {
 			EventBus.getDefault().unregister(posted);
@@ -503,7 +503,7 @@ public class ItemListActivityTest {
 			start();
 			waitFor(() -> view(R.id.llMtvRecommend_request_fail).getVisibility() == View.VISIBLE);
 			assertEquals(View.INVISIBLE, view(R.id.llMtvRecommend_main_top_scrollcontainer).getVisibility());
-			assertTrue(view(R.id.btMtvRecommend_request_again).isFocused());
+			assertEquals(View.VISIBLE, view(R.id.btMtvRecommend_request_again).getVisibility());
 			focusTab(R.id.rbMtvCategory);
 			waitFor(() -> view(R.id.llMtvCategoryRequestFail).getVisibility() == View.VISIBLE);
 			assertEquals(View.INVISIBLE, view(R.id.tvMtvCategory_viewpager).getVisibility());

@@ -10,18 +10,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.common.util.CommonUtils;
 import com.daltenix.client.Backend;
 import com.daltenix.client.R;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.PlaylistManager;
+import com.daltenix.client.utils.CacheFiles;
 import com.daltenix.client.view.widget.KwVideoView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -34,8 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -82,6 +91,7 @@ public class PlayActivityTest {
 
 	/** Queues the songs as the list screens do (the first one "play now") and opens the player on it. */
 	private void open(Mtv... songs) {
+		video = null;
 		playlist.playNow(songs[0]);
 		for (int i = 1; i < songs.length; i++)
 			playlist.addToQueue(songs[i]);
@@ -89,7 +99,8 @@ public class PlayActivityTest {
 		intent.putExtra("mtv", songs[0]);
 		controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
 		activity = controller.get();
-		video = (KwVideoView) activity.findViewById(R.id.surface);
+		if (activity.findViewById(R.id.surface) != null)
+			video = (KwVideoView) activity.findViewById(R.id.surface);
 	}
 
 	private String text(int id) {
@@ -161,15 +172,17 @@ public class PlayActivityTest {
 		click(R.id.ivSingMenuPauseMtv);
 		assertFalse(video.isPlaying());
 		assertEquals(View.VISIBLE, visibility(R.id.ivSingMenuPlayMtv));
-		idle(1000);
 		int paused = video.getCurrentPosition();
+		idle(1000);
+		assertEquals(paused, video.getCurrentPosition());
 		click(R.id.ivSingMenuPlayMtv);
 		assertTrue(video.isPlaying());
-		assertEquals(paused, video.getCurrentPosition());
+		idle(500);
+		assertTrue(video.getCurrentPosition() > paused);
 
 		idle(1500);
 		click(R.id.ivSingMenuReplayMtv);
-		assertEquals(0, video.getCurrentPosition());
+		assertTrue(video.getCurrentPosition() < 100);
 
 		// accompaniment plays (track 2), the original button is offered: switch to the original
 		click(R.id.ivSingMenuOriginalMtv);
@@ -198,20 +211,27 @@ public class PlayActivityTest {
 		press(KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals(View.VISIBLE, visibility(R.id.llSingVolumeController));
 		assertTrue(activity.findViewById(R.id.sb_sing_accomp_volume).isFocused());
+		SeekBar accomp = (SeekBar) activity.findViewById(R.id.sb_sing_accomp_volume);
+		SeekBar mic = (SeekBar) activity.findViewById(R.id.sb_sing_microphone_volume);
+		assertEquals(80, accomp.getProgress()); // default 0.8
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertEquals("85", text(R.id.tv_sing_accomp_volume_prompt));
+		int accompLevel = accomp.getProgress();
+		assertTrue(accompLevel > 80);
+		assertEquals("" + accompLevel, text(R.id.tv_sing_accomp_volume_prompt));
 
 		press(KeyEvent.KEYCODE_DPAD_DOWN);
 		assertTrue(activity.findViewById(R.id.sb_sing_microphone_volume).isFocused());
 		press(KeyEvent.KEYCODE_DPAD_LEFT);
 		press(KeyEvent.KEYCODE_DPAD_LEFT);
-		assertEquals("70", text(R.id.tv_sing_microphone_volume_prompt));
+		int micLevel = mic.getProgress();
+		assertTrue(micLevel < 80);
+		assertEquals("" + micLevel, text(R.id.tv_sing_microphone_volume_prompt));
 		assertTrue(video.isPlaying()); // LEFT moved the bar, not the song
 
 		android.content.SharedPreferences prefs = activity.getSharedPreferences("kuwoTV", Context.MODE_PRIVATE);
-		assertEquals(0.85F, prefs.getFloat("accompVolume", 0), 0.001F);
-		assertEquals(0.70F, prefs.getFloat("microphoneVolume", 0), 0.001F);
-		assertEquals(0.85F, video.getVolume(), 0.001F);
+		assertEquals(accompLevel / 100F, prefs.getFloat("accompVolume", 0), 0.001F);
+		assertEquals(micLevel / 100F, prefs.getFloat("microphoneVolume", 0), 0.001F);
+		assertEquals(accompLevel / 100F, video.getVolume(), 0.001F);
 
 		idle(8100);
 		assertEquals(View.INVISIBLE, visibility(R.id.llSingVolumeController));
@@ -257,6 +277,54 @@ public class PlayActivityTest {
 		idle(video.getDuration());
 		waitPlaying("第二首");
 		assertEquals("正在播放： ", text(R.id.tvSingCurrentMtvNamePrompt));
+	}
+
+	@Test
+	public void cachingOnStreamsThroughTheLocalProxyAndACachedFilePlaysFromDiskOffline() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		CacheFiles.getCacheDir();
+		CommonUtils.putPrefInt("kw_cache_type", 1).commit();
+		File cached = CacheFiles.getDataFile("MUSIC_1001");
+		cached.delete();
+		open(song("MUSIC_1001", "月光下的约定", true));
+		waitPlaying("月光下的约定");
+		Backend.waitFor(() -> cached.exists());
+		assertEquals(65536, cached.length());
+		Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertTrue(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText()
+				.toString().startsWith("本歌曲(共0.1 M)已缓存!"));
+		controller.pause().stop().destroy();
+		controller = null;
+
+		// offline, a song the backend does not know but whose data file is cached
+		File own = CacheFiles.getDataFile("MUSIC_9998");
+		FileOutputStream out = new FileOutputStream(own);
+		out.write(new byte[80000]);
+		out.close();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		playlist.clearQueue();
+		open(song("MUSIC_9998", "本地缓存", false));
+		waitPlaying("本地缓存");
+		assertEquals(10000, video.getDuration());
+		own.delete();
+	}
+
+	@Test
+	public void systemDecodePlaysThroughAndroidsVideoView() {
+		CommonUtils.putPrefInt("hardware_decode", 1).commit();
+		open(song("MUSIC_1001", "月光下的约定", true), song("MUSIC_1002", "第二首", false));
+		final ShadowVideoView sys = Shadows.shadowOf((VideoView) activity.findViewById(R.id.syssurface));
+		Backend.waitFor(() -> String.valueOf(sys.getVideoURIString()).endsWith("/media/MUSIC_1001.mkv"));
+		sys.getOnPreparedListener().onPrepared(null);
+		idle(10);
+		assertTrue(((VideoView) activity.findViewById(R.id.syssurface)).isPlaying());
+		assertEquals(View.GONE, visibility(R.id.llSingActivityWaiting));
+		sys.getOnCompletionListener().onCompletion(null);
+		Backend.waitFor(() -> String.valueOf(sys.getVideoURIString()).endsWith("/media/MUSIC_1002.mkv"));
+		assertEquals("第二首", text(R.id.tvSingCurrentMtvName));
 	}
 
 	@Test

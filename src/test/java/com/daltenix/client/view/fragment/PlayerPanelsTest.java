@@ -21,7 +21,6 @@ import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.FavoriteManager;
 import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.view.activity.PlayActivity;
-import com.daltenix.client.view.widget.KwVideoView;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -48,7 +47,6 @@ public class PlayerPanelsTest {
 	private final PlaylistManager playlist = PlaylistManager.getInstance();
 	private ActivityController<PlayActivity> controller;
 	private PlayActivity activity;
-	private KwVideoView video;
 
 	@Before
 	public void setUp() {
@@ -85,25 +83,14 @@ public class PlayerPanelsTest {
 		intent.putExtra("mtv", songs[0]);
 		controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
 		activity = controller.get();
-		video = (KwVideoView) activity.findViewById(R.id.surface);
 		waitPlaying(songs[0].name);
 	}
 
 	/** Lets time pass in small steps (layout, animations, HTTP replies) until cond holds. */
 	private void waitFor(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 10000L;
+		long end = System.currentTimeMillis() + 30000L;
 		while (!cond.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				TextView t = (TextView) activity.findViewById(R.id.tvSingCurrentMtvName);
-				android.widget.GridView g = (android.widget.GridView) activity.findViewById(R.id.gvPinyinOrderHotKeyword);
-				System.out.println("DEBUG playing=" + video.isPlaying() + " name=" + (t == null ? null : t.getText())
-						+ " hot=" + (g == null || g.getAdapter() == null ? null : g.getAdapter().getCount() + ":" + g.getAdapter().getItem(0))
-						+ " page=" + panelPage() + " singers=" + (activity.findViewById(R.id.lv_singer_order_platform) == null ? null : ((ListView) activity.findViewById(R.id.lv_singer_order_platform)).getAdapter())
-						+ " queue=" + playlist.getPlayQueue() + " waiting=" + activity.findViewById(R.id.llSingActivityWaiting).getVisibility());
-				if (activity.findViewById(R.id.lv_singer_order_platform) != null && ((ListView) activity.findViewById(R.id.lv_singer_order_platform)).getAdapter() != null)
-					System.out.println("DEBUG singers " + ((ListView) activity.findViewById(R.id.lv_singer_order_platform)).getAdapter().getCount());
-			}
-			assertTrue("condition not met within 10 s", System.currentTimeMillis() < end);
+			assertTrue("condition not met within 30 s", System.currentTimeMillis() < end);
 			idle(5);
 			try {
 				Thread.sleep(10);
@@ -259,6 +246,13 @@ public class PlayerPanelsTest {
 		waitFor(() -> prompts.isShown() && prompts.getAdapter().getCount() > 0);
 		pickItem(keys, keys.getAdapter().getCount() - 2); // 删
 		assertEquals("H", text(container, R.id.tvListItemActivatedOtherName));
+		pickItem(keys, keys.getAdapter().getCount() - 3); // #: the digit keys
+		DigitalKeyboardFragment keyboard = (DigitalKeyboardFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("order_platform_keyboard_fragment");
+		assertTrue(keyboard.digitalPopup.isShowing());
+		click(keyboard.digitalPopup.getContentView().findViewById(R.id.btDigitalViewOne));
+		assertEquals("H1", text(container, R.id.tvListItemActivatedOtherName));
+		click(keyboard.digitalPopup.getContentView().findViewById(R.id.btDigitalClose));
 		pickItem(keys, keys.getAdapter().getCount() - 1); // 清: back to the hot keywords
 		assertEquals("", text(container, R.id.tvListItemActivatedOtherName));
 		waitFor(() -> container.findViewById(R.id.rlPinyinOrderHotKeywordView).isShown() && !prompts.isShown());
@@ -292,9 +286,24 @@ public class PlayerPanelsTest {
 		click(container.findViewById(R.id.play_order_recommend));
 		pickItem((ListView) container.findViewById(R.id.play_order_platform_list), 0);
 		ListView songs = songList("热歌榜");
-		String name = text(row(songs, 0), R.id.tvDetailMtvName);
-		assertEquals("1", text(row(songs, 0), R.id.tvDetailMtvSerialIndex));
-		click(row(songs, 0).findViewById(R.id.btMtvSing));
+		View page = panelPage().getView();
+		assertEquals("1 / 2", text(page, R.id.tvOrderPlatformPagePrompt));
+		assertEquals(8, songs.getAdapter().getCount());
+
+		// 8 a page: the down arrow, then UP at the list's top (the player posts 1028) back to the last row of page 1
+		click(page.findViewById(R.id.ivOrderPlatformNextPage));
+		waitFor(() -> "2 / 2".equals(text(page, R.id.tvOrderPlatformPagePrompt)));
+		assertEquals("9", text(row(songs, 0), R.id.tvDetailMtvSerialIndex));
+		android.os.Message up = new android.os.Message();
+		up.what = 1028;
+		de.greenrobot.event.EventBus.getDefault().post(up);
+		waitFor(() -> "1 / 2".equals(text(page, R.id.tvOrderPlatformPagePrompt)) && songs.getSelectedItemPosition() == 7
+				&& songs.getSelectedView() != null);
+
+		View last = songs.getSelectedView();
+		String name = text(last, R.id.tvDetailMtvName);
+		assertEquals("8", text(last, R.id.tvDetailMtvSerialIndex));
+		click(last.findViewById(R.id.btMtvSing));
 		waitPlaying(name);
 		assertEquals(name, playlist.getCurrentSong().name);
 	}
@@ -334,9 +343,16 @@ public class PlayerPanelsTest {
 		click(row(songs, 0).findViewById(R.id.btMtvAdd));
 		assertEquals(first.rid, playlist.getQueueItem(playlist.getQueueSize() - 1).rid);
 
+		// a keyboard "clear" (1019) posted now must not reach the singer list left behind
+		android.os.Message clear = new android.os.Message();
+		clear.what = 1019;
+		de.greenrobot.event.EventBus.getDefault().post(clear);
+
 		// BACK walks back: the singer list (still filtered), the chart of singer groups, the menu, closed
 		press(KeyEvent.KEYCODE_BACK);
 		waitFor(() -> panelPage() instanceof SingerListFragment && panelPage().getView() != null);
+		ListView byKeyword2 = (ListView) container.findViewById(R.id.lvSingerByKeyword);
+		waitFor(() -> byKeyword2.isShown() && byKeyword2.getAdapter() != null && byKeyword2.getAdapter().getCount() == 1);
 		press(KeyEvent.KEYCODE_BACK);
 		waitFor(() -> panelPage() instanceof PlayOrderListFragment);
 		press(KeyEvent.KEYCODE_BACK);

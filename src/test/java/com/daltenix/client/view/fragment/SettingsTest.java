@@ -11,7 +11,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -23,6 +26,7 @@ import com.daltenix.client.Backend;
 import com.daltenix.client.R;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.PlaylistManager;
+import com.daltenix.client.context.AppConfig;
 import com.daltenix.client.utils.CacheFiles;
 import com.daltenix.client.utils.CacheManagerDialog;
 import com.daltenix.client.utils.HardwareDecodeDialog;
@@ -31,6 +35,8 @@ import com.daltenix.client.view.activity.ExternalLinkActivity;
 import com.daltenix.client.view.activity.ItemListActivity;
 import com.daltenix.client.view.activity.PlayActivity;
 import com.daltenix.client.view.widget.KwVideoView;
+
+import cn.zenrevik.storage.DirectoryNode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +72,15 @@ public class SettingsTest {
 	@Before
 	public void setUp() {
 		Backend.start();
+		// online through Wi-Fi (Robolectric's default network has no type name, which the app reads as offline)
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		// external storage for the cache and download directories
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DirectoryNode.init(new AppConfig("daltenix"));
 		CommonUtils.putPrefInt("hardware_decode", 0).commit();
 		CommonUtils.putPrefInt("kw_cache_type", 2).commit();
 		CacheFiles.clearAll();
@@ -96,13 +114,17 @@ public class SettingsTest {
 		idle(10);
 	}
 
-	/** The latest dialog of this type that is showing, or null. */
-	private static <T extends Dialog> T shown(Class<T> type) {
+	/** The latest dialog of this type that was shown (and still is, if showing), or null. */
+	private static <T extends Dialog> T shown(Class<T> type, boolean showing) {
 		java.util.List<Dialog> all = ShadowDialog.getShownDialogs();
 		for (int i = all.size() - 1; i >= 0; i--)
-			if (type.isInstance(all.get(i)) && all.get(i).isShowing())
+			if (type.isInstance(all.get(i)) && (all.get(i).isShowing() || !showing))
 				return type.cast(all.get(i));
 		return null;
+	}
+
+	private static <T extends Dialog> T shown(Class<T> type) {
+		return shown(type, true);
 	}
 
 	private static String text(Dialog d, int id) {
@@ -134,6 +156,12 @@ public class SettingsTest {
 			if (Intent.ACTION_VIEW.equals(i.getAction()))
 				return i;
 		return null;
+	}
+
+	private static Intent awaitInstallRequest() {
+		final Intent[] found = new Intent[1];
+		Backend.waitFor(() -> (found[0] = installRequest()) != null);
+		return found[0];
 	}
 
 	@Test
@@ -211,7 +239,7 @@ public class SettingsTest {
 	@Test
 	public void updateCheckOffersTheNewVersionThatDownloadsWithProgressAndAsksToInstall() {
 		openSettings();
-		click(R.id.btUpdateLogs);
+		main.get().findViewById(R.id.btUpdateLogs).performClick();
 		final ProgressDialog checking = shown(ProgressDialog.class);
 		assertEquals("正在检查更新，请稍后...", shadowOf(checking).getTitle().toString());
 		final int before = ShadowDialog.getShownDialogs().size();
@@ -220,20 +248,13 @@ public class SettingsTest {
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本 3.1.0.0", shadowOf(offer).getTitle().toString());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(10);
-
-		final ProgressDialog progress = shown(ProgressDialog.class);
-		assertFalse(shadowOf(progress).isCancelable());
-		Intent install = null;
-		long end = System.currentTimeMillis() + 10000;
-		while (install == null && System.currentTimeMillis() < end) {
-			idle(20);
-			install = installRequest();
-		}
+		Intent install = awaitInstallRequest();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
 		assertEquals("DalteNix_3.1.0.0.apk", apk.getName());
 		assertEquals(4096, apk.length());
+		ProgressDialog progress = shown(ProgressDialog.class, false);
+		assertFalse(shadowOf(progress).isCancelable());
 		assertEquals(100, progress.getProgress());
 		assertFalse(progress.isShowing());
 	}
@@ -247,10 +268,8 @@ public class SettingsTest {
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertFalse(shadowOf(offer).isCancelable()); // a forced update stays
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(10);
-		final ProgressDialog progress = shown(ProgressDialog.class);
-		Backend.waitFor(() -> !progress.isShowing());
-		assertEquals("下载失败，请稍后重试", lastToast());
+		Backend.waitFor(() -> "下载失败，请稍后重试".equals(lastToast()));
+		assertFalse(shown(ProgressDialog.class, false).isShowing());
 		assertNull(installRequest());
 	}
 
@@ -270,12 +289,7 @@ public class SettingsTest {
 		String apkUrl = Backend.start() + "/apk/daltenix-3.1.0.0.apk";
 		assertFalse(client.shouldOverrideUrlLoading(web, apkUrl)); // the WebView downloads it
 		a.onDownloadStart(apkUrl, "", "", "application/vnd.android.package-archive", 4096);
-		Intent install = null;
-		long end = System.currentTimeMillis() + 10000;
-		while (install == null && System.currentTimeMillis() < end) {
-			idle(20);
-			install = installRequest();
-		}
+		Intent install = awaitInstallRequest();
 		assertEquals("daltenix-3.1.0.0.apk", new File(install.getData().getPath()).getName());
 		assertEquals(4096, new File(install.getData().getPath()).length());
 	}

@@ -26,6 +26,9 @@ public class ListLogic
   private Context context;
   private AsyncHttpClient asyncClient;
   File lyricFile;
+  // loopj's ResponderHandler holds its response handler only weakly: the chart reply is kept here
+  // (and this ListLogic by its caller) until it is handled, or a garbage collection drops it.
+  LyricFileCallback lyricHandler;
   String logTag = "ListLogic";
   private String hotKeywordKey = "HOT_KEYWORD";
   private String barListKey = "BAR_LIST";
@@ -574,7 +577,8 @@ public class ListLogic
     }
     RequestParams locali = new RequestParams();
     locali.put("appname", "daltenix");
-    new AsyncHttpClient().get(AppConfig.backendUrl(str), locali, new LyricFileCallback(this, paramResultCallback));
+    this.lyricHandler = new LyricFileCallback(this, paramResultCallback);
+    new AsyncHttpClient().get(AppConfig.backendUrl(str), locali, this.lyricHandler);
   }
 
   // 获取Top PIC

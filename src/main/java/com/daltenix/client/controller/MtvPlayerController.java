@@ -234,7 +234,7 @@ PlaylistListener, P2PCallback {
             if (controller.orderedFragment != null) {
                 controller.orderedFragment.onQueueChanged();
                 controller.orderedFragment.onHistoryChanged();
-                controller.orderedFragment.focusCurrentTab(0);
+                controller.orderedFragment.resetFocus();
             }
             controller.orderedListContainer.setVisibility(View.VISIBLE);
             controller.orderedListContainer.startAnimation(AnimationUtils.loadAnimation(controller.activity,

@@ -53,6 +53,7 @@ public final class SingController2 extends ActivityController {
 	TextView totalScoreText;
 	TextView singleScoreMessage;
 	AudioLogic audioLogic;
+	ListLogic lyricLogic; // keeps the chart request's reply handler alive (see ListLogic.lyricHandler)
 
 	boolean useSystemPlayer = false;
 	private RepeatingHandler ticker = new RepeatingHandler();
@@ -118,7 +119,8 @@ public final class SingController2 extends ActivityController {
 				// the previous song's chart is dropped until this one's arrives
 				scoreTracker.setLyrics(null);
 				waveView.setChartData(null);
-				new ListLogic().getLyric(rid, new ScoreMtvCallback(this));
+				lyricLogic = new ListLogic();
+				lyricLogic.getLyric(rid, new ScoreMtvCallback(this));
 			}
 			break;
 		default:

@@ -287,11 +287,12 @@ public class NioServerService extends Service implements Runnable
 
     private void handleAccept(SelectionKey key)
     {
+        SocketChannel client = null;
         try
         {
             ServerSocketChannel serverChannel = (ServerSocketChannel) key
                     .channel();
-            SocketChannel client = serverChannel.accept();
+            client = serverChannel.accept();
             this.clients.add(client);
             // notify controller client connected
             this.postMessage(
@@ -319,8 +320,10 @@ public class NioServerService extends Service implements Runnable
         {
             try
             {
-                key.cancel();
-                ((SocketChannel) key.channel()).close();
+                // Only the failed client is dropped: the key is the server's, which keeps accepting.
+                clients.remove(client);
+                if (client != null)
+                    client.close();
             }
             catch (IOException e)
             {

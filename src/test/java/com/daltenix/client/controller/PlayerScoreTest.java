@@ -65,7 +65,9 @@ public class PlayerScoreTest {
 		Backend.waitFor(() -> video.isPlaying() && icon.getDrawable() != null
 				&& shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.score_mtv_selector);
 
-		icon.performClick(); // menu "score": shows the panel
+		icon.performClick(); // menu "score" (the first click opens the menu bar if it is hidden)
+		if (activity.findViewById(R.id.llSingScore).getVisibility() != View.VISIBLE)
+			icon.performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.llSingScore).getVisibility());
 
 		Segment first;

@@ -182,6 +182,11 @@ public class RemoteControlTest {
 		playlist.clearQueue();
 		playlist.clearHistory();
 		FavoriteManager.getInstance().clear();
+		try {
+			new java.net.ServerSocket(8384).close();
+		} catch (IOException e) {
+			throw new AssertionError("port 8384 is taken by another process (a start run?)", e);
+		}
 		main = Robolectric.buildActivity(ItemListActivity.class).setup();
 		// The main screen binds the service; Robolectric does not run bound services, so the
 		// test runs the one it asked for.
@@ -196,8 +201,10 @@ public class RemoteControlTest {
 			c.socket.close();
 		if (player != null)
 			player.pause().stop().destroy();
-		service.unbind().destroy();
-		main.pause().stop().destroy();
+		if (service != null)
+			service.unbind().destroy();
+		if (main != null)
+			main.pause().stop().destroy();
 	}
 
 	@Test

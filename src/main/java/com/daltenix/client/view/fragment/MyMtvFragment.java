@@ -77,14 +77,14 @@ public final class MyMtvFragment extends BaseFragment implements
 		deleteRepeatButton.setOnClickListener(new DeleteRepeatClickListener(this));
 		updateCountText();
 
-		// Registered here and unregistered in onDestroy; onEvent only works between the two.
+		// Registered here and unregistered in onDestroyView; onEvent only works between the two.
 		EventBus.getDefault().register(this);
 		return view;
 	}
 
 	@Override
-	public final void onDestroy() {
-		super.onDestroy();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 

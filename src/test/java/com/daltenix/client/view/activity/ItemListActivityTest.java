@@ -397,7 +397,7 @@ public class ItemListActivityTest {
 		favorites.addFavorite(song(51));
 		a.findViewById(R.id.btPrepareOrderedMtvAddAllFromMyOrder).performClick();
 		assertEquals(2, playlist.getQueueSize());
-		assertEquals(2, view(R.id.lvPrepareSing) == null ? -1 : ((ListView) view(R.id.lvPrepareSing)).getAdapter().getCount());
+		assertEquals(2, queue.getAdapter().getCount());
 
 		// history page
 		focusTab(R.id.rbAlreadySing);

@@ -73,6 +73,8 @@ public class PlayActivityTest {
 		playlist.clearQueue();
 		playlist.clearHistory();
 		CommonUtils.putPrefInt("mtv_ori_accomp", 2).commit();
+		CommonUtils.putPrefInt("hardware_decode", 0).commit();
+		CommonUtils.putPrefInt("kw_cache_type", 2).commit();
 	}
 
 	@After

@@ -174,14 +174,35 @@ public class ItemListActivityTest {
 		return f != null && f.isAdded() && !f.isHidden();
 	}
 
+	private int count(int id) {
+		AdapterView<?> list = view(id);
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+	}
+
+	/** Waits until the tab's own HTTP loads have arrived, then lets the UI settle (layout, focus). */
+	private void waitForTabData(String tag) {
+		if ("PinyinOrder".equals(tag))
+			waitFor(() -> count(R.id.gvPinyinOrderHotKeyword) == 8);
+		else if ("SingerCategory".equals(tag))
+			waitFor(() -> count(R.id.gvSingerCategory) == 4);
+		else if ("MtvCategory".equals(tag))
+			waitFor(() -> "语种".equals(text(R.id.tvMtvCategory_tab0)) && count(R.id.gvMtvCategoryType) == 3);
+		else if ("MtvRecommend".equals(tag))
+			waitFor(() -> view(R.id.llMtvRecommend_main_top_scrollcontainer).getVisibility() == View.VISIBLE);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+	}
+
 	@Test
 	public void menuFocusShowsEachTabAndTheStartTabComesFromLogLevel() {
 		start();
 		assertTrue(shown("MtvRecommend"));
+		waitForTabData("MtvRecommend");
 		int[] buttons = { R.id.rbMy, R.id.rbOrderedMtv, R.id.rbPinyinOrder, R.id.rbSingerCategory, R.id.rbMtvCategory, R.id.rbMtvRecommend };
 		String[] tags = { "My", "OrderedMtv", "PinyinOrder", "SingerCategory", "MtvCategory", "MtvRecommend" };
 		for (int i = 0; i < buttons.length; i++) {
 			focusTab(buttons[i]);
+			// a tab's reply moves the focus back to its menu button: let it arrive before the next one
+			waitForTabData(tags[i]);
 			for (int j = 0; j < tags.length; j++)
 				assertEquals(tags[i] + " focused, " + tags[j], i == j, shown(tags[j]));
 		}
@@ -189,6 +210,8 @@ public class ItemListActivityTest {
 		// tab 5 is a valid start tab too
 		MainApplication.logLevel = 5;
 		start();
+		assertTrue(shown("MtvCategory"));
+		waitForTabData("MtvCategory");
 		assertTrue(shown("MtvCategory"));
 		assertFalse(shown("MtvRecommend"));
 	}
@@ -276,8 +299,8 @@ public class ItemListActivityTest {
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 		assertEquals("热歌榜", frameName(R.id.flMtvRecommend_scrollcontainer1));
 		// the centre cover's reflection appears once the cover is loaded
-		waitFor(() -> ((ImageView) view(R.id.ivMtvRecommend_reflectimag1)).getDrawable() != null);
-		assertEquals(View.VISIBLE, view(R.id.ivMtvRecommend_reflectimag1).getVisibility());
+		waitFor(() -> ((ImageView) view(R.id.ivMtvRecommend_reflectimag1)).getDrawable() != null
+				&& view(R.id.ivMtvRecommend_reflectimag1).getVisibility() == View.VISIBLE);
 		// CENTER on the carousel opens the centre item, a list
 		top.performClick();
 		Intent list = nextStarted();

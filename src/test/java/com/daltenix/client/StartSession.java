@@ -11,12 +11,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltenix.client.context.MainApplication;
 import com.daltenix.client.controller.MicFeed;
 
 import java.io.File;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,6 +68,9 @@ public class StartSession {
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+		// and with its storage (Robolectric starts without): the directories are set up again, as at a start with it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		((MainApplication) app).initLibraries();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		open(launch);
 		String steps = System.getProperty("start.steps", "");

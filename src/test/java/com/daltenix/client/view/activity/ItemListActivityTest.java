@@ -209,6 +209,7 @@ public class ItemListActivityTest {
 
 		// tab 5 is a valid start tab too
 		MainApplication.logLevel = 5;
+		System.err.println("DBGTOUCH " + org.robolectric.shadows.ShadowWindowManagerGlobal.getInTouchMode());
 		start();
 		assertTrue(shown("MtvCategory"));
 		waitForTabData("MtvCategory");

@@ -34,6 +34,8 @@ final class SongListCallback extends PagedDataCallback {
         playOrderListFragment.listView.setAdapter(animationAdapter);
         // Reselects the last clicked row, which is 0 on the first load.
         playOrderListFragment.listView.setSelection(playOrderListFragment.selectedPosition);
+        // The request in onCreateView came before the list was shown and had rows.
+        playOrderListFragment.listView.requestFocus();
 	}
 
 	@Override

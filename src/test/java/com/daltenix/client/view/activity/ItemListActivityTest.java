@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Message;
@@ -55,12 +57,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * The main list end to end: ItemListActivity with its menu and tab fragments, fed by the backend
@@ -141,6 +149,17 @@ public class ItemListActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Drops the activities started so far, so that nextStarted() gives the next click's. */
+	private void clearStarted() {
+		while (nextStarted() != null)
+			;
+	}
+
+	private boolean reflected(int id) {
+		ImageView reflection = view(id);
+		return reflection.getDrawable() != null && reflection.getVisibility() == View.VISIBLE;
+	}
+
 	private Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -179,7 +198,10 @@ public class ItemListActivityTest {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
 	}
 
-	/** Waits until the tab's own HTTP loads have arrived, then lets the UI settle (layout, focus). */
+	/**
+	 * Waits until the tab's own HTTP replies have arrived and the screen has laid them out: a reply
+	 * (and the 1025 its grid posts) moves the focus back to a menu button.
+	 */
 	private void waitForTabData(String tag) {
 		if ("PinyinOrder".equals(tag))
 			waitFor(() -> count(R.id.gvPinyinOrderHotKeyword) == 8);
@@ -192,7 +214,34 @@ public class ItemListActivityTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 
+	/**
+	 * A TV is not in touch mode, also before its window is attached (its config_defaultInTouchMode
+	 * is false); Robolectric's framework resources are a phone's, where the menu button that
+	 * onCreate focuses would not take the focus.
+	 */
+	@Implements(Resources.class)
+	public static class ShadowTvResources extends ShadowResources {
+		private static int touchModeId;
+
+		@RealObject
+		private Resources real;
+
+		@Implementation
+		protected boolean getBoolean(int id) {
+			if (touchModeId == 0)
+				touchModeId = Resources.getSystem().getIdentifier("config_defaultInTouchMode", "bool", "android");
+			return id != touchModeId && reflector(DirectResources.class, real).getBoolean(id);
+		}
+
+		@ForType(Resources.class)
+		interface DirectResources {
+			@Direct
+			boolean getBoolean(int id);
+		}
+	}
+
 	@Test
+	@Config(shadows = ShadowTvResources.class)
 	public void menuFocusShowsEachTabAndTheStartTabComesFromLogLevel() {
 		start();
 		assertTrue(shown("MtvRecommend"));
@@ -201,7 +250,6 @@ public class ItemListActivityTest {
 		String[] tags = { "My", "OrderedMtv", "PinyinOrder", "SingerCategory", "MtvCategory", "MtvRecommend" };
 		for (int i = 0; i < buttons.length; i++) {
 			focusTab(buttons[i]);
-			// a tab's reply moves the focus back to its menu button: let it arrive before the next one
 			waitForTabData(tags[i]);
 			for (int j = 0; j < tags.length; j++)
 				assertEquals(tags[i] + " focused, " + tags[j], i == j, shown(tags[j]));
@@ -209,7 +257,6 @@ public class ItemListActivityTest {
 
 		// tab 5 is a valid start tab too
 		MainApplication.logLevel = 5;
-		System.err.println("DBGTOUCH " + org.robolectric.shadows.ShadowWindowManagerGlobal.getInTouchMode());
 		start();
 		assertTrue(shown("MtvCategory"));
 		waitForTabData("MtvCategory");
@@ -293,6 +340,10 @@ public class ItemListActivityTest {
 		assertEquals("雨后", frameName(R.id.flMtvRecommend_scrollcontainer1));
 		assertEquals("热歌榜", frameName(R.id.flMtvRecommend_scrollcontainer0));
 		assertEquals("K歌活动", frameName(R.id.flMtvRecommend_scrollcontainer2));
+		// the three covers first: a cover still loading when its slot turns hides the reflection
+		// again when it ends (and the 10 s timer turns the carousel meanwhile)
+		waitFor(() -> reflected(R.id.ivMtvRecommend_reflectimag0) && reflected(R.id.ivMtvRecommend_reflectimag1)
+				&& reflected(R.id.ivMtvRecommend_reflectimag2));
 		top.requestFocus();
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertEquals("K歌活动", frameName(R.id.flMtvRecommend_scrollcontainer1));
@@ -300,9 +351,9 @@ public class ItemListActivityTest {
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 		assertEquals("热歌榜", frameName(R.id.flMtvRecommend_scrollcontainer1));
 		// the centre cover's reflection appears once the cover is loaded
-		waitFor(() -> ((ImageView) view(R.id.ivMtvRecommend_reflectimag1)).getDrawable() != null
-				&& view(R.id.ivMtvRecommend_reflectimag1).getVisibility() == View.VISIBLE);
+		waitFor(() -> reflected(R.id.ivMtvRecommend_reflectimag1));
 		// CENTER on the carousel opens the centre item, a list
+		clearStarted();
 		top.performClick();
 		Intent list = nextStarted();
 		assertEquals(SecondItemListActivity.class.getName(), list.getComponent().getClassName());
@@ -310,21 +361,25 @@ public class ItemListActivityTest {
 
 		int[] middle = { R.id.flMtvRecommend_middle0, R.id.flMtvRecommend_middle1, R.id.flMtvRecommend_middle2, R.id.flMtvRecommend_middle3 };
 		int[] bottom = { R.id.flMtvRecommend_bottom0, R.id.flMtvRecommend_bottom1, R.id.flMtvRecommend_bottom2, R.id.flMtvRecommend_bottom3, R.id.flMtvRecommend_bottom4 };
+		clearStarted();
 		a.findViewById(frameNamed(middle, "月光下的约定")).performClick();
 		Intent play = nextStarted();
 		assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("MUSIC_1001", ((Mtv) play.getSerializableExtra("mtv")).rid);
 		assertEquals("MUSIC_1001", playlist.getQueueItem(0).rid);
 
+		clearStarted();
 		a.findViewById(frameNamed(middle, "使用帮助")).performClick();
 		Intent link = nextStarted();
 		assertEquals(ExternalLinkActivity.class.getName(), link.getComponent().getClassName());
 		assertEquals("http://www.example.com/ktv/help.html", link.getStringExtra("EXTERNAL_LINK"));
 
+		clearStarted();
 		a.findViewById(frameNamed(middle, "新歌榜")).performClick();
 		Intent clip = nextStarted();
 		assertEquals("fromMtvRecommend", clip.getStringExtra("flag"));
 		assertTrue(clip.getBooleanExtra("needclip", false));
+		clearStarted();
 		a.findViewById(frameNamed(bottom, "经典榜")).performClick();
 		Intent plain = nextStarted();
 		assertEquals(SecondItemListActivity.class.getName(), plain.getComponent().getClassName());
@@ -335,6 +390,7 @@ public class ItemListActivityTest {
 		assertEquals(View.VISIBLE, view(R.id.rlRecommendMore_layout).getVisibility());
 		AdapterView<?> grid = view(R.id.gvRecommendMore);
 		assertEquals(1, grid.getAdapter().getCount());
+		clearStarted();
 		grid.performItemClick(null, 0, 0);
 		assertEquals("http://www.example.com/ktv/about.html", nextStarted().getStringExtra("EXTERNAL_LINK"));
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

@@ -75,7 +75,7 @@ import org.robolectric.util.reflector.ForType;
  * replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi", shadows = ItemListActivityTest.ShadowTvResources.class)
 public class ItemListActivityTest {
 	private final PlaylistManager playlist = PlaylistManager.getInstance();
 	private final FavoriteManager favorites = FavoriteManager.getInstance();
@@ -153,6 +153,10 @@ public class ItemListActivityTest {
 	private void clearStarted() {
 		while (nextStarted() != null)
 			;
+	}
+
+	private boolean carouselLoaded() {
+		return reflected(R.id.ivMtvRecommend_reflectimag0) && reflected(R.id.ivMtvRecommend_reflectimag1) && reflected(R.id.ivMtvRecommend_reflectimag2);
 	}
 
 	private boolean reflected(int id) {
@@ -241,7 +245,6 @@ public class ItemListActivityTest {
 	}
 
 	@Test
-	@Config(shadows = ShadowTvResources.class)
 	public void menuFocusShowsEachTabAndTheStartTabComesFromLogLevel() {
 		start();
 		assertTrue(shown("MtvRecommend"));
@@ -340,14 +343,15 @@ public class ItemListActivityTest {
 		assertEquals("雨后", frameName(R.id.flMtvRecommend_scrollcontainer1));
 		assertEquals("热歌榜", frameName(R.id.flMtvRecommend_scrollcontainer0));
 		assertEquals("K歌活动", frameName(R.id.flMtvRecommend_scrollcontainer2));
-		// the three covers first: a cover still loading when its slot turns hides the reflection
-		// again when it ends (and the 10 s timer turns the carousel meanwhile)
-		waitFor(() -> reflected(R.id.ivMtvRecommend_reflectimag0) && reflected(R.id.ivMtvRecommend_reflectimag1)
-				&& reflected(R.id.ivMtvRecommend_reflectimag2));
+		// each turn reloads the three covers: let them arrive before the next turn, as a load that
+		// a later turn overtakes hides that slot's reflection again when it ends
+		waitFor(this::carouselLoaded);
 		top.requestFocus();
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertEquals("K歌活动", frameName(R.id.flMtvRecommend_scrollcontainer1));
+		waitFor(this::carouselLoaded);
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+		waitFor(this::carouselLoaded);
 		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 		assertEquals("热歌榜", frameName(R.id.flMtvRecommend_scrollcontainer1));
 		// the centre cover's reflection appears once the cover is loaded

@@ -165,9 +165,13 @@ public class StartSession {
 		return KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + name);
 	}
 
+	/** The dialog in front: the last shown that still shows. */
 	private Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing())
+				return shown.get(i);
+		return null;
 	}
 
 	/** A key press as the system delivers it: to the dialog in front, else the activity; an arrow that nobody takes moves the focus. */

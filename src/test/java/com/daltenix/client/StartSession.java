@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daltenix.client.context.MainApplication;
 import com.daltenix.client.controller.MicFeed;
@@ -40,6 +41,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -55,6 +58,7 @@ public class StartSession {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final File shots = new File("target/start");
 	private int step;
+	private Toast lastToast;
 
 	@Test
 	public void run() throws Exception {
@@ -68,8 +72,9 @@ public class StartSession {
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-		// and with its storage (Robolectric starts without): the directories are set up again, as at a start with it
+		// and with its storage, 2 GB free (Robolectric starts without): the directories are set up again, as at a start with it
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		((MainApplication) app).initLibraries();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		open(launch);
@@ -217,6 +222,14 @@ public class StartSession {
 			text.append(" || dialog:");
 			texts(d.getWindow().getDecorView(), text);
 		}
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != lastToast) {
+			lastToast = toast;
+			StringBuilder words = new StringBuilder();
+			if (toast.getView() != null)
+				texts(toast.getView(), words, false);
+			text.append(" || toast:").append(toast.getView() != null ? words : ShadowToast.getTextOfLatestToast());
+		}
 		File shot = new File(shots, String.format("step-%02d.png", step));
 		screenshot(root, d, shot);
 		System.out.println("[" + step + "] " + what + ": " + activity.getClass().getSimpleName()
@@ -238,13 +251,17 @@ public class StartSession {
 	}
 
 	private static void texts(View v, StringBuilder out) {
-		if (!v.isShown())
+		texts(v, out, true);
+	}
+
+	private static void texts(View v, StringBuilder out, boolean shownOnly) {
+		if (shownOnly ? !v.isShown() : v.getVisibility() != View.VISIBLE)
 			return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
 			out.append(" ").append(((TextView) v).getText().toString().replace('\n', ' ')).append(" |");
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				texts(((ViewGroup) v).getChildAt(i), out);
+				texts(((ViewGroup) v).getChildAt(i), out, shownOnly);
 	}
 
 	private static void screenshot(View root, Dialog d, File file) throws Exception {

@@ -1,9 +1,11 @@
 package cn.zenrevik.ui;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.daltenix.client.R;
 
@@ -20,6 +22,27 @@ public final class ViewHelper {
 			inflater = (LayoutInflater) paramContext
 					.getSystemService("layout_inflater");
 		return inflater.inflate(R.layout.toast, null);
+	}
+
+	/**
+	 * The digit keypad (digital_view) as a popup, its close and digit keys handled by listener.
+	 */
+	public static PopupWindow createDigitalPopup(Context context, View.OnClickListener listener) {
+		View digitalView = View.inflate(context, R.layout.digital_view, null);
+		int[] digitalIds = { R.id.btDigitalClose, R.id.btDigitalViewZero, R.id.btDigitalViewOne,
+				R.id.btDigitalViewTwo, R.id.btDigitalViewThree, R.id.btDigitalViewFour,
+				R.id.btDigitalViewFive, R.id.btDigitalViewSix, R.id.btDigitalViewSeven,
+				R.id.btDigitalViewEight, R.id.btDigitalViewNine };
+		for (int id : digitalIds) {
+			digitalView.findViewById(id).setOnClickListener(listener);
+		}
+		PopupWindow popup = new PopupWindow(digitalView, -2, -2);
+		popup.setBackgroundDrawable(new ColorDrawable(0));
+		popup.setOutsideTouchable(true);
+		popup.setAnimationStyle(android.R.style.Animation_Dialog);
+		popup.setTouchable(true);
+		popup.setFocusable(true);
+		return popup;
 	}
 
 	// Returns the touchable view at list position 0, or null

@@ -1,7 +1,7 @@
 package com.daltenix.client.controller;
 
+import cn.zenrevik.ui.ViewHelper;
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -114,21 +114,7 @@ public final class PinyinOrderController extends ActivityController
 		lv_pinyin_order_search_prompt.setOnItemClickListener(new SearchPromptItemClickListener(this));
 		new ListFocusController(lvPinyinOrder, new int[] { R.id.btMtvSing, R.id.btMtvAdd, R.id.btMtvAddtoMysong });
 
-		View digitalView = View.inflate(activity, R.layout.digital_view, null);
-		View.OnClickListener digitalListener = new DigitalKeypadClickListener(this);
-		int[] digitalIds = { R.id.btDigitalClose, R.id.btDigitalViewZero, R.id.btDigitalViewOne,
-				R.id.btDigitalViewTwo, R.id.btDigitalViewThree, R.id.btDigitalViewFour,
-				R.id.btDigitalViewFive, R.id.btDigitalViewSix, R.id.btDigitalViewSeven,
-				R.id.btDigitalViewEight, R.id.btDigitalViewNine };
-		for (int id : digitalIds) {
-			digitalView.findViewById(id).setOnClickListener(digitalListener);
-		}
-		mDigitalPopupWindow = new PopupWindow(digitalView, -2, -2);
-		mDigitalPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-		mDigitalPopupWindow.setOutsideTouchable(true);
-		mDigitalPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
-		mDigitalPopupWindow.setTouchable(true);
-		mDigitalPopupWindow.setFocusable(true);
+		mDigitalPopupWindow = ViewHelper.createDigitalPopup(activity, new DigitalKeypadClickListener(this));
 
 		progressBar.setVisibility(View.INVISIBLE);
 		showDefaultHotKeywordList();

@@ -1,6 +1,6 @@
 package com.daltenix.client.view.fragment;
 
-import android.graphics.drawable.ColorDrawable;
+import cn.zenrevik.ui.ViewHelper;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -46,21 +46,7 @@ public final class SecondItemListFragment extends Fragment {
 			gvSingerLetterView.setVisibility(View.VISIBLE);
 		}
 
-		View digitalView = View.inflate(getActivity(), R.layout.digital_view, null);
-		View.OnClickListener digitalListener = new SecondDigitalKeyClickListener(this);
-		int[] digitalIds = { R.id.btDigitalClose, R.id.btDigitalViewZero, R.id.btDigitalViewOne,
-				R.id.btDigitalViewTwo, R.id.btDigitalViewThree, R.id.btDigitalViewFour,
-				R.id.btDigitalViewFive, R.id.btDigitalViewSix, R.id.btDigitalViewSeven,
-				R.id.btDigitalViewEight, R.id.btDigitalViewNine };
-		for (int id : digitalIds) {
-			digitalView.findViewById(id).setOnClickListener(digitalListener);
-		}
-		mDigitalPopupWindow = new PopupWindow(digitalView, -2, -2);
-		mDigitalPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-		mDigitalPopupWindow.setOutsideTouchable(true);
-		mDigitalPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
-		mDigitalPopupWindow.setTouchable(true);
-		mDigitalPopupWindow.setFocusable(true);
+		mDigitalPopupWindow = ViewHelper.createDigitalPopup(getActivity(), new SecondDigitalKeyClickListener(this));
 		return view;
 	}
 

@@ -1,6 +1,6 @@
 package com.daltenix.client.view.fragment;
 
-import android.graphics.drawable.ColorDrawable;
+import cn.zenrevik.ui.ViewHelper;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -48,21 +48,7 @@ public final class SingerItemListFragment extends Fragment {
 			letterGridView.setVisibility(View.VISIBLE);
 		}
 
-		View digitalView = View.inflate(getActivity(), R.layout.digital_view, null);
-		View.OnClickListener digitalListener = new SingerDigitalKeyClickListener(this);
-		int[] digitalIds = { R.id.btDigitalClose, R.id.btDigitalViewZero, R.id.btDigitalViewOne,
-				R.id.btDigitalViewTwo, R.id.btDigitalViewThree, R.id.btDigitalViewFour,
-				R.id.btDigitalViewFive, R.id.btDigitalViewSix, R.id.btDigitalViewSeven,
-				R.id.btDigitalViewEight, R.id.btDigitalViewNine };
-		for (int id : digitalIds) {
-			digitalView.findViewById(id).setOnClickListener(digitalListener);
-		}
-		digitalPopupWindow = new PopupWindow(digitalView, -2, -2);
-		digitalPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-		digitalPopupWindow.setOutsideTouchable(true);
-		digitalPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
-		digitalPopupWindow.setTouchable(true);
-		digitalPopupWindow.setFocusable(true);
+		digitalPopupWindow = ViewHelper.createDigitalPopup(getActivity(), new SingerDigitalKeyClickListener(this));
 		return view;
 	}
 

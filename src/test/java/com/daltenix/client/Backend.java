@@ -1,10 +1,18 @@
 package com.daltenix.client;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.daltenix.stub.BackendServer;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: starts the backend replacement (stubs/) once per JVM and points the app at it
@@ -29,6 +37,15 @@ public final class Backend {
 			System.setProperty("daltenix.backend", url);
 		}
 		return url;
+	}
+
+	/** Online through Wi-Fi: Robolectric's default network has no type name, which the app reads as offline. */
+	public static void online() {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 	}
 
 	/** Idles the main looper with short sleeps until cond holds; fails after about 10 s. */

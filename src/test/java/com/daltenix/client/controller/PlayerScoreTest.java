@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Scoring in the real player: PlayActivity opens a song with a chart and the singer sings line 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +37,7 @@ public class PlayerScoreTest {
 	@Test
 	public void playerShowsLineScoreAndTotalAfterTheFirstLine() throws Exception {
 		Backend.start();
-		// online through Wi-Fi (Robolectric's default network has no type name: offline to the app)
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		Backend.online();
 		MicFeed mic = MicFeed.install();
 		Mtv mtv = new Mtv();
 		mtv.rid = "MUSIC_1001";

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The player's two side panels, through PlayActivity and the backend replacement: the ordered
@@ -51,10 +48,7 @@ public class PlayerPanelsTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		// Robolectric's default network has no type name, which the app reads as "offline".
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		ReflectionHelpers.setField(cm.getActiveNetworkInfo(), "mTypeName", "WIFI");
+		Backend.online();
 		playlist.setHistoryEnabled(false);
 		playlist.clearQueue();
 		playlist.clearHistory();

@@ -1,6 +1,9 @@
 package com.daltenix.client.view.fragment;
 
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 
 import com.daltenix.client.R;
 import com.daltenix.client.callback.ListLogic;
@@ -9,7 +12,7 @@ import com.daltenix.client.utils.HardwareDecodeDialog;
 
 /**
  * Joins the settings page's buttons to their dialogs. The microphone help, feedback and phone QR
- * code buttons have no screen in the app, so they do nothing.
+ * code buttons each open a dialog titled with the button's text that shows its picture.
  */
 final class SettingClickListener implements View.OnClickListener {
 
@@ -34,8 +37,23 @@ final class SettingClickListener implements View.OnClickListener {
 			fragment.checkUpdateDialog.show();
 			new ListLogic().checkUpdate(new UpdateCheckCallback(fragment, (byte) 0));
 			break;
+		case R.id.btMicrophoneHelp:
+			showPicture((Button) v, R.drawable.microphone_help);
+			break;
+		case R.id.btUserFeedback:
+			showPicture((Button) v, R.drawable.user_feedback);
+			break;
+		case R.id.btQrCode4Phone:
+			showPicture((Button) v, R.drawable.qrcode_phone);
+			break;
 		default:
 			break;
 		}
+	}
+
+	private void showPicture(Button button, int picture) {
+		ImageView image = new ImageView(fragment.getActivity());
+		image.setImageResource(picture);
+		new AlertDialog.Builder(fragment.getActivity()).setTitle(button.getText()).setView(image).show();
 	}
 }

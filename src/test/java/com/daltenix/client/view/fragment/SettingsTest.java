@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -180,6 +181,22 @@ public class SettingsTest {
 		assertEquals(0, CommonUtils.getPrefInt("hardware_decode", 1));
 		p = play("MUSIC_1001", "月光下的约定");
 		assertNotNull(p.findViewById(R.id.surface));
+	}
+
+	@Test
+	public void helpFeedbackAndPhoneButtonsEachShowTheirPictureUntilBack() {
+		openSettings();
+		int[][] pictures = { { R.id.btMicrophoneHelp, R.drawable.microphone_help },
+				{ R.id.btUserFeedback, R.drawable.user_feedback }, { R.id.btQrCode4Phone, R.drawable.qrcode_phone } };
+		for (int[] p : pictures) {
+			click(p[0]);
+			AlertDialog dialog = shown(AlertDialog.class);
+			assertEquals(((TextView) main.get().findViewById(p[0])).getText(), shadowOf(dialog).getTitle());
+			ImageView image = (ImageView) shadowOf(dialog).getView();
+			assertEquals(p[1], shadowOf(image.getDrawable()).getCreatedFromResId());
+			dialog.onBackPressed();
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	@Test

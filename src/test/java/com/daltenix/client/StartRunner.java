@@ -10,7 +10,8 @@ import org.junit.runner.notification.Failure;
  * The start (not a test): runs the backend replacement on this machine, then the app under
  * Robolectric as Android would (StartSession), with the steps given on the command line.
  * Steps, separated by spaces: UP DOWN LEFT RIGHT CENTER BACK MENU, digits 0-9, WAIT:ms,
- * STAY:seconds (keep the app and its remote-control port alive), TONE:hz (the microphone hears a tone).
+ * STAY:seconds (keep the app and its remote-control port alive), TONE:hz (the microphone hears a tone),
+ * SAY:words (the speech service hears them; SAY: alone hears nothing it knows).
  */
 public final class StartRunner {
 

@@ -8,8 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.daltenix.client.controller.MicFeed;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +82,8 @@ public class StartSession {
 				idle(Long.parseLong(s.substring(5)));
 			else if (s.startsWith("TONE:"))
 				sing(Double.parseDouble(s.substring(5)));
+			else if (s.startsWith("SAY:"))
+				say(s.substring(4));
 			else if (s.startsWith("STAY:"))
 				idle(Long.parseLong(s.substring(5)) * 1000L);
 			else
@@ -95,6 +101,21 @@ public class StartSession {
 			mic = MicFeed.tone(hz);
 		else
 			mic.setTone(hz);
+	}
+
+	/** The speech service hears words (none: no match) and tells the recognizer that is listening. */
+	private void say(String words) throws Exception {
+		SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+		if (recognizer == null || shadowOf(recognizer).isDestroyed())
+			return;
+		if (words.isEmpty()) {
+			shadowOf(recognizer).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+		} else {
+			Bundle results = new Bundle();
+			results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList(words)));
+			shadowOf(recognizer).triggerOnResults(results);
+		}
+		idle(300);
 	}
 
 	private void open(Intent intent) throws Exception {

@@ -2,6 +2,10 @@ package com.daltenix.client.controller;
 
 import cn.zenrevik.ui.ViewHelper;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -16,7 +20,6 @@ import android.widget.TextView;
 import com.daltenix.client.R;
 import com.daltenix.client.callback.ListLogic;
 import com.daltenix.client.context.Switches;
-import com.daltenix.client.utils.ToastUtils;
 import com.daltenix.client.view.adapter.DetailAdapter;
 import com.daltenix.client.view.adapter.HotKeywordAdapter2;
 import com.daltenix.client.view.adapter.LetterAdapter;
@@ -251,9 +254,18 @@ public final class PinyinOrderController extends ActivityController
 	}
 
 	/**
-	 * 语音搜索：the speech engine is not part of this build, so the button only says so.
+	 * 语音搜索：a dialog listens through the TV's speech service; what it hears is searched like a hot keyword.
 	 */
 	final void loadVoiceControlDialog() {
-		ToastUtils.showToast("语音搜索不可用，请用字母键盘输入", true);
+		SpeechRecognizer recognizer = SpeechRecognizer.createSpeechRecognizer(activity);
+		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("语音搜索").setMessage("请说出歌名或歌手名").create();
+		VoiceSearchListener listener = new VoiceSearchListener(this, dialog, recognizer);
+		recognizer.setRecognitionListener(listener);
+		dialog.setOnDismissListener(listener);
+		dialog.show();
+		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh-CN");
+		recognizer.startListening(intent);
 	}
 }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,6 +28,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -35,7 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The search screens end to end with the backend replacement: main tab 3 (pinyin search), tab 4
@@ -247,6 +256,37 @@ public class SearchScreensTest {
 		waitFor(() -> shown(R.id.lvPinyinOrder) && "1 / 1".equals(text(R.id.tvPinyinOrderPagePrompt)));
 		assertFalse(shown(R.id.llPinyinOrderRequestFail));
 		assertEquals("Blue Night", ((Mtv) ((ListView) view(R.id.lvPinyinOrder)).getAdapter().getItem(0)).name);
+	}
+
+	@Test
+	public void voiceSearchSearchesTheWordsHeardAndAsksAgainWhenNothingMatches() {
+		openTab(R.id.rbPinyinOrder);
+		view(R.id.iv_pinyin_order_voice_controller).performClick();
+		idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("语音搜索", shadowOf(dialog).getTitle().toString());
+		SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+		assertEquals("zh-CN", shadowOf(recognizer).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+		Bundle heard = new Bundle();
+		heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("海风")));
+		shadowOf(recognizer).triggerOnResults(heard);
+		idle();
+		assertFalse(dialog.isShowing());
+		assertTrue(shadowOf(recognizer).isDestroyed());
+		assertFalse(shown(R.id.rlPinyinOrderHotKeywordView));
+		waitFor(() -> shown(R.id.lvPinyinOrder) && count(R.id.lvPinyinOrder) == 1);
+		assertEquals("MUSIC_1002", ((Mtv) ((ListView) view(R.id.lvPinyinOrder)).getAdapter().getItem(0)).rid);
+
+		// nothing it knows: the dialog closes with a toast, the search text stays
+		view(R.id.iv_pinyin_order_voice_controller).performClick();
+		idle();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+		idle();
+		assertFalse(dialog.isShowing());
+		assertEquals("没有听清，请再说一遍", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString());
+		assertEquals("海风", text(R.id.tvPinyinOrderSearchContent));
 	}
 
 	@Test

@@ -39,7 +39,8 @@ final class InitTask implements Runnable {
                 if (engine.config.needsVad()) {
                     if (!engine.config.getVadResource().prepare(engine.config.getContext())) {
                         engine.dispatcher.notifyError(new AIError(70912, "VAD资源准备失败，请检查是否存放在assets目录下"));
-                        // Returns before notifyInit, so onInit is never posted for this failure.
+                        // Reports -1 through notifyInit before returning.
+                        engine.dispatcher.notifyInit(ret);
                         return;
                     }
                 }

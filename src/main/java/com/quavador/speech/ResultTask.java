@@ -119,8 +119,8 @@ final class ResultTask implements Runnable {
                                         || TextUtils.equals(tag, "LocalWakeupCloudASRParams")) {
 
                                     // wakeupValue 5 or 6 cancels only under autoStop. Other values
-                                    // stop the engine and release the recorder here, on this
-                                    // thread, not through StopTask.
+                                    // stop the engine and release the recorder, if there still is
+                                    // one, here on this thread, not through StopTask.
                                     if (json.optInt("wakeupValue") ==  6 ||  json.optInt("wakeupValue") ==  5) {
                                         if (engine.params.isAutoStop()) {
                                             engine.cancel();
@@ -128,8 +128,10 @@ final class ResultTask implements Runnable {
                                     }else{
                                         // 停止引擎，释放录音设备
                                         engine.engine.stop();
-                                        engine.recorder.release();
-                                        engine.recorder = null;
+                                        if (engine.recorder != null) {
+                                            engine.recorder.release();
+                                            engine.recorder = null;
+                                        }
                                     }
                                 }
                             }

@@ -28,7 +28,7 @@ final class StopTask implements Runnable {
             Thread.currentThread().setName(oldName + " - SpeechEngine : stop");
 
             try {
-                String type = engine.params.getCallbackType();
+                String type = (engine.params == null) ? null : engine.params.getCallbackType();
                 if (engine.params != null &&
                         (TextUtils.equals(type, "LocalWakeupParams") ||
                                 TextUtils.equals(type, "LocalWakeupLocalASRParams") ||
@@ -38,8 +38,9 @@ final class StopTask implements Runnable {
                     engine.running.set(false);
                 }
                 // With a recorder, only the recorder is stopped here. Its onStop leads to
-                // RecordStopTask, which stops the native engine.
-                if (engine.params.needsRecorder()) {
+                // RecordStopTask, which stops the native engine. Before any start there is no
+                // params and no recorder, so nothing is stopped.
+                if (engine.params == null || engine.params.needsRecorder()) {
                     if (engine.recorder != null)
                         engine.recorder.stop();
                 } else {

@@ -42,21 +42,22 @@ public class AIASREngine {
   }
 
   /**
-   * Every call replaces the shared static configs, so values set on the previous objects are lost.
-   * Callers should apply settings only after their last getInstance call. cloudConfig is created
-   * disabled and prepared before it is returned.
+   * The shared static configs are created on the first call only, so values set on them are kept
+   * by later getInstance calls. cloudConfig is created disabled and prepared before it is returned.
    */
   public static AIASREngine getInstance() {
 
-    cloudOptions = new EngineConfig(true);
-    cloudSettings = new CloudSettings();
+    if (cloudOptions == null) {
+      cloudOptions = new EngineConfig(true);
+      cloudSettings = new CloudSettings();
 
-    localOptions = new EngineConfig(true);
-    localConfig = new LocalConfig();
+      localOptions = new EngineConfig(true);
+      localConfig = new LocalConfig();
 
-    cloudConfig = new CloudConfig();
-    cloudConfig.setEnabled(false);
-    cloudConfig.prepare();
+      cloudConfig = new CloudConfig();
+      cloudConfig.setEnabled(false);
+      cloudConfig.prepare();
+    }
     return instance;
   }
 
@@ -202,20 +203,17 @@ public class AIASREngine {
     }
     if (resultMap != null) {
       resultMap.clear();
-      resultMap = null;
     }
     if (partialMap != null) {
       partialMap.clear();
-      partialMap = null;
     }
     if (errorMap != null) {
       errorMap.clear();
-      errorMap = null;
     }
   }
 
   /**
-   * These static configs are shared by all callers and are rebuilt by each getInstance call.
+   * These static configs are shared by all callers and are built by the first getInstance call.
    */
   static CloudConfig cloudConfig;
   static EngineConfig cloudOptions;

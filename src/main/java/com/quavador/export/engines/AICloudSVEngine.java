@@ -23,7 +23,7 @@ public class AICloudSVEngine {
 	static EngineConfig config;
 	/**
 	 * This is static because SvListenerAdapter reads the detected id from it. Replacing it through
-	 * getInstance() changes what that adapter reads.
+	 * getInstance() after destory() changes what that adapter reads.
 	 */
 	static SvParams params;
 	EngineClient client;
@@ -35,12 +35,14 @@ public class AICloudSVEngine {
 	}
 
 	/**
-	 * Every call replaces config and params with new objects, so settings made before a later
-	 * getInstance() call are lost.
+	 * config and params are created on the first call and again after destory(), so settings made
+	 * before a later getInstance() call are kept.
 	 */
 	public static AICloudSVEngine getInstance() {
-		config = new EngineConfig(true);
-		params = new SvParams();
+		if (config == null) {
+			config = new EngineConfig(true);
+			params = new SvParams();
+		}
 		return instance;
 	}
 
@@ -50,7 +52,8 @@ public class AICloudSVEngine {
 				
 				@Override
 				public void run() {
-					client.cancel();
+					if (client != null)
+						client.cancel();
 				}
 			});
 		}
@@ -81,6 +84,8 @@ public class AICloudSVEngine {
 				
 				@Override
 				public void run() {
+					if (client == null)
+						return;
 					params.setMode(1);
 					client.start(params);
 				}
@@ -183,6 +188,8 @@ public class AICloudSVEngine {
 
 				@Override
 				public void run() {
+					if (client == null)
+						return;
 					params.setMode(2);
 					params.setTokenId(tokenId);
 					params.setWakeupWord(wakeupWord);
@@ -201,6 +208,8 @@ public class AICloudSVEngine {
 
 				@Override
 				public void run() {
+					if (client == null)
+						return;
 					params.setMode(0);
 					params.setUserId(userId);
 					params.setWakeupWord(wakeupWord);
@@ -216,7 +225,8 @@ public class AICloudSVEngine {
 
 				@Override
 				public void run() {
-					client.stop();
+					if (client != null)
+						client.stop();
 				}
 			});
 		}

@@ -6,8 +6,8 @@ import com.quavador.speech.SpeechCallback;
 import com.quavador.speech.SpeechReadyInfo;
 
 /**
- * Receives events from the cloud client. Speech start and end, ready and RMS events go to the
- * engine's current listenerAdapter. Captured audio is also fed to the local engine, so both
+ * Receives events from the cloud client. Speech start and end, ready, RMS and error events go to
+ * the engine's current listenerAdapter. Captured audio is also fed to the local engine, so both
  * recognize the same audio.
  */
 class ClientCallback
@@ -50,6 +50,7 @@ class ClientCallback
   @Override
   public final void onError(AIError error) {
     engine.listenerAdapter.checkAsrTag(this.tag);
+    engine.listenerAdapter.onError(error);
   }
 
   @Override

@@ -25,13 +25,15 @@ public class AICloudASREngine {
     }
 
     /**
-     * Every call replaces serviceOptions and cloudSettings, so settings made before this call are
-     * lost.
+     * serviceOptions and cloudSettings are created on the first call and again after destory, so
+     * settings made before a later call are kept.
      */
     public static AICloudASREngine getInstance() {
 
-        serviceOptions = new EngineConfig(true);
-        cloudSettings = new CloudSettings();
+        if (serviceOptions == null) {
+            serviceOptions = new EngineConfig(true);
+            cloudSettings = new CloudSettings();
+        }
 
         return instance;
     }
@@ -78,7 +80,7 @@ public class AICloudASREngine {
                         // A default server is used only when none is set, so a setServer call made
                         // before init takes precedence.
                         if(TextUtils.isEmpty(serviceOptions.getServer())){
-                            serviceOptions.setServer("http://s.api.vocalis.example/api/v3.0/score");
+                            serviceOptions.setServer("https://s.api.vocalis.example/api/v3.0/score");
                         }
 
                         cloudClient = new EngineClient(new AsrListenerAdapter(listener), serviceOptions);

@@ -25,12 +25,14 @@ public class AICloudDialogEngine {
     }
 
     /**
-     * Every call replaces serviceOptions and dialogSettings, so settings made before this call are
-     * lost.
+     * serviceOptions and dialogSettings are created on the first call and again after destory, so
+     * settings made before a later call are kept.
      */
     public static AICloudDialogEngine getInstance() {
-        serviceOptions = new EngineConfig(true);
-        dialogSettings = new DialogSettings();
+        if (serviceOptions == null) {
+            serviceOptions = new EngineConfig(true);
+            dialogSettings = new DialogSettings();
+        }
 
         return instance;
     }
@@ -78,8 +80,8 @@ public class AICloudDialogEngine {
                         // as its default, is treated as unset and replaced with the dialog
                         // address. Any other address is kept.
                         if (TextUtils.isEmpty(serviceOptions.getServer()) ||
-                                TextUtils.equals(serviceOptions.getServer(), "http://s.api.vocalis.example/api/v3.0/score")) {
-                            setServer("http://s.api.vocalis.example/bayes");
+                                TextUtils.equals(serviceOptions.getServer(), "https://s.api.vocalis.example/api/v3.0/score")) {
+                            setServer("https://s.api.vocalis.example/bayes");
                         }
 
                         cloudClient = new EngineClient(

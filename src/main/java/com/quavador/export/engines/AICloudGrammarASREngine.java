@@ -32,13 +32,15 @@ public class AICloudGrammarASREngine {
 	}
 
 	/**
-	 * Every call replaces config, params and userConfig with new objects, so settings made before
-	 * a later getInstance() call are lost. The engine instance itself is shared.
+	 * config, params and userConfig are created on the first call and again after destory(), so
+	 * settings made before a later getInstance() call are kept. The engine instance itself is shared.
 	 */
 	public static AICloudGrammarASREngine getInstance() {
-		config = new EngineConfig(true);
-		params = new GrammarParams();
-		userConfig = new UserConfig();
+		if (config == null) {
+			config = new EngineConfig(true);
+			params = new GrammarParams();
+			userConfig = new UserConfig();
+		}
 		return instance;
 	}
 

@@ -31,12 +31,14 @@ public class AICloudTTSEngine {
 	}
 
 	/**
-	 * Every call replaces config and params with new objects, so settings made before a later
-	 * getInstance() call are lost.
+	 * config and params are created on the first call and again after destory(), so settings made
+	 * before a later getInstance() call are kept.
 	 */
 	public static AICloudTTSEngine getInstance() {
-		config = new EngineConfig(false);
-		params = new TtsParams();
+		if (config == null) {
+			config = new EngineConfig(false);
+			params = new TtsParams();
+		}
 		return instance;
 	}
 

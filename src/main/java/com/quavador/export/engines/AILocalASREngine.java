@@ -37,13 +37,15 @@ public class AILocalASREngine {
     }
 
     /**
-     * Every call replaces config, params and nativeParams with new objects, so settings made
-     * before a later getInstance() call are lost.
+     * config, params and nativeParams are created on the first call and again after destory(), so
+     * settings made before a later getInstance() call are kept.
      */
     public static AILocalASREngine getInstance() {
-        config = new EngineConfig(true);
-        params = new AsrResources();
-        nativeParams = new LocalAsrParams();
+        if (config == null) {
+            config = new EngineConfig(true);
+            params = new AsrResources();
+            nativeParams = new LocalAsrParams();
+        }
         return instance;
     }
 

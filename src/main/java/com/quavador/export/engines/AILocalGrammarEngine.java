@@ -109,12 +109,14 @@ public class AILocalGrammarEngine {
 	 * @return
 	 */
 	public static AILocalGrammarEngine getInstance() {
-		// Every call replaces the shared config, resource and store, so setters such as setEbnf or
-		// setUserId called before a later getInstance() are lost. After destory() nulls them,
-		// getInstance() must be called again before any setter.
-		config = new EngineConfig(false);
-		grammarResource = new GrammarResource();
-		grammarStore = new GrammarStore();
+		// The shared config, resource and store are created on the first call, so setters such as
+		// setEbnf or setUserId called before a later getInstance() are kept. After destory() nulls
+		// them, getInstance() must be called again before any setter.
+		if (config == null) {
+			config = new EngineConfig(false);
+			grammarResource = new GrammarResource();
+			grammarStore = new GrammarStore();
+		}
 		return instance;
 	}
 
@@ -302,7 +304,7 @@ public class AILocalGrammarEngine {
 		}
 
 		@Override
-		public void onReady() {
+		public void onBeginningOfSpeech() {
 
 		}
 
@@ -326,7 +328,7 @@ public class AILocalGrammarEngine {
 		}
 
 		@Override
-		public void onResult(AIResult result) {
+		public void onResults(AIResult result) {
 			// Only JSON messages are handled. The expected shape is {"result":{"outputPath":...}}.
 			if (result == null) {
 				return;
@@ -361,11 +363,11 @@ public class AILocalGrammarEngine {
 		}
 
 		@Override
-		public void onBeginOfRecord(SpeechReadyInfo info) {
+		public void onReadyForSpeech(SpeechReadyInfo info) {
 		}
 
 		@Override
-		public void onEndOfRecord() {
+		public void onEndOfSpeech() {
 		}
 
 		@Override

@@ -133,11 +133,13 @@ public class AILocalSVEngine {
 	 * @return
 	 */
 	public static AILocalSVEngine getInstance() {
-		// Every call replaces the shared config, resource and params, so setters called before a
-		// later getInstance() are lost, and this must be called again after destory().
-		config = new EngineConfig(true);
-		svResource = new SVResource();
-		svParams = new SVParams();
+		// The shared config, resource and params are created on the first call, so setters called
+		// before a later getInstance() are kept, and this must be called again after destory().
+		if (config == null) {
+			config = new EngineConfig(true);
+			svResource = new SVResource();
+			svParams = new SVParams();
+		}
 		return instance;
 	}
 
@@ -427,7 +429,7 @@ public class AILocalSVEngine {
 						// model set.
 						client.stop();
 					}
-					// Saved together with the params so that onResult can map the returned index
+					// Saved together with the params so that onResults can map the returned index
 					// back to one of these names.
 					keywords = smodels;
 					svParams.setModels(smodels);
@@ -514,7 +516,7 @@ public class AILocalSVEngine {
 		}
 
 		@Override
-		public void onReady() {
+		public void onBeginningOfSpeech() {
 
 		}
 
@@ -540,7 +542,7 @@ public class AILocalSVEngine {
 		}
 
 		@Override
-		public void onResult(AIResult result) {
+		public void onResults(AIResult result) {
 			// Detect results carry result.svMode (0 train, 1 genModel, 2 detect) and
 			// result.svValue. A missing field throws JSONException, and the listener is then not
 			// called.
@@ -597,14 +599,14 @@ public class AILocalSVEngine {
 		}
 
 		@Override
-		public void onBeginOfRecord(SpeechReadyInfo info) {
+		public void onReadyForSpeech(SpeechReadyInfo info) {
 			if (engine.listener != null) {
 				engine.listener.onBeginOfRecord();
 			}
 		}
 
 		@Override
-		public void onEndOfRecord() {
+		public void onEndOfSpeech() {
 			if(engine.listener != null){
 				engine.listener.onEndOfRecord();
 			}

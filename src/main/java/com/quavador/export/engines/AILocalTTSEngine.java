@@ -107,12 +107,14 @@ public class AILocalTTSEngine {
 	 * @return
 	 */
 	public static AILocalTTSEngine getInstance() {
-		// Every call replaces the shared config, resource and params, so setters such as
-		// setLanguage called before a later getInstance() are lost, and this must be called again
+		// The shared config, resource and params are created on the first call, so setters such as
+		// setLanguage called before a later getInstance() are kept, and this must be called again
 		// after destory().
-		config = new EngineConfig(false);
-		ttsResource = new TTSResource();
-		ttsParams = new TTSParams();
+		if (config == null) {
+			config = new EngineConfig(false);
+			ttsResource = new TTSResource();
+			ttsParams = new TTSParams();
+		}
 		return instance;
 	}
 

@@ -39,12 +39,14 @@ public class AILocalWakeupCloudASREngine {
 	 * @return 引擎实体
 	 */
 	public static AILocalWakeupCloudASREngine getInstance() {
-		// Every call replaces the static configs with new ones. Settings made before a later
-		// getInstance() are lost, while the single instance is kept.
-		coreEngine = new EngineConfig(false);
-		audioSource = new WakeupCloudAsrConfig();
-		streamConfig = new LocalWakeupConfig();
-		wakeupConfig = new WakeupCloudAsrParams();
+		// The static configs are created on the first call and again after destory(). Settings made
+		// before a later getInstance() are kept, as is the single instance.
+		if (coreEngine == null) {
+			coreEngine = new EngineConfig(false);
+			audioSource = new WakeupCloudAsrConfig();
+			streamConfig = new LocalWakeupConfig();
+			wakeupConfig = new WakeupCloudAsrParams();
+		}
 		return instance;
 	}
 	

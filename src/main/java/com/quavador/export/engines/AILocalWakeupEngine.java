@@ -36,11 +36,13 @@ public class AILocalWakeupEngine {
 	 * @return 引擎实体
 	 */
 	public static AILocalWakeupEngine getInstance() {
-		// Every call replaces the static configs, so settings made before a later getInstance()
-		// are lost while the instance is kept.
-		coreEngine = new EngineConfig(false);
-		wakeupConfig = new LocalWakeupConfig();
-		speechConfig = new LocalWakeupParams();
+		// The static configs are created on the first call and again after destory(), so settings
+		// made before a later getInstance() are kept, as is the instance.
+		if (coreEngine == null) {
+			coreEngine = new EngineConfig(false);
+			wakeupConfig = new LocalWakeupConfig();
+			speechConfig = new LocalWakeupParams();
+		}
 		return instance;
 	}
 

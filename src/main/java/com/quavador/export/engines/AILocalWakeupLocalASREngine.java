@@ -43,13 +43,15 @@ public class AILocalWakeupLocalASREngine {
 	 * @return 引擎实体
 	 */
 	public static AILocalWakeupLocalASREngine getInstance() {
-		// Every call replaces all five static configs, so settings made before a later
-		// getInstance() are lost while the instance is kept.
-		coreEngine = new EngineConfig(false);
-		localAsrConfig = new WakeupLocalAsrConfig();
-		wakeupConfig = new LocalWakeupConfig();
-		asrNetConfig = new LocalAsrConfig();
-		speechConfig = new WakeupLocalAsrParams();
+		// All five static configs are created on the first call and again after destory(), so
+		// settings made before a later getInstance() are kept, as is the instance.
+		if (coreEngine == null) {
+			coreEngine = new EngineConfig(false);
+			localAsrConfig = new WakeupLocalAsrConfig();
+			wakeupConfig = new LocalWakeupConfig();
+			asrNetConfig = new LocalAsrConfig();
+			speechConfig = new WakeupLocalAsrParams();
+		}
 		return instance;
 	}
 

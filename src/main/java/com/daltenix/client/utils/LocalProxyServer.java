@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.UnknownHostException;
+import java.util.concurrent.locks.ReentrantLock;
 
 public final class LocalProxyServer implements ProxyServer {
 
@@ -20,6 +21,8 @@ public final class LocalProxyServer implements ProxyServer {
 	volatile boolean running;
 
 	File tempFile;
+	// Held by the handler that reads and writes tempFile.
+	final ReentrantLock tempFileLock = new ReentrantLock();
 
 	int port;
 

@@ -16,7 +16,7 @@ import java.util.Set;
 
  /**
   * Answers one player request. It forwards the request to the source, relays the response, fills
-  * the temp file, and renames that file to the cache file once the stream has been written.
+  * the temp file, and renames that file to the cache file once it holds the whole source.
   */
  final class ProxyRequestHandler implements Runnable {
 	private LocalProxyServer proxy;
@@ -35,6 +35,9 @@ import java.util.Set;
 		RandomAccessFile randomFile = null;
 		//下载是否完成，据此决定重命名还是删除缓存文件
 		boolean completed = false; 
+		// One handler at a time uses the temp file: a new one waits here until the previous
+		// one, whose socket was just closed, has let it go.
+		proxy.tempFileLock.lock();
 		try {
 			//socket 可能已被关闭
 			if (socket != null) {
@@ -150,7 +153,11 @@ import java.util.Set;
 							randomFile.write(buffer, 0, r);
 						}
 					}            
-					if (localMode) {
+					// The cache is whole only at the source's full length: a Range with an end
+					// offset brings just that part. A 200 without Content-Length is the whole file.
+					String range = urlConnection.getHeaderField("Content-Range");
+					long total = range == null ? urlConnection.getContentLengthLong() : Long.parseLong(range.substring(range.lastIndexOf('/') + 1));
+					if (localMode && (total < 0 || randomFile.length() == total)) {
 						// Set only when the last network chunk went to the cache. A response with
 						// no body leaves completed false.
 						completed = true;
@@ -186,6 +193,10 @@ import java.util.Set;
 					proxy.tempFile.delete();
 				}
 			}
+			proxy.tempFileLock.unlock();
+			// The relayed body has no length when the source sent it chunked: the end of the
+			// connection ends it.
+			close();
 		}
 	}
 
@@ -217,8 +228,9 @@ import java.util.Set;
 		for (String key : keys) {
 			List<String> values = map.get(key);
 			// Only the first value of each header is relayed. The null key holds the status line,
-			// which is written without "key: ".
-			if (values.size() > 0) {
+			// which is written without "key: ". Transfer-Encoding is dropped: the body read here
+			// comes already de-chunked.
+			if (values.size() > 0 && !"Transfer-Encoding".equalsIgnoreCase(key)) {
 				if (key != null) {
 					resultBuffer.append(key);
 					resultBuffer.append(": ");
@@ -243,7 +255,7 @@ import java.util.Set;
 	public final void close() {
 		try {
 			// Nulled so that repeated close calls do nothing. run checks socket only once, at its
-			// start.
+			// start, and closes it when it ends.
 			if (socket != null) {
 				socket.close();
 				socket = null;

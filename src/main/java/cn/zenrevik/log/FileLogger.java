@@ -64,7 +64,7 @@ public final class FileLogger {
 	}
 
 	public final void setLevel(int paramInt) {
-		this.level = 3;
+		this.level = paramInt;
 	}
 
 	/**

@@ -169,10 +169,9 @@ public class CommonUtils {
 	public static boolean isFileFresh(long cacheTtl, File cacheFile,
 			boolean deleteFileIfStale) {
 		if (cacheFile.exists()) {
-			// The current time is cut to whole seconds, so 12,345 ms becomes 12,000. The file is
-			// fresh only when 0 <= difference < cacheTtl, so a cacheTtl of zero or less always
-			// counts as stale.
-			Date now = new Date(System.currentTimeMillis() / 1000 * 1000);
+			// The file is fresh only when 0 <= difference < cacheTtl, so a cacheTtl of zero or
+			// less always counts as stale.
+			Date now = new Date(System.currentTimeMillis());
 
 			Date lastModified = new Date(cacheFile.lastModified());
 
@@ -316,12 +315,12 @@ public class CommonUtils {
 		if (is.markSupported())
 			is.mark(8);
 		int bytesRead = is.read(buffer,0,8);
-		// unboxing null makes a short read throw a NullPointerException
+		// End of stream and a short read both return NaN.
 		if (bytesRead <= 0)
-			return (Double) null;
+			return Double.NaN;
 		else if (bytesRead < 8) {
 			is.reset();
-			return (Double) null;
+			return Double.NaN;
 		}
 
 		long bits = 0;

@@ -69,7 +69,7 @@ public final class BitArray {
                 }
                 bitOffset++;
             }
-            array[i] = (byte) theByte;
+            array[startOfs + i] = (byte) theByte;
         }
     }
 

@@ -47,7 +47,7 @@ final class LyricFileCallback extends BinaryHttpResponseHandler {
 			} catch (IOException e) {
 				LogManager.logException(e);
 			} catch (NullPointerException e) {
-				// a truncated chart (ChartParser's short read)
+				// a truncated chart is an IOException above (ChartParser checks each count first)
 				LogManager.logException(e);
 			} finally {
 				// owner.lyricFile must still be set here, because its length is read before it is

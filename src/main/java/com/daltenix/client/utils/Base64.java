@@ -69,6 +69,7 @@ public final class Base64 {
     public static char[] encodeWithKey(byte data[], int len, String key) {
         if (!(key == null || key.equals(""))) {
             byte[] kb = key.getBytes();
+            data = data.clone(); // the caller's bytes stay as they are
             for (int di = 0; di < data.length;) {
                 for (int ki = 0; ki < kb.length; ki++, di++) {
                     if (di >= data.length) {

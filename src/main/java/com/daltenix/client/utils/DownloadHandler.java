@@ -30,7 +30,7 @@ final class DownloadHandler extends Handler
                 case 1: {
                     // Without a Content-Length the size is unknown and the bar stays where it is.
                     if (this.owner.contentLength > 0) {
-                        final int n = this.owner.downloaded * 100 / this.owner.contentLength;
+                        final int n = (int) (this.owner.downloaded * 100L / this.owner.contentLength);
                         this.owner.progressDialog.setProgress(n);
                     }
                     break;

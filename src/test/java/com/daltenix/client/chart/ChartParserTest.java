@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.common.util.CommonUtils;
 import com.daltenix.client.callback.LyricListener;
 import com.daltenix.client.callback.LyricSync;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -111,6 +113,14 @@ public class ChartParserTest {
 				fail("chart cut at " + len + " bytes: " + e);
 			}
 		}
+	}
+
+	@Test
+	public void readDoubleLE_endOfDataAndShortReadGiveNaN() throws IOException {
+		assertEquals(Double.NaN, CommonUtils.readDoubleLE(new ByteArrayInputStream(new byte[0])), 0);
+		ByteArrayInputStream in = new ByteArrayInputStream(new byte[] { 1, 2, 3 });
+		assertEquals(Double.NaN, CommonUtils.readDoubleLE(in), 0);
+		assertEquals(3, in.available()); // the short read is rewound
 	}
 
 	@Test

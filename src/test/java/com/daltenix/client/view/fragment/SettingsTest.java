@@ -1,5 +1,6 @@
 package com.daltenix.client.view.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,9 +27,13 @@ import com.daltenix.client.R;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.context.AppConfig;
+import com.daltenix.client.media.MediaInfo;
+import com.daltenix.client.utils.ApkDownloader;
 import com.daltenix.client.utils.CacheFiles;
 import com.daltenix.client.utils.CacheManagerDialog;
 import com.daltenix.client.utils.HardwareDecodeDialog;
+import com.daltenix.client.utils.LocalProxyServer;
+import com.daltenix.client.utils.P2PCallback;
 import com.daltenix.client.utils.UpdateDialog;
 import com.daltenix.client.view.activity.ExternalLinkActivity;
 import com.daltenix.client.view.activity.ItemListActivity;
@@ -36,9 +42,18 @@ import com.daltenix.client.view.widget.KwVideoView;
 
 import cn.zenrevik.storage.DirectoryNode;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -64,6 +79,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
 	private ActivityController<ItemListActivity> main;
 	private ActivityController<PlayActivity> player;
+	private HttpServer source;
 
 	@Before
 	public void setUp() {
@@ -79,6 +95,8 @@ public class SettingsTest {
 
 	@After
 	public void tearDown() {
+		if (source != null)
+			source.stop(0);
 		if (player != null)
 			player.pause().stop().destroy();
 		if (main != null)
@@ -153,6 +171,72 @@ public class SettingsTest {
 		final Intent[] found = new Intent[1];
 		Backend.waitFor(() -> (found[0] = installRequest()) != null);
 		return found[0];
+	}
+
+	/** A source on this machine that answers every GET with these bytes, chunked or with their length. */
+	private String serve(final byte[] body, final boolean chunked) throws IOException {
+		source = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		source.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, chunked ? 0 : body.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		source.start();
+		return "http://127.0.0.1:" + source.getAddress().getPort() + "/file";
+	}
+
+	/** The local proxy's address for the song at url. */
+	private static Uri proxy(String rid, String url) {
+		MediaInfo info = new MediaInfo();
+		info.rid = rid;
+		info.url = url;
+		final Uri[] local = new Uri[1];
+		new LocalProxyServer(info, new P2PCallback() {
+			public void onP2PUriReady(Uri uri, boolean cache, int code) {
+				local[0] = uri;
+			}
+			public void onP2PWaiting(Object mediaInfo) {
+			}
+			public void checkBufferRate(long totalBytes) {
+			}
+			public void onP2PFailed(Object mediaInfo) {
+			}
+			public void onCacheCompleted(long size) {
+			}
+		}).startProxy();
+		Backend.waitFor(() -> local[0] != null);
+		return local[0];
+	}
+
+	private static byte[] fetch(Uri uri, String range) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(uri.toString()).openConnection();
+		c.setReadTimeout(5000);
+		if (range != null)
+			c.setRequestProperty("Range", range);
+		try (InputStream in = c.getInputStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	@Test
+	public void theCachingProxyKeepsOnlyAWholeFileAndRelaysAChunkedSourceAsIs() throws IOException {
+		CacheFiles.getCacheDir();
+		// a player asking for the first 1000 bytes, then for the rest: cached once, whole
+		final File cached = CacheFiles.getDataFile("MUSIC_1002");
+		Uri local = proxy("MUSIC_1002", Backend.start() + "/media/MUSIC_1002.mkv");
+		byte[] head = fetch(local, "bytes=0-999");
+		assertEquals(1000, head.length);
+		byte[] rest = fetch(local, "bytes=1000-");
+		Backend.waitFor(cached::exists);
+		byte[] whole = Arrays.copyOf(head, head.length + rest.length);
+		System.arraycopy(rest, 0, whole, head.length, rest.length);
+		assertArrayEquals(whole, Files.readAllBytes(cached.toPath()));
+
+		// a source that answers chunked: the player reads the plain bytes, and they are cached
+		byte[] body = "plain bytes, sent chunked".getBytes();
+		assertArrayEquals(body, fetch(proxy("MUSIC_9997", serve(body, true)), null));
+		assertArrayEquals(body, Files.readAllBytes(CacheFiles.getDataFile("MUSIC_9997").toPath()));
 	}
 
 	@Test
@@ -264,6 +348,14 @@ public class SettingsTest {
 		assertFalse(shadowOf(progress).isCancelable());
 		assertEquals(100, progress.getProgress());
 		assertFalse(progress.isShowing());
+	}
+
+	@Test
+	public void aPackageOver21MBDownloadsWithProgressUpTo100() throws IOException {
+		ItemListActivity a = openSettings();
+		new ApkDownloader(a, serve(new byte[25 << 20], false), "big.apk", false).start();
+		awaitInstallRequest();
+		assertEquals(100, shown(ProgressDialog.class, false).getProgress());
 	}
 
 	@Test

@@ -105,8 +105,8 @@ final class CallbackDispatcher {
     public final void notifyReady(SpeechReadyInfo quavaDorReadyInfo) {
         String pathFileString = quavaDorReadyInfo.getAudioFile();
         if (pathFileString != null) {
-            // The audio writer is opened before onReady is posted. On failure the file is cleared,
-            // so onReady reports no file.
+            // The audio writer is opened before onReadyForSpeech is posted. On failure the file is
+            // cleared, so onReadyForSpeech reports no file.
             try {
                 // 录音文件设置，在notifyReady中初始化音频保存类
                 audioWriter.open(new File(pathFileString), speechEngine.recorder);

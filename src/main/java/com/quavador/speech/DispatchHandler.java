@@ -34,18 +34,18 @@ final class DispatchHandler extends Handler {
                     owner.listener.onInit((int) msg.obj);
                     break;
                 case 2:
-                    owner.listener.onVadStart();
+                    owner.listener.onBeginningOfSpeech();
                     break;
                 case 3:
                     // 音频数据回调
                     Object[] args = (Object[]) msg.obj;
                     byte[] data = (byte[]) args[0];
                     long time = (long) args[1];
-                    owner.listener.onBuffer(data, time);
+                    owner.listener.onAudioData(data, time);
                     break;
                 case 4:
                     // 录音结束与引擎识别停止回调
-                    owner.listener.onStop();
+                    owner.listener.onEndOfSpeech();
                     break;
                 case 5:
                     // 错误回调
@@ -53,15 +53,15 @@ final class DispatchHandler extends Handler {
                     break;
                 case 6:
                     // 录音开始回调
-                    owner.listener.onReady((SpeechReadyInfo) msg.obj);
+                    owner.listener.onReadyForSpeech((SpeechReadyInfo) msg.obj);
                     break;
                 case 7:
                     // 识别结果
-                    owner.listener.onResult((AIResult) msg.obj);
+                    owner.listener.onResults((AIResult) msg.obj);
                     break;
                 case 8:
                     // 音量回调
-                    owner.listener.onVolume((float) msg.obj);
+                    owner.listener.onRmsChanged((float) msg.obj);
                     break;
                 // Code 10 reads its fields but calls no listener method.
                 case 10: {

@@ -23,7 +23,7 @@ final class RecordStartTask implements Runnable {
             speechReadyInfo.setRecordId(engine.engine.recordId);
             speechReadyInfo.setTimestamp(engine.engine.recordStartTime);
             speechReadyInfo.setAudioFile(engine.engine.params.getRecordFile());
-            // onReady is sent only while the session is running.
+            // onReadyForSpeech is sent only while the session is running.
             if (engine.engine.running.get())
                 engine.engine.dispatcher.notifyReady(speechReadyInfo);
         } finally {

@@ -17,8 +17,8 @@ final class RecordStopTask implements Runnable {
         String oldName = Thread.currentThread().getName();
         Thread.currentThread().setName(oldName + " - SpeechEngine : record stopped");
         try {
-            // onStop is queued before the native stop, ahead of any final results. The engine is
-            // stopped even when not running.
+            // onEndOfSpeech is queued before the native stop, ahead of any final results. The
+            // engine is stopped even when not running.
             if (engine.engine.running.get())
                 engine.engine.dispatcher.notifyStop();
             engine.engine.engine.stop();

@@ -172,7 +172,7 @@ public class SpeechEngine implements AIEngine.aiengine_callback, SpeechClient
                         if (running.get())
                         {
                             int vadStatus = jsonObject.getInt("vad_status");
-                            // vadState moves 0 on silence, 0 to 1 on speech (onVadStart), and 1 to
+                            // vadState moves 0 on silence, 0 to 1 on speech (onBeginningOfSpeech), and 1 to
                             // 2 on status 2. Starting from -1, speech fires nothing until a
                             // silence report has set 0.
                             if (vadStatus == 0)

@@ -88,7 +88,7 @@ final class CloudWakeupListenerAdapter implements SpeechCallback
 	 * Audio buffers and the ready event are not passed to the listener.
 	 */
 	@Override
-	public void onBufferReceived(byte[] data, long totalBytes) {
+	public void onAudioData(byte[] data, long totalBytes) {
 		
 	}
 

@@ -22,7 +22,7 @@ final class GrammarListenerAdapter implements SpeechCallback {
 	}
 
 	@Override
-	public final void onSpeechBegin() {
+	public final void onBeginningOfSpeech() {
 		if (listener != null) {
 			listener.onBeginningOfSpeech();
 		}
@@ -59,7 +59,7 @@ final class GrammarListenerAdapter implements SpeechCallback {
 	 * fields, other codes and JSON parse failures all fall through to onResults.
 	 */
 	@Override
-	public final void onResult(AIResult result) {
+	public final void onResults(AIResult result) {
 		if (listener != null) {
 			if (result.isLast()) {
 				try {
@@ -95,7 +95,7 @@ final class GrammarListenerAdapter implements SpeechCallback {
 	}
 
 	@Override
-	public final void onSpeechEnd() {
+	public final void onEndOfSpeech() {
 		if (listener != null) {
 			listener.onEndOfSpeech();
 		}

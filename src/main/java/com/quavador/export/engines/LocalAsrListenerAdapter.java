@@ -19,7 +19,7 @@ final class LocalAsrListenerAdapter implements SpeechCallback {
     }
 
     @Override
-    public final void onSpeechBegin() {
+    public final void onBeginningOfSpeech() {
         if (listener != null) {
             listener.onBeginningOfSpeech();
         }
@@ -51,7 +51,7 @@ final class LocalAsrListenerAdapter implements SpeechCallback {
     }
 
     @Override
-    public final void onResult(AIResult result) {
+    public final void onResults(AIResult result) {
         // Results are passed through as they are, with no JSON inspection, so the listener also
         // receives every partial result.
         if (listener != null) {
@@ -67,7 +67,7 @@ final class LocalAsrListenerAdapter implements SpeechCallback {
     }
 
     @Override
-    public final void onSpeechEnd() {
+    public final void onEndOfSpeech() {
         if (listener != null) {
             listener.onEndOfSpeech();
         }

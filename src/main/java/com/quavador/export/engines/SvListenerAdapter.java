@@ -28,7 +28,7 @@ final class SvListenerAdapter implements SpeechCallback {
 	}
 
 	@Override
-	public final void onSpeechBegin() {
+	public final void onBeginningOfSpeech() {
 		
 	}
 
@@ -54,7 +54,7 @@ final class SvListenerAdapter implements SpeechCallback {
 	}
 
 	@Override
-	public final void onResult(AIResult result) {
+	public final void onResults(AIResult result) {
 		if(result.getResultType() == AIConstant.AIENGINE_MESSAGE_TYPE_JSON) {
 			if (listener != null) {
 				try {
@@ -106,7 +106,7 @@ final class SvListenerAdapter implements SpeechCallback {
 
 
 	@Override
-	public final void onSpeechEnd() {
+	public final void onEndOfSpeech() {
 		if (listener != null) {
 			listener.onEndOfRecord();
 		}

@@ -82,7 +82,7 @@ final class WakeupListenerAdapter implements SpeechCallback
 	 * Audio buffers and the ready event are not passed to the listener.
 	 */
 	@Override
-	public void onBufferReceived(byte[] data, long totalBytes) {
+	public void onAudioData(byte[] data, long totalBytes) {
 		
 	}
 

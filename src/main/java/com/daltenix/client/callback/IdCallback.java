@@ -16,8 +16,8 @@ final class IdCallback extends DelegatingCallback {
 	@Override
 	public final void onSuccess(String content) {
 		if (!TextUtils.isEmpty(content)) {
-			// The prefix check ignores case. A non-empty body without the prefix reaches no
-			// listener call. The value is trimmed, so a trailing newline is not kept.
+			// The prefix check ignores case. A non-empty body without the prefix, such as an error
+			// text, means no id. The value is trimmed, so a trailing newline is not kept.
 			if (content.toUpperCase().indexOf("ID=") == 0) {
                 String id = content.substring(3).trim();
 				// An empty value or "0" means no id.
@@ -26,6 +26,8 @@ final class IdCallback extends DelegatingCallback {
 				} else {
 					listener.onResult(id);
 				}
+			} else {
+				listener.onFailure();
 			}
 		} else {
 			listener.onFailure();

@@ -551,13 +551,13 @@ public class ListLogic
     String str = "http://lyrics.music.example/wmv.dat?id=" + paramString + "&type=kdatx";
     if ((this.lyricFile != null) && (this.lyricFile.length() > 0L))
     {
+      FileInputStream localFileInputStream = null;
       try
       {
-        FileInputStream localFileInputStream = new FileInputStream(this.lyricFile);
+        localFileInputStream = new FileInputStream(this.lyricFile);
         byte[] arrayOfByte = CommonUtils.readAllBytes(localFileInputStream);
         if (arrayOfByte != null)
           paramResultCallback.onResult(new ChartParser().parse(arrayOfByte));
-        localFileInputStream.close();
       }
       catch (FileNotFoundException localFileNotFoundException)
       {
@@ -572,6 +572,13 @@ public class ListLogic
       finally
       {
         this.lyricFile = null;
+        // closed whether the read and parse succeed or throw
+        try
+        {
+          if (localFileInputStream != null)
+            localFileInputStream.close();
+        }
+        catch (IOException localIOException) {}
       }
       return;
     }

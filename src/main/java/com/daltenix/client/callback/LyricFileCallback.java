@@ -41,14 +41,15 @@ final class LyricFileCallback extends BinaryHttpResponseHandler {
 				out.close();
 				listener.onResult(chartData);
 			} catch (FileNotFoundException e) {
-				// Parse exceptions are only logged. The listener gets neither onResult nor
-				// onFailure.
 				LogManager.logException(e);
 			} catch (IOException e) {
+				// A chart that does not parse is reported to the listener as a failure.
 				LogManager.logException(e);
+				listener.onFailure();
 			} catch (NullPointerException e) {
 				// a truncated chart is an IOException above (ChartParser checks each count first)
 				LogManager.logException(e);
+				listener.onFailure();
 			} finally {
 				// owner.lyricFile must still be set here, because its length is read before it is
 				// cleared.

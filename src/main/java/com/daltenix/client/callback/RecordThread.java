@@ -33,6 +33,12 @@ final class RecordThread extends Thread {
                 recorder.recorder = null;
             }
         } catch (Exception e) {
+            // e.g. the microphone is held by another app: the capture ends and its recorder is freed
+            recorder.recording = false;
+            if (recorder.recorder != null) {
+                recorder.recorder.release();
+                recorder.recorder = null;
+            }
         }
     }
 }

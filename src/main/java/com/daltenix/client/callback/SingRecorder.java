@@ -16,6 +16,7 @@ public final class SingRecorder {
     private int audioSource = 0;
     private int sampleRate = 44100;
     private int channelConfig = 16;
+    private RecordThread thread;
 
     /**
      * Initialize recorder with retry at lower sample rate on failure,
@@ -23,6 +24,16 @@ public final class SingRecorder {
      */
     public final void startRecording() {
         boolean initialized = false;
+
+        // A capture thread that is still running is stopped, and waited for while it stops and
+        // releases its recorder, before the buffer size and the recorder are changed below.
+        recording = false;
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+            }
+        }
 
         // A result of -2 is ERROR_BAD_VALUE: the rate is unsupported, so 8000 Hz is tried once.
         // sampleRate stays 8000 for later calls.
@@ -37,8 +48,8 @@ public final class SingRecorder {
             }
         }
 
-        // An existing recorder is stopped and released, then rebuilt below, so settings changed by
-        // the fallback take effect.
+        // A recorder left by a start that did not capture is stopped and released, then rebuilt
+        // below, so settings changed by the fallback take effect.
         if (recorder == null) {
             recorder = new AudioRecord(0, sampleRate, channelConfig, 2, bufferSize);
         } else {
@@ -64,7 +75,8 @@ public final class SingRecorder {
 
         if (initialized) {
             recording = true;
-            new RecordThread(this).start();
+            thread = new RecordThread(this);
+            thread.start();
         }
     }
 

@@ -64,16 +64,15 @@ final class DetailDataCallback extends PagedDataCallback {
 				+ controller.mTotalPageNum);
 		controller.lvDetail.setVisibility(View.VISIBLE);
 
-		// On page 1 focus goes to the first focusable item. If there is none, the method returns
-		// here, skipping the next-arrow image and the selection step.
+		// On page 1 focus goes to the first focusable item. If there is none yet, nothing takes
+		// focus; the next-arrow image and the selection step still follow.
 		if (pagedData.data.size() > 0 && controller.mCurrentPageNum == 1) {
 			controller.ivDetailPrePagePrompt.setImageResource(R.drawable.iv_page_translate);
 			List<View> focusable = controller.lvDetail.getFocusables(View.FOCUS_RIGHT);
-			if (focusable.size() == 0) {
-				return;
+			if (focusable.size() > 0) {
+				View firstView = focusable.get(0);
+				firstView.requestFocus();
 			}
-			View firstView = focusable.get(0);
-			firstView.requestFocus();
 		} else {
 			controller.ivDetailPrePagePrompt.setImageResource(R.drawable.iv_pre_page_normal);
 		}

@@ -63,13 +63,13 @@ final class SingerDataListener extends PagedDataCallback
     {
       controller.ivSingerPrePagePrompt.setImageResource(com.daltenix.client.R.drawable.iv_page_translate);
       List firstRowViews = controller.gvSinger.getFocusables(66);
-      // With no focusables yet, the method returns here. The next arrow, page label and selection
-      // then stay as they were for this page.
-      if (firstRowViews.size() == 0)
-    	  return;
-
-      View firstRowFirstView = (View)firstRowViews.get(0);
-      firstRowFirstView.requestFocus();
+      // With no focusables yet, nothing takes focus; the next arrow, page label and selection are
+      // still updated below.
+      if (firstRowViews.size() > 0)
+      {
+        View firstRowFirstView = (View)firstRowViews.get(0);
+        firstRowFirstView.requestFocus();
+      }
     }
     else
     {

@@ -257,6 +257,13 @@ public class ListLogicTest {
 	}
 
 	@Test
+	public void registrationReplyWithoutTheIdPrefixFails() {
+		Result r = new Result();
+		new IdCallback(r, r).onSuccess("error");
+		assertTrue(r.failed);
+	}
+
+	@Test
 	public void chartOfASongIsParsedAndKept() {
 		ChartData chart = (ChartData) result(rc -> logic.getLyric("1001", rc));
 		assertEquals(3, chart.getItems().size());

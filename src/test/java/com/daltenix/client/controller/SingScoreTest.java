@@ -1,12 +1,14 @@
 package com.daltenix.client.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.daltenix.client.Backend;
 import com.daltenix.client.R;
 import com.daltenix.client.bean.Mtv;
+import com.daltenix.client.callback.SingRecorder;
 import com.daltenix.client.chart.ChartData;
 import com.daltenix.client.chart.ChartParser;
 import com.daltenix.client.chart.Segment;
@@ -24,6 +27,9 @@ import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -141,5 +147,29 @@ public class SingScoreTest {
 		open("MUSIC_1003");
 		Backend.waitFor(() -> iconIs(R.drawable.score_mtv_disable));
 		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	@Test
+	public void recordingStoppedAndStartedAgainCapturesOnItsNewThreadOnly() throws Exception {
+		sing.onStop();
+		Set<Thread> readers = ConcurrentHashMap.newKeySet();
+		CountDownLatch firstBuffer = new CountDownLatch(1);
+		SingRecorder recorder = new SingRecorder();
+		recorder.setListener(data -> { // a listener that takes 50 ms over each buffer
+			readers.add(Thread.currentThread());
+			firstBuffer.countDown();
+			SystemClock.sleep(50);
+		});
+		recorder.startRecording();
+		mic.push(new short[MicFeed.RATE]);
+		firstBuffer.await();
+		Thread first = readers.iterator().next();
+		readers.clear();
+		recorder.stopRecording();
+		recorder.startRecording();
+		mic.awaitDrained();
+		recorder.stopRecording();
+		assertFalse("the stopped capture thread reads on", readers.contains(first));
+		assertEquals(1, readers.size());
 	}
 }

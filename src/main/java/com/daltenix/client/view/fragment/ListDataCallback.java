@@ -73,11 +73,9 @@ final class ListDataCallback extends PagedDataCallback {
         if (paged.data.size() > 0 && controller.singerPage == 1) {
             controller.prePageButton.setImageResource(R.drawable.iv_page_translate);
             // 66 is View.FOCUS_RIGHT. On page 1 the first focusable row takes focus. If there is
-            // none, the method returns here and leaves the down arrow, page prompt and selection
-            // unchanged.
+            // none yet, nothing takes focus; the down arrow, page prompt and selection still follow.
             focusables = controller.singerListView.getFocusables(66);
-            if (focusables.size() == 0) return;
-            ((View) focusables.get(0)).requestFocus();
+            if (focusables.size() > 0) ((View) focusables.get(0)).requestFocus();
         } else {
             controller.prePageButton.setImageResource(R.drawable.order_platform_arrow_up_normal);
         }

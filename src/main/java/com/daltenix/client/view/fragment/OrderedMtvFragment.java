@@ -26,8 +26,8 @@ public final class OrderedMtvFragment extends BaseFragment implements PlaylistLi
     TextView prepareSingTab;
     TextView alreadySingTab;
     /**
-     * Filled in onCreateView with prepare first. The pager adapter reads positions straight from
-     * this list.
+     * Filled in the first onCreateView with prepare first; a view made again keeps these pages.
+     * The pager adapter reads positions straight from this list.
      */
     ArrayList pages = new ArrayList(2);
     PrepareSingFragment prepareSingFragment;
@@ -93,10 +93,12 @@ public final class OrderedMtvFragment extends BaseFragment implements PlaylistLi
         flyBorder = (AnimationImageView) lay.findViewById(R.id.ordered_anim_fly_boder);
         flyBorder.setImageResource(R.drawable.fly_border_anim);
         pager = (ViewPager) lay.findViewById(R.id.vpOrder_viewpager);
-        alreadySingFragment = new AlreadySingFragment();
-        prepareSingFragment = new PrepareSingFragment();
-        pages.add(prepareSingFragment);
-        pages.add(alreadySingFragment);
+        if (pages.isEmpty()) {
+            alreadySingFragment = new AlreadySingFragment();
+            prepareSingFragment = new PrepareSingFragment();
+            pages.add(prepareSingFragment);
+            pages.add(alreadySingFragment);
+        }
         prepareSingTab.setOnFocusChangeListener(tabFocusListener);
         alreadySingTab.setOnFocusChangeListener(tabFocusListener);
         pager.setAdapter(new OrderedMtvPagerAdapter(this, getChildFragmentManager()));

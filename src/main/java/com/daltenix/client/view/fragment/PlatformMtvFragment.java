@@ -50,10 +50,13 @@ public final class PlatformMtvFragment extends BaseFragment implements PlaylistL
         flyBorder = (AnimationImageView) lay.findViewById(R.id.platformordered_anim_fly_boder);
         flyBorder.setImageResource(R.drawable.fly_border_anim);
         pager = (ViewPager) lay.findViewById(R.id.platformvpOrder_viewpager);
-        alreadySingFragment = new AlreadySingFragment2();
-        prepareSingFragment = new PrepareSingFragment2();
-        pages.add(prepareSingFragment);
-        pages.add(alreadySingFragment);
+        // A view made again keeps the pages of the first one.
+        if (pages.isEmpty()) {
+            alreadySingFragment = new AlreadySingFragment2();
+            prepareSingFragment = new PrepareSingFragment2();
+            pages.add(prepareSingFragment);
+            pages.add(alreadySingFragment);
+        }
         prepareSingTab.setOnFocusChangeListener(tabFocusListener);
         alreadySingTab.setOnFocusChangeListener(tabFocusListener);
         pager.setAdapter(new PlatformPagerAdapter(this, getChildFragmentManager()));

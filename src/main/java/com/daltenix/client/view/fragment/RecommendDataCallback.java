@@ -38,7 +38,7 @@ final class RecommendDataCallback extends PagedDataCallback {
 		this.fragment.showLoadedContent();
 		// Part 0 is the carousel list, part 1 the middle frames and part 2 the bottom frames.
 		this.fragment.recommendItems = ((List) paramPagedData.data.get(0));
-		if (this.fragment.recommendItems != null) {
+		if ((this.fragment.recommendItems != null) && (this.fragment.recommendItems.size() > 0)) {
 			// 当前项的前一项与后一项，首尾循环
 			int i = this.fragment.currentIndex - 1;
 			if (i < 0)

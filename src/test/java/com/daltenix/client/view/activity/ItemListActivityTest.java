@@ -496,6 +496,32 @@ public class ItemListActivityTest {
 		row(R.id.lvAlreadySingList, 0).findViewById(R.id.btMtvSing).performClick();
 		assertEquals(first.rid, ((Mtv) nextStarted().getSerializableExtra("mtv")).rid);
 		assertEquals(first.rid, playlist.getQueueItem(0).rid);
+
+		// the tab's view made again (detached, attached) keeps its two pages, which follow the queue
+		Fragment tab = a.getSupportFragmentManager().findFragmentByTag("OrderedMtv");
+		a.getSupportFragmentManager().beginTransaction().detach(tab).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		a.getSupportFragmentManager().beginTransaction().attach(tab).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, ((ViewPager) view(R.id.vpOrder_viewpager)).getAdapter().getCount());
+		playlist.addToQueue(song(60));
+		assertEquals(playlist.getQueueSize(), count(R.id.lvPrepareSing));
+	}
+
+	@Test
+	public void anEmptyCarouselStillShowsTheRecommendTab() throws Exception {
+		// the recommend reply (here from the app's cache) with no carousel items; the cache takes a
+		// file as fresh from the next whole second on
+		CommonUtils.writeFileText("ORDER_HOT_RECOMMEND_1", "{\"carousel\":[],\"middle\":[],\"bottom\":[]}");
+		Thread.sleep(1000);
+		try {
+			start();
+			waitForTabData("MtvRecommend");
+			assertEquals(View.GONE, view(R.id.llMtvRecommend_request_fail).getVisibility());
+		} finally {
+			CommonUtils.writeFileText("ORDER_HOT_RECOMMEND_1", "");
+		}
 	}
 
 	@Test

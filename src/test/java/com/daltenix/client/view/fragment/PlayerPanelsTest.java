@@ -221,6 +221,18 @@ public class PlayerPanelsTest {
 		confirmDialog();
 		assertEquals(history - 1, playlist.getHistorySize());
 		assertEquals(history - 1, historyList.getAdapter().getCount());
+
+		// the panel's view made again (detached, attached) keeps its two pages, which follow the queue
+		Fragment ordered = activity.getSupportFragmentManager().findFragmentById(R.id.flSingOrderedMtvList);
+		activity.getSupportFragmentManager().beginTransaction().detach(ordered).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		activity.getSupportFragmentManager().beginTransaction().attach(ordered).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		idle(500);
+		assertEquals(2, ((PlatformMtvFragment) ordered).pages.size());
+		playlist.addToQueue(song("MUSIC_1002", "歌2"));
+		ListView queueList2 = (ListView) panel.findViewById(R.id.platformlvPrepareSing);
+		assertEquals(playlist.getQueueSize(), queueList2.getAdapter().getCount());
 	}
 
 	@Test

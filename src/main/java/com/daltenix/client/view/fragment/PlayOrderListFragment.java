@@ -114,13 +114,18 @@ public final class PlayOrderListFragment extends Fragment implements
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-        // The adapter registered itself for 1033/1035.
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The adapter registered itself for 1033/1035; a new view loads and makes a new one.
         if (adapter != null && EventBus.getDefault().isRegistered(adapter)) {
             EventBus.getDefault().unregister(adapter);
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public final void onEvent(Message msg) {

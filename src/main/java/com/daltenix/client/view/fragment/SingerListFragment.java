@@ -295,6 +295,12 @@ public final class SingerListFragment
 	public void onDestroyView()
 	{
 	    super.onDestroyView();
+	    // The two adapters registered themselves for 1033/1035; a new view makes two new ones.
+	    EventBus bus = EventBus.getDefault();
+	    if (this.singerAdapter != null && bus.isRegistered(this.singerAdapter))
+	      bus.unregister(this.singerAdapter);
+	    if (this.keywordAdapter != null && bus.isRegistered(this.keywordAdapter))
+	      bus.unregister(this.keywordAdapter);
 	    FragmentManager manager = getActivity().getSupportFragmentManager();
 	    FragmentTransaction ft = manager.beginTransaction();
 	    ft.setCustomAnimations(17432576, 17432577);
@@ -520,12 +526,6 @@ public final class SingerListFragment
 	    if (this.eventBus != null && this.eventBus.isRegistered(this)) {
 	      this.eventBus.unregister(this);
 	    }
-	    // The two adapters registered themselves for 1033/1035.
-	    EventBus bus = EventBus.getDefault();
-	    if (this.singerAdapter != null && bus.isRegistered(this.singerAdapter))
-	      bus.unregister(this.singerAdapter);
-	    if (this.keywordAdapter != null && bus.isRegistered(this.keywordAdapter))
-	      bus.unregister(this.keywordAdapter);
 	}
 
 	private static void postEvent(int eventType) {

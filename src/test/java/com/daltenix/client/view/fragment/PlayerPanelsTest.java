@@ -334,8 +334,11 @@ public class PlayerPanelsTest {
 		open(song("MUSIC_1003", "雨后"));
 		View container = openOrderPanel();
 		click(container.findViewById(R.id.play_order_singer));
+		PlayOrderListFragment groups = (PlayOrderListFragment) panelPage();
 		pickItem((ListView) container.findViewById(R.id.play_order_platform_list), 0);
 		waitFor(() -> panelPage() instanceof SingerListFragment && container.findViewById(R.id.gvSingerLetterView) != null);
+		SingerListFragment singerPage = (SingerListFragment) panelPage();
+		Object[] firstAdapters = { groups.adapter, singerPage.singerAdapter, singerPage.keywordAdapter };
 		ListView singers = (ListView) container.findViewById(R.id.lv_singer_order_platform);
 		waitFor(() -> singers.getAdapter() != null && singers.getAdapter().getCount() == 4);
 		assertEquals("1 / 1", text(container, R.id.tvSingerPagePrompt));
@@ -361,6 +364,9 @@ public class PlayerPanelsTest {
 		waitFor(() -> byKeyword2.isShown() && byKeyword2.getAdapter() != null && byKeyword2.getAdapter().getCount() == 1);
 		press(KeyEvent.KEYCODE_BACK);
 		waitFor(() -> panelPage() instanceof PlayOrderListFragment);
+		// the views made again made new adapters: the first ones are off the bus
+		for (Object adapter : firstAdapters)
+			assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(adapter));
 		press(KeyEvent.KEYCODE_BACK);
 		waitFor(() -> panelPage() instanceof PlayOrderPlatformFragment);
 		assertTrue(container.findViewById(R.id.play_order_singer).isFocused());

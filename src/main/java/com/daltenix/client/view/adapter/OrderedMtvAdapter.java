@@ -114,7 +114,11 @@ public final class OrderedMtvAdapter extends BaseAdapter {
 						position));
 
 		// Absolute index is (page-1)*7+position; page 3, position 2 gives 16. activeAction 0 means
-		// sing, 1 means top, 2 means delete.
+		// sing, 1 means top, 2 means delete. A reused row is cleared first, so only the selected
+		// row shows its button activated.
+		localOrderedMtvViewHolder.topButton.setActivated(false);
+		localOrderedMtvViewHolder.deleteButton.setActivated(false);
+		localOrderedMtvViewHolder.singButton.setActivated(false);
 		if ((this.page - 1) * 7 + position == this.selectedPosition) {
 			if (this.activeAction == 1)
 				localOrderedMtvViewHolder.topButton.setActivated(true);

@@ -101,7 +101,11 @@ public final class OrderedPlatformAdapter extends BaseAdapter
 		listItemHolder.favoriteButton.setOnClickListener(new OrderedPlatformDeleteListener(this, position));
 		
 		// Absolute index is (page-1)*7+position; page 2, position 4 gives 11. activeAction 0 means
-		// sing, 1 means add, 2 means delete.
+		// sing, 1 means add, 2 means delete. A reused row is cleared first, so only the selected
+		// row shows its button activated.
+		listItemHolder.addButton.setActivated(false);
+		listItemHolder.favoriteButton.setActivated(false);
+		listItemHolder.singButton.setActivated(false);
 		if ((this.page - 1) * 7 + position == this.selectedPosition)
 		{
 			if (this.activeAction == 1)

@@ -116,7 +116,10 @@ public final class OrderedPrepareAdapter extends BaseAdapter {
 						position));
 
 		// The row's index across all pages is compared with selectedPosition. Page 2, row 0 gives
-		// 7.
+		// 7. A reused row is cleared first, so only the selected row shows its button activated.
+		prepareHolder.topButton.setActivated(false);
+		prepareHolder.deleteButton.setActivated(false);
+		prepareHolder.singButton.setActivated(false);
 		if ((this.page - 1) * this.pageSize + position == this.selectedPosition) {
 			switch (this.selectedAction) {
 			case 1: {

@@ -121,7 +121,11 @@ public final class OrderedSongAdapter extends BaseAdapter
 		  store.setFilter(-1);
 		}
 		// realPosition is the absolute index: page 2, position 0 gives 7. lastAction picks the
-		// button: 0 sing, 1 queue, 2 delete.
+		// button: 0 sing, 1 queue, 2 delete. A reused row is cleared first, so only the selected
+		// row shows its button activated.
+		holder.addButton.setActivated( false );
+		holder.deleteButton.setActivated( false );
+		holder.singButton.setActivated( false );
 		if( realPosition == selectedPosition )
 		{
 		  if( lastAction == 1 )

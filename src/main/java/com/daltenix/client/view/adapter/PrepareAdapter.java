@@ -133,6 +133,10 @@ public final class PrepareAdapter extends BaseAdapter {
 		
 		// Queue-wide index, e.g. page 3, row 2 gives (3-1)*7+2 = 16.
 		int realIndex = (page-1)*7 + index;
+		// A reused row is cleared first, so only the selected row shows its button activated.
+		holder.topButton.setActivated(false);
+		holder.deleteButton.setActivated(false);
+		holder.singButton.setActivated(false);
 		if(realIndex == selectedIndex){
 			if(lastAction == 1){
 				holder.topButton.setActivated(true);

@@ -179,6 +179,14 @@ public class ItemListActivityTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** Only the row acted on shows the button activated, also when its view is reused for another row. */
+	private void assertActivatedOnlyAt(int listId, int button, int acted, int other) {
+		ListView list = view(listId);
+		View row = list.getAdapter().getView(acted, null, list);
+		assertTrue(row.findViewById(button).isActivated());
+		assertFalse(list.getAdapter().getView(other, row, list).findViewById(button).isActivated());
+	}
+
 	private void confirmLatestDialog() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getWindow().findViewById(R.id.btPlayControllerExitOk).performClick();
@@ -458,6 +466,7 @@ public class ItemListActivityTest {
 		confirmLatestDialog();
 		assertEquals(9, playlist.getQueueSize());
 		assertEquals("待唱歌曲 9", text(R.id.rbPrepareSing));
+		assertActivatedOnlyAt(R.id.lvPrepareSing, R.id.btMtvDelete, 1, 2);
 		// sing plays the row's song first
 		row(R.id.lvPrepareSing, 2).findViewById(R.id.btMtvSing).performClick();
 		Intent play = nextStarted();
@@ -492,6 +501,7 @@ public class ItemListActivityTest {
 		confirmLatestDialog();
 		assertEquals(7, playlist.getHistorySize());
 		assertEquals("已唱歌曲 7", text(R.id.rbAlreadySing));
+		assertActivatedOnlyAt(R.id.lvAlreadySingList, R.id.btMtvDelete, 0, 1);
 		Mtv first = playlist.getHistoryItem(0);
 		row(R.id.lvAlreadySingList, 0).findViewById(R.id.btMtvSing).performClick();
 		assertEquals(first.rid, ((Mtv) nextStarted().getSerializableExtra("mtv")).rid);
@@ -549,6 +559,7 @@ public class ItemListActivityTest {
 		confirmLatestDialog();
 		assertEquals(8, FavoriteManager.getSongs().size());
 		assertEquals("我的收藏 8", text(R.id.my_mtv_order));
+		assertActivatedOnlyAt(R.id.lvOrderedMtv, R.id.btMtvDelete, 0, 1);
 
 		playlist.clearQueue();
 		a.findViewById(R.id.btOrderedMtvAddAll).performClick();

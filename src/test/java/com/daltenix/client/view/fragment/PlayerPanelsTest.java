@@ -1,6 +1,7 @@
 package com.daltenix.client.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -135,6 +136,13 @@ public class PlayerPanelsTest {
 		idle(500);
 	}
 
+	/** Only the row acted on shows the button activated, also when its view is reused for another row. */
+	private void assertActivatedOnlyAt(ListView list, int button, int acted, int other) {
+		View view = list.getAdapter().getView(acted, null, list);
+		assertTrue(view.findViewById(button).isActivated());
+		assertFalse(list.getAdapter().getView(other, view, list).findViewById(button).isActivated());
+	}
+
 	private void confirmDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btPlayControllerExitOk).performClick();
@@ -191,6 +199,7 @@ public class PlayerPanelsTest {
 		click(row(queueList, 2).findViewById(R.id.btMtvDelete));
 		confirmDialog();
 		assertEquals(7, playlist.getQueueSize());
+		assertActivatedOnlyAt(queueList, R.id.btMtvDelete, 2, 3);
 		assertEquals("待唱歌曲 7", text(panel, R.id.platformrbPrepareSing));
 		click(row(queueList, 3).findViewById(R.id.btMtvSing));
 		waitPlaying("歌4");
@@ -221,6 +230,7 @@ public class PlayerPanelsTest {
 		confirmDialog();
 		assertEquals(history - 1, playlist.getHistorySize());
 		assertEquals(history - 1, historyList.getAdapter().getCount());
+		assertActivatedOnlyAt(historyList, R.id.btMtvDelete, 0, 1);
 
 		// the panel's view made again (detached, attached) keeps its two pages, which follow the queue
 		Fragment ordered = activity.getSupportFragmentManager().findFragmentById(R.id.flSingOrderedMtvList);

@@ -521,10 +521,8 @@ public class ItemListActivityTest {
 
 	@Test
 	public void anEmptyCarouselStillShowsTheRecommendTab() throws Exception {
-		// the recommend reply (here from the app's cache) with no carousel items; the cache takes a
-		// file as fresh from the next whole second on
+		// the recommend reply (here from the app's cache) with no carousel items
 		CommonUtils.writeFileText("ORDER_HOT_RECOMMEND_1", "{\"carousel\":[],\"middle\":[],\"bottom\":[]}");
-		Thread.sleep(1000);
 		try {
 			start();
 			waitForTabData("MtvRecommend");

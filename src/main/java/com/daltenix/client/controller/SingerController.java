@@ -224,7 +224,6 @@ public class SingerController extends ActivityController implements View.OnFocus
 		oa2.setInterpolator(decelerator);
 		oa1.addListener(new ViewSwapAnimatorListener(this, initialView, oa2, finalView));
 		oa1.start();
-		initialView.setVisibility(View.GONE);
 		finalView.setVisibility(View.VISIBLE);
 	}
 

@@ -448,7 +448,6 @@ public final class SingerListFragment
 	    hideAnim.addListener(new FlipAnimationListener(this, 
 	    		hideView, showAnim, showView));
 	    hideAnim.start();
-	    hideView.setVisibility(View.GONE);
 	    showView.setVisibility(View.VISIBLE);
 	}
 

@@ -63,6 +63,8 @@ public class SearchScreensTest {
 	public void setUp() {
 		Backend.online();
 		backend = Backend.start();
+		// an earlier test's running animations lost their frames with its looper and would hold back new ones
+		com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
 		MainApplication.analyticsEnabled = false;
 		playlist.setHistoryEnabled(false);
 		playlist.clearQueue();
@@ -319,6 +321,7 @@ public class SearchScreensTest {
 		// initials typed on the left pane filter the singers (1018); 清 turns back (1019)
 		type(R.id.gvSingerLetterView, "XX");
 		waitFor(() -> shown(R.id.flSingerByKeyword) && "1 / 2".equals(text(R.id.tvSingerPagePrompt)));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the flip hides the singers when it ends
 		assertFalse(shown(R.id.flSinger));
 		view(R.id.ivSingerNextPagePrompt).performClick();
 		waitFor(() -> "2 / 2".equals(text(R.id.tvSingerPagePrompt)) && count(R.id.gvSingerByKeyword) == 1);

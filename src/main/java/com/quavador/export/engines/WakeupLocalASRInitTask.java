@@ -75,7 +75,7 @@ final class WakeupLocalASRInitTask implements Runnable
         AILocalWakeupLocalASREngine.localAsrConfig.setEngineConfig(AILocalWakeupLocalASREngine.coreEngine);
         AILocalWakeupLocalASREngine.coreEngine.setWakeupLocalAsrConfig(AILocalWakeupLocalASREngine.localAsrConfig);
         // The adapter splits results into wakeup and ASR callbacks.
-        this.engine.recognizer = new EngineClient(new LocalAsrListenerAdapter(this.listener), AILocalWakeupLocalASREngine.coreEngine);
+        this.engine.recognizer = new EngineClient(new WakeupLocalAsrListenerAdapter(this.listener), AILocalWakeupLocalASREngine.coreEngine);
       }
     }
   }

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 /**
  * Forwards engine callbacks to the listener. With a null listener, every callback is dropped.
  */
-final class LocalAsrListenerAdapter implements SpeechCallback
+final class WakeupLocalAsrListenerAdapter implements SpeechCallback
 {
   private AILocalWakeupASRListener listener;
 
-  public LocalAsrListenerAdapter(AILocalWakeupASRListener l)
+  public WakeupLocalAsrListenerAdapter(AILocalWakeupASRListener l)
   {
     this.listener = l;
   }

@@ -4,10 +4,10 @@ package com.quavador.speech;
  * Marks the start of recording and announces readiness.
  */
 final class RecordStartTask implements Runnable {
-    private RecordListener engine;
+    private RecordListener listener;
 
     RecordStartTask(RecordListener listener) {
-        this.engine = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -17,15 +17,15 @@ final class RecordStartTask implements Runnable {
         try {
             // This is the baseline for BufferTask's elapsed time and the VAD timeout. Buffers
             // handled before this task runs use the previous value.
-            engine.engine.recordStartTime = System.currentTimeMillis();
+            listener.engine.recordStartTime = System.currentTimeMillis();
 
             SpeechReadyInfo speechReadyInfo = new SpeechReadyInfo();
-            speechReadyInfo.setRecordId(engine.engine.recordId);
-            speechReadyInfo.setTimestamp(engine.engine.recordStartTime);
-            speechReadyInfo.setAudioFile(engine.engine.params.getRecordFile());
+            speechReadyInfo.setRecordId(listener.engine.recordId);
+            speechReadyInfo.setTimestamp(listener.engine.recordStartTime);
+            speechReadyInfo.setAudioFile(listener.engine.params.getRecordFile());
             // onReadyForSpeech is sent only while the session is running.
-            if (engine.engine.running.get())
-                engine.engine.dispatcher.notifyReady(speechReadyInfo);
+            if (listener.engine.running.get())
+                listener.engine.dispatcher.notifyReady(speechReadyInfo);
         } finally {
             Thread.currentThread().setName(oldName);
         }

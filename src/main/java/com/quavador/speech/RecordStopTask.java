@@ -6,10 +6,10 @@ import com.quavador.common.Logger;
  * Handles the recorder's stop on the queue thread.
  */
 final class RecordStopTask implements Runnable {
-    private RecordListener engine;
+    private RecordListener listener;
 
     RecordStopTask(RecordListener listener) {
-        this.engine = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -19,9 +19,9 @@ final class RecordStopTask implements Runnable {
         try {
             // onEndOfSpeech is queued before the native stop, ahead of any final results. The
             // engine is stopped even when not running.
-            if (engine.engine.running.get())
-                engine.engine.dispatcher.notifyStop();
-            engine.engine.engine.stop();
+            if (listener.engine.running.get())
+                listener.engine.dispatcher.notifyStop();
+            listener.engine.engine.stop();
             Logger.info(SpeechEngine.TAG, ("called aiEngine.stop() in onRecordStop."));
         } finally {
             Thread.currentThread().setName(oldName);

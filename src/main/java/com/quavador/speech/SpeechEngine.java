@@ -130,10 +130,10 @@ public class SpeechEngine implements AIEngine.aiengine_callback, SpeechClient
     {
         // Copies only the first length bytes, because the task runs later and the caller may reuse
         // buffer. A length larger than buffer throws here, on the caller's thread.
-        byte[] params = new byte[length];
-        System.arraycopy(buffer, 0, params, 0, length);
+        byte[] copy = new byte[length];
+        System.arraycopy(buffer, 0, copy, 0, length);
         if (executor != null)
-            executor.post(new BufferTask(this, length, params));
+            executor.post(new BufferTask(this, length, copy));
     }
 
     @Override

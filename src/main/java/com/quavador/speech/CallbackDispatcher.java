@@ -80,7 +80,6 @@ final class CallbackDispatcher {
             Logger.warn(SpeechEngine.TAG, ("SpeechEngine.onError():" + aiError.toString()));
             // onError is queued before resetState clears running.
             Message.obtain(handler, 5, aiError).sendToTarget();
-            String recordId = speechEngine.recordId;
             resetState();
         }
     }
@@ -97,7 +96,6 @@ final class CallbackDispatcher {
 
         // 最后一次识别数据，重置状态
         if (aiResult.isLast()) {
-            String recordId = aiResult.getRecordId();
             resetState();
         }
     }
@@ -184,7 +182,6 @@ final class CallbackDispatcher {
      * Resets session state without touching stopped or the recorder.
      */
     public final void finish() {
-        String recordId = speechEngine.recordId;
         resetState();
     }
 }

@@ -63,10 +63,8 @@ final class DispatchHandler extends Handler {
                     // 音量回调
                     owner.listener.onRmsChanged((float) msg.obj);
                     break;
-                // Code 10 reads its fields but calls no listener method.
+                // Code 10 calls no listener method.
                 case 10: {
-                    int arg1 = msg.arg1;
-                    Object obj = msg.obj;
                     break;
                 }
                 default:

@@ -9,22 +9,22 @@ import com.quavador.common.Util;
  * wait for this thread.
  */
 final class RegisterTask implements Runnable{
-    private InitTask outer;
+    private InitTask initTask;
     private String deviceId;
 
-    RegisterTask(InitTask outer, String deviceId){
-        this.outer = outer;
+    RegisterTask(InitTask initTask, String deviceId){
+        this.initTask = initTask;
         this.deviceId = deviceId;
     }
 
     @Override
     public final void run(){
         SerialNumber.requestSerial(
-                outer.engine.config.getContext(),
-                outer.engine.config.getProductId(),
-                outer.engine.config.getProductKey(),
+                initTask.engine.config.getContext(),
+                initTask.engine.config.getProductId(),
+                initTask.engine.config.getProductKey(),
                 deviceId,
-                Util.getDid(outer.engine.config.getContext()));
+                Util.getDid(initTask.engine.config.getContext()));
         Logger.debug(SpeechEngine.TAG, "register thread terminated.");
     }
 }

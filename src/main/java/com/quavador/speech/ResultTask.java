@@ -33,19 +33,19 @@ final class ResultTask implements Runnable {
     @Override
     public final void run() {
          // data carries the record id, and trim drops the padding.
-         String aiengine_callback_recordid = new String(data).trim();
+         String recordId = new String(data).trim();
 
         // 保存当前语音引擎输出的其它数据
-        byte[] other_data = new byte[length];
+        byte[] payload = new byte[length];
         // Copies the first length bytes of the payload. A length beyond the array throws here.
-        System.arraycopy(originalData, 0, other_data, 0, length);
+        System.arraycopy(originalData, 0, payload, 0, length);
         Logger.debug(SpeechEngine.TAG, (
-                "[subCbType = " + subType + ", recordId = " + aiengine_callback_recordid
-                        + ", data.length() = " + other_data.length + "]"));
+                "[subCbType = " + subType + ", recordId = " + recordId
+                        + ", data.length() = " + payload.length + "]"));
         String tag;
         synchronized (engine.callbackTypes) {
             // 根据录音id获得任务类型
-            tag = (String) engine.callbackTypes.get(aiengine_callback_recordid);
+            tag = (String) engine.callbackTypes.get(recordId);
             // Ids cleared by finish, cancel or a last result land here, and their messages are
             // dropped.
             if (TextUtils.isEmpty(tag)) {
@@ -55,18 +55,18 @@ final class ResultTask implements Runnable {
         }
 
         if (subType == AIConstant.AIENGINE_MESSAGE_TYPE_JSON) {
-            Logger.info(SpeechEngine.TAG, ("callback:" + new String(other_data).trim()));
+            Logger.info(SpeechEngine.TAG, ("callback:" + new String(payload).trim()));
             // VAD and volume messages are consumed only in recorder sessions. Otherwise they fall
             // through to error and result handling.
-            if (engine.params.needsRecorder() && engine.handleVad(new String(other_data))) {
+            if (engine.params.needsRecorder() && engine.handleVad(new String(payload))) {
                 return;
             }
             // Errors are forwarded only while running. notifyError then releases the recorder and
             // cancels the engine.
-            if (SpeechEngine.isErrorResult(new String(other_data))) {
+            if (SpeechEngine.isErrorResult(new String(payload))) {
                 if (engine.running.get())
                     engine.dispatcher
-                            .notifyError(new AIError(Util.newUTF8String(other_data), aiengine_callback_recordid));
+                            .notifyError(new AIError(Util.newUTF8String(payload), recordId));
                 return;
             }
         }
@@ -82,10 +82,10 @@ final class ResultTask implements Runnable {
                 // 统一的回调数据封装
                 AIResult aiResult = new AIResult();
                 // subType is always JSON at this point, so this always yields the UTF-8 string.
-                Object jsonAIResult = (subType == AIConstant.AIENGINE_MESSAGE_TYPE_JSON) ? Util.newUTF8String(other_data)
-                        : other_data;
+                Object jsonAIResult = (subType == AIConstant.AIENGINE_MESSAGE_TYPE_JSON) ? Util.newUTF8String(payload)
+                        : payload;
                 aiResult.setResultObject(jsonAIResult);
-                aiResult.setRecordId(aiengine_callback_recordid);
+                aiResult.setRecordId(recordId);
                 aiResult.setTimestamp(System.currentTimeMillis());
                 aiResult.setResultType(subType);
 
@@ -157,10 +157,10 @@ final class ResultTask implements Runnable {
             AIResult aiResult = new AIResult();
             // For other types, the last flag comes from eof == 1 for JSON and from an empty
             // payload for binary.
-            Object jsonAIResult = (subType == AIConstant.AIENGINE_MESSAGE_TYPE_JSON) ? Util.newUTF8String(other_data)
-                    : other_data;
+            Object jsonAIResult = (subType == AIConstant.AIENGINE_MESSAGE_TYPE_JSON) ? Util.newUTF8String(payload)
+                    : payload;
             aiResult.setResultObject(jsonAIResult);
-            aiResult.setRecordId(aiengine_callback_recordid);
+            aiResult.setRecordId(recordId);
             aiResult.setTimestamp(System.currentTimeMillis());
             aiResult.setResultType(subType);
             if (subType == AIConstant.AIENGINE_MESSAGE_TYPE_JSON) {

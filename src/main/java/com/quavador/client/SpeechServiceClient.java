@@ -29,7 +29,7 @@ public class SpeechServiceClient implements ServiceConnection, SpeechClient {
      * True once the speech service is found installed, not once it is bound. A non-null service
      * means bound.
      */
-    private boolean connected = false;
+    private boolean serviceInstalled = false;
     /**
      * Identifies this client to the service, for example "SpeechServiceClient" plus 1234 gives
      * "SpeechServiceClient1234".
@@ -72,7 +72,7 @@ public class SpeechServiceClient implements ServiceConnection, SpeechClient {
         Logger.debug(TAG, "Trying to query the getInfo from the Service.");
         // Returns null when the service is not installed, not bound yet or the call fails. A bind
         // started here completes later, so this call is not retried.
-        if (connected == true) {
+        if (serviceInstalled == true) {
             if (service == null) {
                 Logger.debug(TAG, "The service was not connected -> connecting.");
                 connectService();
@@ -97,7 +97,7 @@ public class SpeechServiceClient implements ServiceConnection, SpeechClient {
     @Override
     public final void stop() {
         Logger.debug(TAG, "Trying to query the stop from the Service.");
-        if (connected == true) {
+        if (serviceInstalled == true) {
             if (service == null) {
                 Logger.debug(TAG, "The service was not connected -> connecting.");
                 connectService();
@@ -121,14 +121,14 @@ public class SpeechServiceClient implements ServiceConnection, SpeechClient {
      */
     public final void createEngine(EngineConfig config) {
         Logger.debug(TAG, "Trying to query the create from the Service.");
-        // connected here comes only from the install check (or install guide); binding happens
+        // The flag comes only from the install check (or install guide); binding happens
         // afterwards.
         if (EngineConfig.shouldShowInstallGuide()) {
-            connected = Util.ShowInstallGuide(config.getContext());
+            serviceInstalled = Util.ShowInstallGuide(config.getContext());
         } else {
-            connected = Util.getServerInstalledOrNot(config.getContext());
+            serviceInstalled = Util.getServerInstalledOrNot(config.getContext());
         }
-        if (connected == true) {
+        if (serviceInstalled == true) {
             if (service == null) {
                 Logger.debug(TAG, "The service was not connected -> connecting.");
                 //Asynchronous call, connectService() did not wait for the service connected
@@ -164,7 +164,7 @@ public class SpeechServiceClient implements ServiceConnection, SpeechClient {
     @Override
     public final void start(StartRequest request) {
         Logger.debug(TAG, "Trying to query the start from the Service.");
-        if (connected == true) {
+        if (serviceInstalled == true) {
             if (service == null) {
                 Logger.debug(TAG, "The service was not connected -> connecting.");
                 // Unlike the other calls, this falls through after starting a bind. Binding
@@ -192,7 +192,7 @@ public class SpeechServiceClient implements ServiceConnection, SpeechClient {
     @Override
     public final void cancel() {
         Logger.debug(TAG, "Trying to query the cancel from the Service.");
-        if (connected == true) {
+        if (serviceInstalled == true) {
             if (service == null) {
                 Logger.debug(TAG, "The service was not connected -> connecting.");
                 connectService();
@@ -216,7 +216,7 @@ public class SpeechServiceClient implements ServiceConnection, SpeechClient {
     @Override
     public final void release() {
         Logger.debug(TAG, "Trying to query the delete from the Service.");
-        if (connected == true) {
+        if (serviceInstalled == true) {
             if (service == null) {
                 Logger.debug(TAG, "The service was not connected -> connecting.");
                 connectService();

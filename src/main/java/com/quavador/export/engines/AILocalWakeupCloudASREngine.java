@@ -27,9 +27,9 @@ public class AILocalWakeupCloudASREngine {
 	String dbAble;
 	
 	static EngineConfig coreEngine;
-	static LocalWakeupConfig streamConfig;
-	static WakeupCloudAsrConfig audioSource;
-	static WakeupCloudAsrParams wakeupConfig;
+	static LocalWakeupConfig wakeupConfig;
+	static WakeupCloudAsrConfig cloudAsrConfig;
+	static WakeupCloudAsrParams speechConfig;
 
 	private static AILocalWakeupCloudASREngine instance = new AILocalWakeupCloudASREngine();
 	private TaskQueue taskQueue;
@@ -43,9 +43,9 @@ public class AILocalWakeupCloudASREngine {
 		// before a later getInstance() are kept, as is the single instance.
 		if (coreEngine == null) {
 			coreEngine = new EngineConfig(false);
-			audioSource = new WakeupCloudAsrConfig();
-			streamConfig = new LocalWakeupConfig();
-			wakeupConfig = new WakeupCloudAsrParams();
+			cloudAsrConfig = new WakeupCloudAsrConfig();
+			wakeupConfig = new LocalWakeupConfig();
+			speechConfig = new WakeupCloudAsrParams();
 		}
 		return instance;
 	}
@@ -68,9 +68,9 @@ public class AILocalWakeupCloudASREngine {
 			recognizer = null;
 		}
 		coreEngine = null;
-		audioSource = null;
-		streamConfig = null;
+		cloudAsrConfig = null;
 		wakeupConfig = null;
+		speechConfig = null;
 	}
 
 	public void init(Context context, AILocalWakeupASRListener listener, String key, String secret) {
@@ -117,8 +117,8 @@ public class AILocalWakeupCloudASREngine {
 	public void setSampleRate(AISampleRate sampleRate) {
 		// Needs getInstance() since the last destory(). The same rate goes to the wakeup config
 		// and to the start params so the two agree.
-		streamConfig.setSampleRate(sampleRate);
 		wakeupConfig.setSampleRate(sampleRate);
+		speechConfig.setSampleRate(sampleRate);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class AILocalWakeupCloudASREngine {
 	 *  false，当无语音时，录音并不会结束，必须调stop()方法
 	 */
 	public void setStopOnWakeupSuccess(boolean isStop) {
-		wakeupConfig.setStopOnWakeupSuccess(isStop);
+		speechConfig.setStopOnWakeupSuccess(isStop);
 	}
 	/**
 	 * （目前不可用）是否使用自定义的模拟库
@@ -144,14 +144,14 @@ public class AILocalWakeupCloudASREngine {
 	 * @param id
 	 */
 	public void setUserId(String id) {
-		wakeupConfig.setUserId(id);
+		speechConfig.setUserId(id);
 	}
 	/**
 	 * 是否保存录音音频
 	 * @param volEnable
 	 */
 	public void setVolEnable(boolean volEnable) {
-		wakeupConfig.setVolEnable(volEnable);
+		speechConfig.setVolEnable(volEnable);
 	}
 	/**
 	 * 设置自定义唤醒词NET bin 存放在assets目录下的bin文件名称

@@ -32,7 +32,7 @@ public class AILocalWakeupLocalASREngine {
 	static EngineConfig coreEngine;
 	static WakeupLocalAsrConfig localAsrConfig;
 	static LocalWakeupConfig wakeupConfig;
-	static LocalAsrConfig asrNetConfig;
+	static LocalAsrConfig asrConfig;
 	static WakeupLocalAsrParams speechConfig;
 
 	private static AILocalWakeupLocalASREngine instance = new AILocalWakeupLocalASREngine();
@@ -49,7 +49,7 @@ public class AILocalWakeupLocalASREngine {
 			coreEngine = new EngineConfig(false);
 			localAsrConfig = new WakeupLocalAsrConfig();
 			wakeupConfig = new LocalWakeupConfig();
-			asrNetConfig = new LocalAsrConfig();
+			asrConfig = new LocalAsrConfig();
 			speechConfig = new WakeupLocalAsrParams();
 		}
 		return instance;
@@ -76,7 +76,7 @@ public class AILocalWakeupLocalASREngine {
 		coreEngine = null;
 		localAsrConfig = null;
 		wakeupConfig = null;
-		asrNetConfig = null;
+		asrConfig = null;
 		speechConfig = null;
 	}
 
@@ -96,7 +96,7 @@ public class AILocalWakeupLocalASREngine {
 	 * @param asrNet ASR.net.bin的文件名称
 	 */
 	public void setASRNetBin(String asrNet) {
-		// Only stored. The init task copies this asset and builds asrNetConfig's path from it, so
+		// Only stored. The init task copies this asset and builds asrConfig's path from it, so
 		// it must be set before init().
 		this.asrNetBin = asrNet;
 	}

@@ -56,14 +56,14 @@ final class WakeupASRInitTask implements Runnable
         AILocalWakeupCloudASREngine.coreEngine.setSecretKey(this.appSecret);
         AILocalWakeupCloudASREngine.coreEngine.setDBable(this.engine.dbAble);
         // These paths point into the resource directory where the bin files were copied above.
-        AILocalWakeupCloudASREngine.streamConfig.setNetBin(Util.getResourceDir(this.context) + File.separator + this.engine.wakeupNetBin);
+        AILocalWakeupCloudASREngine.wakeupConfig.setNetBin(Util.getResourceDir(this.context) + File.separator + this.engine.wakeupNetBin);
         
-        AILocalWakeupCloudASREngine.streamConfig.setResBin(Util.getResourceDir(this.context) + File.separator + this.engine.wakeupResBin);
+        AILocalWakeupCloudASREngine.wakeupConfig.setResBin(Util.getResourceDir(this.context) + File.separator + this.engine.wakeupResBin);
         // The wakeup and core configs are linked into the combined config before the client is
         // created from coreEngine.
-        AILocalWakeupCloudASREngine.audioSource.setWakeupConfig(AILocalWakeupCloudASREngine.streamConfig);
-        AILocalWakeupCloudASREngine.audioSource.setEngineConfig(AILocalWakeupCloudASREngine.coreEngine);
-        AILocalWakeupCloudASREngine.coreEngine.setWakeupCloudAsrConfig(AILocalWakeupCloudASREngine.audioSource);
+        AILocalWakeupCloudASREngine.cloudAsrConfig.setWakeupConfig(AILocalWakeupCloudASREngine.wakeupConfig);
+        AILocalWakeupCloudASREngine.cloudAsrConfig.setEngineConfig(AILocalWakeupCloudASREngine.coreEngine);
+        AILocalWakeupCloudASREngine.coreEngine.setWakeupCloudAsrConfig(AILocalWakeupCloudASREngine.cloudAsrConfig);
         // The adapter turns engine callbacks into listener calls.
         this.engine.recognizer = new EngineClient(new CloudWakeupListenerAdapter(this.listener), AILocalWakeupCloudASREngine.coreEngine);
       }

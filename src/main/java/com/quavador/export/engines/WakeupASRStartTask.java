@@ -14,6 +14,6 @@ final class WakeupASRStartTask implements Runnable
       // Does nothing if no recognizer has been built. It uses the params as they are when this
       // task runs.
       if (this.engine.recognizer != null)
-        this.engine.recognizer.startWakeupCloudAsr(AILocalWakeupCloudASREngine.wakeupConfig);
+        this.engine.recognizer.startWakeupCloudAsr(AILocalWakeupCloudASREngine.speechConfig);
     }
   }

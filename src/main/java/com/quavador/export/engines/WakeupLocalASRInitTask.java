@@ -65,12 +65,12 @@ final class WakeupLocalASRInitTask implements Runnable
         // Full paths point into the resource directory the files were copied to above.
         AILocalWakeupLocalASREngine.wakeupConfig.setResBin(Util.getResourceDir(this.context) + File.separator + this.engine.wakeupResBin);
         AILocalWakeupLocalASREngine.wakeupConfig.setNetBin(Util.getResourceDir(this.context) + File.separator + this.engine.wakeupNetBin);
-        AILocalWakeupLocalASREngine.asrNetConfig.setNetBin(Util.getResourceDir(this.context) + File.separator + this.engine.asrNetBin);
-        AILocalWakeupLocalASREngine.asrNetConfig.setResBin(Util.getResourceDir(this.context) + File.separator + this.engine.asrResBin);
+        AILocalWakeupLocalASREngine.asrConfig.setNetBin(Util.getResourceDir(this.context) + File.separator + this.engine.asrNetBin);
+        AILocalWakeupLocalASREngine.asrConfig.setResBin(Util.getResourceDir(this.context) + File.separator + this.engine.asrResBin);
         // The ASR config is attached to coreEngine directly. The wakeup config reaches it through
         // localAsrConfig, which also refers back to coreEngine. All of this must be linked before
         // the client is created.
-        AILocalWakeupLocalASREngine.coreEngine.setLocalAsrConfig(AILocalWakeupLocalASREngine.asrNetConfig);
+        AILocalWakeupLocalASREngine.coreEngine.setLocalAsrConfig(AILocalWakeupLocalASREngine.asrConfig);
         AILocalWakeupLocalASREngine.localAsrConfig.setWakeupConfig(AILocalWakeupLocalASREngine.wakeupConfig);
         AILocalWakeupLocalASREngine.localAsrConfig.setEngineConfig(AILocalWakeupLocalASREngine.coreEngine);
         AILocalWakeupLocalASREngine.coreEngine.setWakeupLocalAsrConfig(AILocalWakeupLocalASREngine.localAsrConfig);

@@ -22,12 +22,12 @@ final class WakeupASRInitTask implements Runnable
     private AILocalWakeupASRListener listener;
     private AILocalWakeupCloudASREngine engine;
 
-    WakeupASRInitTask(AILocalWakeupCloudASREngine paramAILocalWakeupCloudASREngine, Context paramContext, String paramString1, String paramString2, AILocalWakeupASRListener paramAILocalWakeupASRListener)
+    WakeupASRInitTask(AILocalWakeupCloudASREngine paramAILocalWakeupCloudASREngine, Context paramContext, String appKey, String appSecret, AILocalWakeupASRListener paramAILocalWakeupASRListener)
     {
       this.engine = paramAILocalWakeupCloudASREngine;
       this.context = paramContext;
-      this.appKey = paramString1;
-      this.appSecret = paramString2;
+      this.appKey = appKey;
+      this.appSecret = appSecret;
       this.listener = paramAILocalWakeupASRListener;
     }
 

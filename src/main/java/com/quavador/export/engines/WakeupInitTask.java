@@ -22,12 +22,12 @@ final class WakeupInitTask implements Runnable
     private AILocalWakeupListener listener;
     private AILocalWakeupEngine engine;
 
-    WakeupInitTask(AILocalWakeupEngine paramAILocalWakeupEngine, Context paramContext, String paramString1, String paramString2, AILocalWakeupListener paramAILocalWakeupListener)
+    WakeupInitTask(AILocalWakeupEngine paramAILocalWakeupEngine, Context paramContext, String appKey, String appSecret, AILocalWakeupListener paramAILocalWakeupListener)
     {
       this.engine = paramAILocalWakeupEngine;
       this.context = paramContext;
-      this.appKey = paramString1;
-      this.appSecret = paramString2;
+      this.appKey = appKey;
+      this.appSecret = appSecret;
       this.listener = paramAILocalWakeupListener;
     }
 

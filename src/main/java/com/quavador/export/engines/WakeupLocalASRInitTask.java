@@ -22,12 +22,12 @@ final class WakeupLocalASRInitTask implements Runnable
     private AILocalWakeupASRListener listener;
     private AILocalWakeupLocalASREngine engine;
 
-    WakeupLocalASRInitTask(AILocalWakeupLocalASREngine paramAILocalWakeupLocalASREngine, Context paramContext, String paramString1, String paramString2, AILocalWakeupASRListener paramAILocalWakeupASRListener)
+    WakeupLocalASRInitTask(AILocalWakeupLocalASREngine paramAILocalWakeupLocalASREngine, Context paramContext, String appKey, String appSecret, AILocalWakeupASRListener paramAILocalWakeupASRListener)
     {
       this.engine = paramAILocalWakeupLocalASREngine;
       this.context = paramContext;
-      this.appKey = paramString1;
-      this.appSecret = paramString2;
+      this.appKey = appKey;
+      this.appSecret = appSecret;
       this.listener = paramAILocalWakeupASRListener;
     }
 

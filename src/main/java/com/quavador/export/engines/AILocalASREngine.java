@@ -16,7 +16,7 @@ import com.quavador.export.listeners.AIASRListener;
 import java.io.File;
 
 /**
- * Singleton front end for local recognition. params (AsrResources) holds the resource file paths
+ * Singleton front end for local recognition. resources (AsrResources) holds the resource file paths
  * that are handed to config during init. nativeParams holds per-start settings that are passed to
  * client.start().
  */
@@ -25,7 +25,7 @@ public class AILocalASREngine {
     private final static String className = AILocalASREngine.class.getName();
     private static AILocalASREngine instance = new AILocalASREngine();
     static EngineConfig config;
-    static AsrResources params;
+    static AsrResources resources;
     static LocalAsrParams nativeParams;
     EngineClient client;
     String dbAble;
@@ -37,13 +37,13 @@ public class AILocalASREngine {
     }
 
     /**
-     * config, params and nativeParams are created on the first call and again after destory(), so
+     * config, resources and nativeParams are created on the first call and again after destory(), so
      * settings made before a later getInstance() call are kept.
      */
     public static AILocalASREngine getInstance() {
         if (config == null) {
             config = new EngineConfig(true);
-            params = new AsrResources();
+            resources = new AsrResources();
             nativeParams = new LocalAsrParams();
         }
         return instance;
@@ -76,7 +76,7 @@ public class AILocalASREngine {
         }
 
         config = null;
-        params = null;
+        resources = null;
         nativeParams = null;
     }
 
@@ -115,9 +115,9 @@ public class AILocalASREngine {
                         // The paths are the resource dir joined with the bare file names. For
                         // example, netBin "a.bin" becomes <resourceDir>/a.bin. The path for
                         // "local.net.bin" is built even though it was not copied above.
-                        params.setNetBin(Util.getResourceDir(context) + File.separator + netBin);
-                        params.setResBin(Util.getResourceDir(context) + File.separator + resBin);
-                        config.setResources(params);
+                        resources.setNetBin(Util.getResourceDir(context) + File.separator + netBin);
+                        resources.setResBin(Util.getResourceDir(context) + File.separator + resBin);
+                        config.setResources(resources);
                         client = new EngineClient(new LocalAsrListenerAdapter(listener), config);
                     }
                 }

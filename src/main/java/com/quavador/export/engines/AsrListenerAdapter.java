@@ -48,9 +48,9 @@ final class AsrListenerAdapter
     }
 
     @Override
-    public final void onInit(int i) {
+    public final void onInit(int status) {
         if (this.listener != null) {
-            this.listener.onInit(i);
+            this.listener.onInit(status);
         }
     }
 

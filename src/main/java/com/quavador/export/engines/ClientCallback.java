@@ -16,8 +16,8 @@ class ClientCallback
   private AIASREngine engine;
   private String tag;
 
-  ClientCallback(AIASREngine value) {
-    this.engine = value;
+  ClientCallback(AIASREngine engine) {
+    this.engine = engine;
     tag = ClientCallback.class.getName();
   }
 
@@ -43,7 +43,7 @@ class ClientCallback
   }
 
   @Override
-  public final void onInit(int i) {
+  public final void onInit(int status) {
     engine.listenerAdapter.checkDialogTag(this.tag);
   }
 

@@ -17,9 +17,9 @@ final class CloudWakeupListenerAdapter implements SpeechCallback
 {
   private AILocalWakeupASRListener listener;
 
-  public CloudWakeupListenerAdapter(AILocalWakeupASRListener l)
+  public CloudWakeupListenerAdapter(AILocalWakeupASRListener listener)
   {
-    this.listener = l;
+    this.listener = listener;
   }
 
   @Override

@@ -56,9 +56,9 @@ final class DialogListenerAdapter
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
         if (this.listener != null) {
-            this.listener.onInit(i);
+            this.listener.onInit(status);
         }
     }
 

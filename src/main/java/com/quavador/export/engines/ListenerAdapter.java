@@ -48,9 +48,9 @@ final class ListenerAdapter
   }
 
   @Override
-  public final void onInit(int i) {
+  public final void onInit(int status) {
     if (listener != null) {
-      listener.onInit(i);
+      listener.onInit(status);
     }
   }
 

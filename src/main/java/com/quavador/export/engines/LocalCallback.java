@@ -14,8 +14,8 @@ class LocalCallback
   private AIASREngine engine;
   private String tag = LocalCallback.class.getName();
 
-  LocalCallback(AIASREngine value) {
-    this.engine = value;
+  LocalCallback(AIASREngine engine) {
+    this.engine = engine;
   }
 
   @Override
@@ -25,7 +25,7 @@ class LocalCallback
   }
 
   @Override
-  public final void onInit(int i) {
+  public final void onInit(int status) {
     engine.listenerAdapter.checkDialogTag(this.tag);
   }
 

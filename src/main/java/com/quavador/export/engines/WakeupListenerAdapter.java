@@ -17,9 +17,9 @@ final class WakeupListenerAdapter implements SpeechCallback
 {
   private AILocalWakeupListener listener;
 
-  public WakeupListenerAdapter(AILocalWakeupListener l)
+  public WakeupListenerAdapter(AILocalWakeupListener listener)
   {
-    this.listener = l;
+    this.listener = listener;
   }
 
   @Override

@@ -17,9 +17,9 @@ final class WakeupLocalAsrListenerAdapter implements SpeechCallback
 {
   private AILocalWakeupASRListener listener;
 
-  public WakeupLocalAsrListenerAdapter(AILocalWakeupASRListener l)
+  public WakeupLocalAsrListenerAdapter(AILocalWakeupASRListener listener)
   {
-    this.listener = l;
+    this.listener = listener;
   }
 
   @Override

@@ -108,7 +108,7 @@ public class AILocalSVEngine {
 	 * Model list from the last startDetect(). A non-negative svValue in a detect result is an
 	 * index into this array.
 	 */
-	String[] keywords;
+	String[] detectModels;
 	
 	/**
 	 * 声纹模型存放路径
@@ -273,11 +273,11 @@ public class AILocalSVEngine {
 	/**
 	 * 设置语音时长上限
 	 * 
-	 * @param mspeechtimes
+	 * @param maxSpeechTimeS
 	 *            时间上限
 	 */
-	public void setMaxSpeechTimeS(int mspeechtimes) {
-		svParams.setMaxSpeechTime(mspeechtimes);
+	public void setMaxSpeechTimeS(int maxSpeechTimeS) {
+		svParams.setMaxSpeechTime(maxSpeechTimeS);
 		
 	}
 
@@ -416,10 +416,10 @@ public class AILocalSVEngine {
 	/**
 	 * 识别指定的声纹模型
 	 * 
-	 * @param smodels
+	 * @param models
 	 *            需要检测的模型列表
 	 */
-	public void startDetect(final String[] smodels) {
+	public void startDetect(final String[] models) {
 		if (taskQueue != null) {
 			taskQueue.addTask(new Runnable() {
 				@Override
@@ -431,8 +431,8 @@ public class AILocalSVEngine {
 					}
 					// Saved together with the params so that onResults can map the returned index
 					// back to one of these names.
-					keywords = smodels;
-					svParams.setModels(smodels);
+					detectModels = models;
+					svParams.setModels(models);
 					if (client != null) {
 						client.startDetect(svParams);
 					}
@@ -506,7 +506,7 @@ public class AILocalSVEngine {
 	static final class SVCallback implements SpeechCallback {
 
 		/**
-		 * Holds the engine so that listener, keywords and svModelDir are read when each callback
+		 * Holds the engine so that listener, detectModels and svModelDir are read when each callback
 		 * arrives.
 		 */
 		private AILocalSVEngine engine;
@@ -572,11 +572,11 @@ public class AILocalSVEngine {
 							// name.
 							if (svValue >= 0) {
 								// 获取匹配的模型
-								String fullname = engine.keywords[svValue];
+								String fullname = engine.detectModels[svValue];
 								// Keeps everything before the suffix, then removes the model-dir
 								// prefix, leaving the bare model name.
-								String subfix = fullname.substring(0, fullname.indexOf(MODEL_SUFFIX));
-								String svModelName = subfix.replace(engine.svModelDir + File.separator, "");
+								String pathWithoutSuffix = fullname.substring(0, fullname.indexOf(MODEL_SUFFIX));
+								String svModelName = pathWithoutSuffix.replace(engine.svModelDir + File.separator, "");
 								engine.listener.onDetect(svModelName,
 										svThreshold);
 							} else {

@@ -114,8 +114,8 @@ public class AICloudGrammarASREngine {
 		}
 	}
 
-	public void setAttachAudioUrl(final int enableBool) {
-		params.setAttachAudio(enableBool);
+	public void setAttachAudioUrl(final int attachAudioUrl) {
+		params.setAttachAudio(attachAudioUrl);
 	}
 
 	public void setDBable(String dbAble) {
@@ -173,13 +173,13 @@ public class AICloudGrammarASREngine {
 		params.setUserKey(userKey);
 	}
 
-	public void setVadEnable(final boolean bool) {
-		config.setVadEnable(bool);
-		params.setVadEnable(bool);
+	public void setVadEnable(final boolean enable) {
+		config.setVadEnable(enable);
+		params.setVadEnable(enable);
 	}
 
-	public void setVolEnable(final boolean bool) {
-		params.setVolEnable(bool);
+	public void setVolEnable(final boolean enable) {
+		params.setVolEnable(enable);
 	}
 
 	/**

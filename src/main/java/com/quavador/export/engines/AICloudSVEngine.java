@@ -169,13 +169,13 @@ public class AICloudSVEngine {
 		params.setUserKey(userKey);
 	}
 
-	public void setVadEnable(final boolean bool) {
-		config.setVadEnable(bool);
-		params.setVadEnable(bool);
+	public void setVadEnable(final boolean enable) {
+		config.setVadEnable(enable);
+		params.setVadEnable(enable);
 	}
 
-	public void setVolEnable(final boolean bool) {
-		params.setVolEnable(bool);
+	public void setVolEnable(final boolean enable) {
+		params.setVolEnable(enable);
 	}
 
 	/**

@@ -205,13 +205,13 @@ public class AILocalASREngine {
      * The flag goes to config, which is read when the client is built, and to nativeParams, which
      * is read on each start.
      */
-    public void setVadEnable(final boolean bool) {
-        config.setVadEnable(bool);
-        nativeParams.setVadEnable(bool);
+    public void setVadEnable(final boolean enable) {
+        config.setVadEnable(enable);
+        nativeParams.setVadEnable(enable);
     }
 
-    public void setVolEnable(final boolean bool) {
-        nativeParams.setVolEnable(bool);
+    public void setVolEnable(final boolean enable) {
+        nativeParams.setVolEnable(enable);
     }
 
     public void start() {

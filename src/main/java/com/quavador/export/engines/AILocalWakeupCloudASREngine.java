@@ -26,7 +26,7 @@ public class AILocalWakeupCloudASREngine {
 	String wakeupResBin;
 	String dbAble;
 	
-	static EngineConfig coreEngine;
+	static EngineConfig engineConfig;
 	static LocalWakeupConfig wakeupConfig;
 	static WakeupCloudAsrConfig cloudAsrConfig;
 	static WakeupCloudAsrParams speechConfig;
@@ -41,8 +41,8 @@ public class AILocalWakeupCloudASREngine {
 	public static AILocalWakeupCloudASREngine getInstance() {
 		// The static configs are created on the first call and again after destory(). Settings made
 		// before a later getInstance() are kept, as is the single instance.
-		if (coreEngine == null) {
-			coreEngine = new EngineConfig(false);
+		if (engineConfig == null) {
+			engineConfig = new EngineConfig(false);
 			cloudAsrConfig = new WakeupCloudAsrConfig();
 			wakeupConfig = new LocalWakeupConfig();
 			speechConfig = new WakeupCloudAsrParams();
@@ -67,7 +67,7 @@ public class AILocalWakeupCloudASREngine {
 			recognizer.destroy();
 			recognizer = null;
 		}
-		coreEngine = null;
+		engineConfig = null;
 		cloudAsrConfig = null;
 		wakeupConfig = null;
 		speechConfig = null;

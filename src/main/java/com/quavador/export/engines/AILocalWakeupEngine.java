@@ -24,7 +24,7 @@ public class AILocalWakeupEngine {
 	String resBin;
 	String dbAble;
 	
-	static EngineConfig coreEngine;
+	static EngineConfig engineConfig;
 	static LocalWakeupConfig wakeupConfig;
 	static LocalWakeupParams speechConfig;
 
@@ -38,8 +38,8 @@ public class AILocalWakeupEngine {
 	public static AILocalWakeupEngine getInstance() {
 		// The static configs are created on the first call and again after destory(), so settings
 		// made before a later getInstance() are kept, as is the instance.
-		if (coreEngine == null) {
-			coreEngine = new EngineConfig(false);
+		if (engineConfig == null) {
+			engineConfig = new EngineConfig(false);
 			wakeupConfig = new LocalWakeupConfig();
 			speechConfig = new LocalWakeupParams();
 		}
@@ -63,7 +63,7 @@ public class AILocalWakeupEngine {
 			recognizer.destroy();
 			recognizer = null;
 		}
-		coreEngine = null;
+		engineConfig = null;
 		wakeupConfig = null;
 		speechConfig = null;
 	}
@@ -154,8 +154,8 @@ public class AILocalWakeupEngine {
 	 * @param use true为使用
 	 */
 	public void setUseService(boolean use) {
-		// Applied to coreEngine, the config the init task hands to the client.
-		coreEngine.setUseService(use);
+		// Applied to engineConfig, the config the init task hands to the client.
+		engineConfig.setUseService(use);
 	}
 
 	/**

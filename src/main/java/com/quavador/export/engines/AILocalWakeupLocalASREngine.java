@@ -29,7 +29,7 @@ public class AILocalWakeupLocalASREngine {
 	String asrResBin;
 	String dbAble;
 	
-	static EngineConfig coreEngine;
+	static EngineConfig engineConfig;
 	static WakeupLocalAsrConfig localAsrConfig;
 	static LocalWakeupConfig wakeupConfig;
 	static LocalAsrConfig asrConfig;
@@ -45,8 +45,8 @@ public class AILocalWakeupLocalASREngine {
 	public static AILocalWakeupLocalASREngine getInstance() {
 		// All five static configs are created on the first call and again after destory(), so
 		// settings made before a later getInstance() are kept, as is the instance.
-		if (coreEngine == null) {
-			coreEngine = new EngineConfig(false);
+		if (engineConfig == null) {
+			engineConfig = new EngineConfig(false);
 			localAsrConfig = new WakeupLocalAsrConfig();
 			wakeupConfig = new LocalWakeupConfig();
 			asrConfig = new LocalAsrConfig();
@@ -73,7 +73,7 @@ public class AILocalWakeupLocalASREngine {
 			recognizer.destroy();
 			recognizer = null;
 		}
-		coreEngine = null;
+		engineConfig = null;
 		localAsrConfig = null;
 		wakeupConfig = null;
 		asrConfig = null;

@@ -51,21 +51,21 @@ final class WakeupASRInitTask implements Runnable
         } else {
           Logger.d("QuavaDor Error", "wakeup res bin file name not set!");
         }
-        AILocalWakeupCloudASREngine.coreEngine.setContext(this.context);
-        AILocalWakeupCloudASREngine.coreEngine.setAppKey(this.appKey);
-        AILocalWakeupCloudASREngine.coreEngine.setSecretKey(this.appSecret);
-        AILocalWakeupCloudASREngine.coreEngine.setDBable(this.engine.dbAble);
+        AILocalWakeupCloudASREngine.engineConfig.setContext(this.context);
+        AILocalWakeupCloudASREngine.engineConfig.setAppKey(this.appKey);
+        AILocalWakeupCloudASREngine.engineConfig.setSecretKey(this.appSecret);
+        AILocalWakeupCloudASREngine.engineConfig.setDBable(this.engine.dbAble);
         // These paths point into the resource directory where the bin files were copied above.
         AILocalWakeupCloudASREngine.wakeupConfig.setNetBin(Util.getResourceDir(this.context) + File.separator + this.engine.wakeupNetBin);
         
         AILocalWakeupCloudASREngine.wakeupConfig.setResBin(Util.getResourceDir(this.context) + File.separator + this.engine.wakeupResBin);
         // The wakeup and core configs are linked into the combined config before the client is
-        // created from coreEngine.
+        // created from engineConfig.
         AILocalWakeupCloudASREngine.cloudAsrConfig.setWakeupConfig(AILocalWakeupCloudASREngine.wakeupConfig);
-        AILocalWakeupCloudASREngine.cloudAsrConfig.setEngineConfig(AILocalWakeupCloudASREngine.coreEngine);
-        AILocalWakeupCloudASREngine.coreEngine.setWakeupCloudAsrConfig(AILocalWakeupCloudASREngine.cloudAsrConfig);
+        AILocalWakeupCloudASREngine.cloudAsrConfig.setEngineConfig(AILocalWakeupCloudASREngine.engineConfig);
+        AILocalWakeupCloudASREngine.engineConfig.setWakeupCloudAsrConfig(AILocalWakeupCloudASREngine.cloudAsrConfig);
         // The adapter turns engine callbacks into listener calls.
-        this.engine.recognizer = new EngineClient(new CloudWakeupListenerAdapter(this.listener), AILocalWakeupCloudASREngine.coreEngine);
+        this.engine.recognizer = new EngineClient(new CloudWakeupListenerAdapter(this.listener), AILocalWakeupCloudASREngine.engineConfig);
       }
     }
   }

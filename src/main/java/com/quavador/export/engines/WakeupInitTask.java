@@ -51,17 +51,17 @@ final class WakeupInitTask implements Runnable
         } else {
           Logger.d("QuavaDor Error", "wakeup res bin file name not set!");
         }
-        AILocalWakeupEngine.coreEngine.setContext(this.context);
-        AILocalWakeupEngine.coreEngine.setAppKey(this.appKey);
-        AILocalWakeupEngine.coreEngine.setSecretKey(this.appSecret);
-        AILocalWakeupEngine.coreEngine.setDBable(this.engine.dbAble);
+        AILocalWakeupEngine.engineConfig.setContext(this.context);
+        AILocalWakeupEngine.engineConfig.setAppKey(this.appKey);
+        AILocalWakeupEngine.engineConfig.setSecretKey(this.appSecret);
+        AILocalWakeupEngine.engineConfig.setDBable(this.engine.dbAble);
         // Replaces the bare names from setNetBin/setResBin with paths inside the resource
         // directory the files were copied to.
         AILocalWakeupEngine.wakeupConfig.setNetBin(Util.getResourceDir(this.context) + File.separator + this.engine.netBin);
         AILocalWakeupEngine.wakeupConfig.setResBin(Util.getResourceDir(this.context) + File.separator + this.engine.resBin);
-        // The wakeup config must be attached before the client is created from coreEngine.
-        AILocalWakeupEngine.coreEngine.setLocalWakeupConfig(AILocalWakeupEngine.wakeupConfig);
-        this.engine.recognizer = new EngineClient(new WakeupListenerAdapter(this.listener), AILocalWakeupEngine.coreEngine);
+        // The wakeup config must be attached before the client is created from engineConfig.
+        AILocalWakeupEngine.engineConfig.setLocalWakeupConfig(AILocalWakeupEngine.wakeupConfig);
+        this.engine.recognizer = new EngineClient(new WakeupListenerAdapter(this.listener), AILocalWakeupEngine.engineConfig);
       }
     }
   }

@@ -58,24 +58,24 @@ final class WakeupLocalASRInitTask implements Runnable
         if (!TextUtils.isEmpty(this.engine.asrResBin)) Util.copyResource(this.context, this.engine.asrResBin); else {
           Logger.d("QuavaDor Error", "wakeup res bin file name not set!");
         }
-        AILocalWakeupLocalASREngine.coreEngine.setContext(this.context);
-        AILocalWakeupLocalASREngine.coreEngine.setAppKey(this.appKey);
-        AILocalWakeupLocalASREngine.coreEngine.setSecretKey(this.appSecret);
-        AILocalWakeupLocalASREngine.coreEngine.setDBable(this.engine.dbAble);
+        AILocalWakeupLocalASREngine.engineConfig.setContext(this.context);
+        AILocalWakeupLocalASREngine.engineConfig.setAppKey(this.appKey);
+        AILocalWakeupLocalASREngine.engineConfig.setSecretKey(this.appSecret);
+        AILocalWakeupLocalASREngine.engineConfig.setDBable(this.engine.dbAble);
         // Full paths point into the resource directory the files were copied to above.
         AILocalWakeupLocalASREngine.wakeupConfig.setResBin(Util.getResourceDir(this.context) + File.separator + this.engine.wakeupResBin);
         AILocalWakeupLocalASREngine.wakeupConfig.setNetBin(Util.getResourceDir(this.context) + File.separator + this.engine.wakeupNetBin);
         AILocalWakeupLocalASREngine.asrConfig.setNetBin(Util.getResourceDir(this.context) + File.separator + this.engine.asrNetBin);
         AILocalWakeupLocalASREngine.asrConfig.setResBin(Util.getResourceDir(this.context) + File.separator + this.engine.asrResBin);
-        // The ASR config is attached to coreEngine directly. The wakeup config reaches it through
-        // localAsrConfig, which also refers back to coreEngine. All of this must be linked before
+        // The ASR config is attached to engineConfig directly. The wakeup config reaches it through
+        // localAsrConfig, which also refers back to engineConfig. All of this must be linked before
         // the client is created.
-        AILocalWakeupLocalASREngine.coreEngine.setLocalAsrConfig(AILocalWakeupLocalASREngine.asrConfig);
+        AILocalWakeupLocalASREngine.engineConfig.setLocalAsrConfig(AILocalWakeupLocalASREngine.asrConfig);
         AILocalWakeupLocalASREngine.localAsrConfig.setWakeupConfig(AILocalWakeupLocalASREngine.wakeupConfig);
-        AILocalWakeupLocalASREngine.localAsrConfig.setEngineConfig(AILocalWakeupLocalASREngine.coreEngine);
-        AILocalWakeupLocalASREngine.coreEngine.setWakeupLocalAsrConfig(AILocalWakeupLocalASREngine.localAsrConfig);
+        AILocalWakeupLocalASREngine.localAsrConfig.setEngineConfig(AILocalWakeupLocalASREngine.engineConfig);
+        AILocalWakeupLocalASREngine.engineConfig.setWakeupLocalAsrConfig(AILocalWakeupLocalASREngine.localAsrConfig);
         // The adapter splits results into wakeup and ASR callbacks.
-        this.engine.recognizer = new EngineClient(new WakeupLocalAsrListenerAdapter(this.listener), AILocalWakeupLocalASREngine.coreEngine);
+        this.engine.recognizer = new EngineClient(new WakeupLocalAsrListenerAdapter(this.listener), AILocalWakeupLocalASREngine.engineConfig);
       }
     }
   }

@@ -147,14 +147,14 @@ public class SpeechEngine implements AIEngine.aiengine_callback, SpeechClient
     }
 
     // 返回该消息是否已处理
-    public final boolean handleVad(String paramString)
+    public final boolean handleVad(String message)
     {
         boolean result = false;
         try
         {
-            if (!TextUtils.isEmpty(paramString))
+            if (!TextUtils.isEmpty(message))
             {
-                JSONObject jsonObject = new JSONObject(paramString);
+                JSONObject jsonObject = new JSONObject(message);
                 if (jsonObject.has("volume"))
                 {
                     if (running.get())

@@ -9,8 +9,8 @@ import com.daltenix.client.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Adds the song to the queue, shows a toast and reports a source chosen by the adapter's
- * selectedPosition.
+ * Adds the song to favorites, shows a toast and reports a source chosen by the adapter's
+ * source.
  */
 final class AddMtvClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ final class AddMtvClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		cn.zenrevik.log.LogManager.debug("DetailAdapter", "click the add mtv button");
-		this.adapter.songQueueManager.addFavorite(this.mtv);
+		this.adapter.favoriteManager.addFavorite(this.mtv);
 
 		SpannableStringBuilder _ssb = new SpannableStringBuilder();
 		_ssb.append("添加  ").append(this.mtv.name).append(" 到我的收藏");
@@ -36,13 +36,13 @@ final class AddMtvClickListener implements View.OnClickListener {
 				+ 3 + 1, 17);
 		ToastUtils.showToast(_ssb, false);
 		String _type = "";
-		if (this.adapter.selectedPosition == 1) {
+		if (this.adapter.source == 1) {
 			_type = "ADD_FROM_PINYIN";
-		} else if (this.adapter.selectedPosition == 2) {
+		} else if (this.adapter.source == 2) {
 			_type = "ADD_FROM_HOTBAR";
-		} else if (this.adapter.selectedPosition == 3) {
+		} else if (this.adapter.source == 3) {
 			_type = "ADD_FROM_SINGER";
-		} else if (this.adapter.selectedPosition == 4) {
+		} else if (this.adapter.source == 4) {
 			_type = "ADD_FROM_CATEGORY";
 		}
 		MobclickAgent.onEvent(this.adapter.activity, "KS_UMENG_ADD", _type);

@@ -26,7 +26,7 @@ final class DetailAddListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		cn.zenrevik.log.LogManager.debug("DetailAdapter", "click the add to prepare button");
-		owner.mtvDataManager.addToQueue(mtv);
+		owner.orderManager.addToQueue(mtv);
 		
 		SpannableStringBuilder msg = new SpannableStringBuilder();
 		msg.append("添加 ");
@@ -41,15 +41,15 @@ final class DetailAddListener implements View.OnClickListener {
 		msg.setSpan(new ForegroundColorSpan(Color.YELLOW), start0, end0, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		ToastUtils.showToast(msg,false);
 		
-		// selectedPosition 1 to 4 map to source labels; any other value reports an empty label.
+		// source 1 to 4 map to labels; any other value reports an empty label.
 		String method = "";
-		if(owner.selectedPosition == 1){
+		if(owner.source == 1){
 			method = "ORDER_FROM_PINYIN";
-		}else if(owner.selectedPosition == 2){
+		}else if(owner.source == 2){
 			method = "ORDER_FROM_HOTBAR";
-		}else if(owner.selectedPosition == 3){
+		}else if(owner.source == 3){
 			method = "ORDER_FROM_SINGER";
-		}else if(owner.selectedPosition == 4){
+		}else if(owner.source == 4){
 			method = "ORDER_FROM_CATEGORY";
 		}
 		

@@ -8,15 +8,15 @@ import android.widget.TextView;
  */
 class DetailHolder {
 
-	TextView nameView;
-	TextView secondView;
-	TextView thirdView;
+	TextView serialText;
+	TextView nameText;
+	TextView artistText;
 	
-	View topButton;
+	View addButton;
+	View favoriteButton;
 	View singButton;
-	View deleteButton;
 
-	View playingLogo;
+	View localButton;
 
 	DetailHolder() {
 	}

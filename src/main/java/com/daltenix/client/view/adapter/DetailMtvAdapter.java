@@ -22,26 +22,27 @@ public final class DetailMtvAdapter extends BaseAdapter
 {
 	private int selectedType = -1;
 	Activity activity;
-	int selectedPosition = -1;
+	int source = -1;
 
 	private List mtvList;
-	FavoriteManager songQueueManager;
-	PlaylistManager mtvDataManager;
+	FavoriteManager favoriteManager;
+	PlaylistManager orderManager;
 	private int page;
 	private int pageSize;
 	private View.OnFocusChangeListener focusListener = new DetailFocusListener(this);
 	
 	/**
-	 * paramInt1 is not used. paramInt2 becomes the initial selectedPosition.
+	 * paramInt1 is not used. source is the screen the list was opened from, for the analytics
+	 * labels (1 pinyin, 2 hotbar, 3 singer, 4 category).
 	 */
-	public DetailMtvAdapter(Activity paramActivity, int paramInt1, int paramInt2)
+	public DetailMtvAdapter(Activity paramActivity, int paramInt1, int source)
     {
 		this.activity = paramActivity;
 		this.mtvList = new ArrayList();
-	    this.songQueueManager = FavoriteManager.getInstance();
-	    this.mtvDataManager = PlaylistManager.getInstance();
+	    this.favoriteManager = FavoriteManager.getInstance();
+	    this.orderManager = PlaylistManager.getInstance();
 	    this.pageSize = 9;
-	    this.selectedPosition = paramInt2;
+	    this.source = source;
     }
 	
 	public final void setMtvList(List paramList)
@@ -79,13 +80,13 @@ public final class DetailMtvAdapter extends BaseAdapter
 		{
 			convertView = View.inflate(this.activity, R.layout.second_detail_item, null);
 			detailHolder = new DetailHolder((byte)0);
-			detailHolder.nameView = ((TextView)convertView.findViewById(R.id.tvDetailMtvSerialIndex));
-			detailHolder.thirdView = ((TextView)convertView.findViewById(R.id.tvDetailMtvArtist));
-			detailHolder.secondView = ((TextView)convertView.findViewById(R.id.tvDetailMtvName));
-			detailHolder.deleteButton = convertView.findViewById(R.id.btMtvSing);
-			detailHolder.topButton = convertView.findViewById(R.id.btMtvAdd);
-			detailHolder.singButton = convertView.findViewById(R.id.btMtvAddtoMysong);
-			detailHolder.playingLogo = convertView.findViewById(R.id.btDetailMtvLocal);
+			detailHolder.serialText = ((TextView)convertView.findViewById(R.id.tvDetailMtvSerialIndex));
+			detailHolder.artistText = ((TextView)convertView.findViewById(R.id.tvDetailMtvArtist));
+			detailHolder.nameText = ((TextView)convertView.findViewById(R.id.tvDetailMtvName));
+			detailHolder.singButton = convertView.findViewById(R.id.btMtvSing);
+			detailHolder.addButton = convertView.findViewById(R.id.btMtvAdd);
+			detailHolder.favoriteButton = convertView.findViewById(R.id.btMtvAddtoMysong);
+			detailHolder.localButton = convertView.findViewById(R.id.btDetailMtvLocal);
 			convertView.setTag(detailHolder);
 		}else
 			detailHolder = (DetailHolder)convertView.getTag();
@@ -93,29 +94,29 @@ public final class DetailMtvAdapter extends BaseAdapter
 		Mtv mtv = (Mtv)this.mtvList.get(position);
 		// Absolute row number. Page 2, position 0 gives (2-1)*9+0+1 = 10. page starts at 0, so
 		// call setPage before rows are shown.
-		detailHolder.nameView.setText(String.valueOf((this.page - 1) * this.pageSize + position + 1));
-		detailHolder.secondView.setText(mtv.name);
-		detailHolder.thirdView.setText(mtv.artist);
+		detailHolder.serialText.setText(String.valueOf((this.page - 1) * this.pageSize + position + 1));
+		detailHolder.nameText.setText(mtv.name);
+		detailHolder.artistText.setText(mtv.artist);
 		// selectedType is set only at its declaration here, so it stays -1 and none of the three
 		// buttons is activated.
-		detailHolder.deleteButton.setActivated(this.selectedType == 0);
-		detailHolder.topButton.setActivated(this.selectedType == 1);
-		detailHolder.singButton.setActivated(this.selectedType == 2);
+		detailHolder.singButton.setActivated(this.selectedType == 0);
+		detailHolder.addButton.setActivated(this.selectedType == 1);
+		detailHolder.favoriteButton.setActivated(this.selectedType == 2);
 		
-		// The icon appears only when rid + ".data" is cached. 4 is INVISIBLE, which keeps the
-		// icon's space in the row.
+		// The icon appears only when rid + ".data" is cached. INVISIBLE keeps the icon's space in
+		// the row.
 		if(CacheFiles.hasCache(mtv.rid+".data"))
-			detailHolder.playingLogo.setVisibility(0);
+			detailHolder.localButton.setVisibility(View.VISIBLE);
 		else
-			detailHolder.playingLogo.setVisibility(4);
+			detailHolder.localButton.setVisibility(View.INVISIBLE);
 		
 		// Listeners are rebuilt on every bind because recycled rows must act on the Mtv now shown.
-		detailHolder.singButton.setOnClickListener(new AddMtvClickListener(this, mtv));
-		detailHolder.topButton.setOnClickListener(new DetailAddListener(this, mtv));
-		detailHolder.deleteButton.setOnClickListener(new DetailPlayListener(this, mtv));
-		detailHolder.deleteButton.setOnFocusChangeListener(this.focusListener);
+		detailHolder.favoriteButton.setOnClickListener(new AddMtvClickListener(this, mtv));
+		detailHolder.addButton.setOnClickListener(new DetailAddListener(this, mtv));
+		detailHolder.singButton.setOnClickListener(new DetailPlayListener(this, mtv));
 		detailHolder.singButton.setOnFocusChangeListener(this.focusListener);
-		detailHolder.topButton.setOnFocusChangeListener(this.focusListener);
+		detailHolder.favoriteButton.setOnFocusChangeListener(this.focusListener);
+		detailHolder.addButton.setOnFocusChangeListener(this.focusListener);
 		
 		return convertView;
 	}

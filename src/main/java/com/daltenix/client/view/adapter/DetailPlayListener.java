@@ -31,16 +31,16 @@ final class DetailPlayListener implements View.OnClickListener {
 		// Passed as an extra, so Mtv must be Serializable or Parcelable.
 		intent.putExtra("mtv", mtv);
 		owner.activity.startActivity(intent);
-		owner.mtvDataManager.playNow(mtv);
+		owner.orderManager.playNow(mtv);
 		// Same mapping as the add button: 1 to 4 give labels, anything else gives an empty label.
 		String method = "";
-		if(owner.selectedPosition == 1){
+		if(owner.source == 1){
 			method = "SING_FROM_PINYIN";
-		}else if(owner.selectedPosition == 2){
+		}else if(owner.source == 2){
 			method = "SING_FROM_HOTBAR";
-		}else if(owner.selectedPosition == 3){
+		}else if(owner.source == 3){
 			method = "SING_FROM_SINGER";
-		}else if(owner.selectedPosition == 4){
+		}else if(owner.source == 4){
 			method = "SING_FROM_CATEGORY";
 		}
 		

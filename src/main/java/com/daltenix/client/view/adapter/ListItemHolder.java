@@ -17,7 +17,7 @@ public final class ListItemHolder {
 
 	public View singButton;
 
-	public View favoriteButton;
+	public View deleteButton;
 
 	public View localButton;
 }

@@ -74,8 +74,7 @@ public final class OrderedPlatformAdapter extends BaseAdapter
 			listItemHolder.artistText = ((TextView)paramView.findViewById(R.id.tvOrderedMtvArtist));
 			listItemHolder.addButton = paramView.findViewById(R.id.btMtvTop);
 			listItemHolder.singButton = paramView.findViewById(R.id.btMtvSing);
-			// The field named favoriteButton holds btMtvDelete and gets the delete listener.
-			listItemHolder.favoriteButton = paramView.findViewById(R.id.btMtvDelete);
+			listItemHolder.deleteButton = paramView.findViewById(R.id.btMtvDelete);
 			listItemHolder.localButton = paramView.findViewById(R.id.btOrderedPlatformMtvLocal);
 			paramView.setTag(listItemHolder);
 		}else
@@ -89,7 +88,7 @@ public final class OrderedPlatformAdapter extends BaseAdapter
 
 		listItemHolder.addButton.setBackgroundResource(R.drawable.resing_mtv_selector);
 		listItemHolder.singButton.setTag(mtv);
-		listItemHolder.favoriteButton.setTag(mtv);
+		listItemHolder.deleteButton.setTag(mtv);
 		
 		if(CacheFiles.hasCache(mtv.rid+".data"))
 			listItemHolder.localButton.setVisibility(View.VISIBLE);
@@ -98,20 +97,20 @@ public final class OrderedPlatformAdapter extends BaseAdapter
 
 		listItemHolder.singButton.setOnClickListener(new OrderedPlatformSingListener(this, position));
 		listItemHolder.addButton.setOnClickListener(new OrderedPlatformAddListener(this));
-		listItemHolder.favoriteButton.setOnClickListener(new OrderedPlatformDeleteListener(this, position));
+		listItemHolder.deleteButton.setOnClickListener(new OrderedPlatformDeleteListener(this, position));
 		
 		// Absolute index is (page-1)*7+position; page 2, position 4 gives 11. activeAction 0 means
 		// sing, 1 means add, 2 means delete. A reused row is cleared first, so only the selected
 		// row shows its button activated.
 		listItemHolder.addButton.setActivated(false);
-		listItemHolder.favoriteButton.setActivated(false);
+		listItemHolder.deleteButton.setActivated(false);
 		listItemHolder.singButton.setActivated(false);
 		if ((this.page - 1) * 7 + position == this.selectedPosition)
 		{
 			if (this.activeAction == 1)
 				listItemHolder.addButton.setActivated(true);
 			else if (this.activeAction == 2)
-				listItemHolder.favoriteButton.setActivated(true);
+				listItemHolder.deleteButton.setActivated(true);
 			else if (this.activeAction == 0)
 				listItemHolder.singButton.setActivated(true);
 		}
@@ -123,7 +122,7 @@ public final class OrderedPlatformAdapter extends BaseAdapter
 			paramView.findViewById(R.id.ll_ordered_already_platform_item).setBackgroundResource(R.drawable.list_item_bg_selector_transparent);
 			listItemHolder.addButton.setBackgroundResource(R.drawable.resing_mtv_normal);
 			listItemHolder.singButton.setBackgroundResource(R.drawable.song_mtv_normal);
-			listItemHolder.favoriteButton.setBackgroundResource(R.drawable.delete_mtv_normal);
+			listItemHolder.deleteButton.setBackgroundResource(R.drawable.delete_mtv_normal);
 		}
 		return paramView;
     }

@@ -4,15 +4,15 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Handles a row pick inside a dialog on the owner adapter's list. The dialog closes first, then
- * the matching history entry is removed.
+ * OK button of the delete dialog on the owner adapter's list. The dialog closes first, then the
+ * matching history entry is removed.
  */
-final class PositionPickListener implements View.OnClickListener {
+final class PlatformDeleteConfirmListener implements View.OnClickListener {
 	private OrderedPlatformAdapter owner;
 	private AlertDialog dialog;
 	private int position;
 
-	PositionPickListener(OrderedPlatformAdapter owner,
+	PlatformDeleteConfirmListener(OrderedPlatformAdapter owner,
 			AlertDialog dialog, int position) {
 		this.owner = owner;
 		this.dialog = dialog;
@@ -25,9 +25,9 @@ final class PositionPickListener implements View.OnClickListener {
 		// values while it runs.
 		this.owner.selectedPosition = position;
 		// seven entries per page
-		int Position = (this.owner.page - 1) * 7 + this.position;
+		int historyIndex = (this.owner.page - 1) * 7 + this.position;
 		this.owner.activeAction = 2;
-		this.owner.dataManager.removeFromHistory(Position);
+		this.owner.dataManager.removeFromHistory(historyIndex);
 	}
 
 }

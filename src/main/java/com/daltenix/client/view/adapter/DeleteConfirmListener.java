@@ -21,9 +21,9 @@ final class DeleteConfirmListener implements View.OnClickListener
 		this.dialog.dismiss();
 		this.adapter.selectedPosition = this.position;
 		// Absolute history index, (page-1)*7+position. The adapter's list is not refreshed here.
-		int i = (this.adapter.page - 1) * 7 + this.position;
+		int historyIndex = (this.adapter.page - 1) * 7 + this.position;
 
 		this.adapter.activeAction = 2;
-		this.adapter.dataManager.removeFromHistory(i);
+		this.adapter.dataManager.removeFromHistory(historyIndex);
 	}
 }

@@ -21,7 +21,7 @@ final class OrderedDeleteClickListener implements View.OnClickListener
 
     public final void onClick(View paramView)
     {
-    	Mtv localCloudSong = (Mtv)paramView.getTag();
+    	Mtv mtv = (Mtv)paramView.getTag();
 		
     	final AlertDialog confirmDialog = (new AlertDialog.Builder(this.adapter.activity)).create();
 		// Shown before setting the custom layout, so AlertDialog does not overwrite it. This click

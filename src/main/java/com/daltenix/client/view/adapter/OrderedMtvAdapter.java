@@ -149,8 +149,8 @@ public final class OrderedMtvAdapter extends BaseAdapter {
 	 * Stops at the last page reported for this page size. With no pages, page stays where it is.
 	 */
 	public final void nextPage() {
-		int i = this.dataManager.getHistoryPageCount(this.pageSize);
-		if (this.page < i) {
+		int pageCount = this.dataManager.getHistoryPageCount(this.pageSize);
+		if (this.page < pageCount) {
 			this.page += 1;
 			refresh();
 		}

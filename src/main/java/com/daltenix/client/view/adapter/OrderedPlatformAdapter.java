@@ -132,9 +132,9 @@ public final class OrderedPlatformAdapter extends BaseAdapter
 	 */
 	public final void nextPage()
     {
-	    int i = dataManager.getHistoryPageCount(this.pageSize);
+	    int pageCount = dataManager.getHistoryPageCount(this.pageSize);
 	    
-	    if (this.page < i)
+	    if (this.page < pageCount)
 	    {
 	      page += 1;
 	      refresh();

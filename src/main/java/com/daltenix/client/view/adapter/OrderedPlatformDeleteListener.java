@@ -20,7 +20,7 @@ final class OrderedPlatformDeleteListener implements View.OnClickListener
 
 	public final void onClick(View paramView)
     {
-		Mtv localCloudSong = (Mtv)paramView.getTag();
+		Mtv mtv = (Mtv)paramView.getTag();
 		AlertDialog confirmDialog = new AlertDialog.Builder(this.adapter.activity).create();
 		// Shown before setting the custom layout, so AlertDialog does not overwrite it.
 		// Confirmation is passed on with this row's page position.

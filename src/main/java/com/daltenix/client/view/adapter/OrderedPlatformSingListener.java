@@ -34,8 +34,8 @@ final class OrderedPlatformSingListener  implements View.OnClickListener
 
 	    // Absolute history index; the 7 must match the adapter's page size. The entry is restored
 	    // before the song is announced.
-	    int i = (this.adapter.page - 1) * 7 + this.position;
-	    this.adapter.dataManager.restoreFromHistory(i);
+	    int historyIndex = (this.adapter.page - 1) * 7 + this.position;
+	    this.adapter.dataManager.restoreFromHistory(historyIndex);
 	    this.adapter.dataManager.announceSong(mtv);
     }
 }

@@ -36,7 +36,7 @@ final class OrderedSingClickListener implements View.OnClickListener {
 		this.adapter.activity.startActivity(intent);
 		// Absolute history index; the 7 must match the adapter's page size. The activity is
 		// started before the history entry is restored.
-		int i = (this.adapter.page - 1) * 7 + this.position;
-		this.adapter.dataManager.restoreFromHistory(i);
+		int historyIndex = (this.adapter.page - 1) * 7 + this.position;
+		this.adapter.dataManager.restoreFromHistory(historyIndex);
 	}
 }

@@ -31,9 +31,9 @@ final class OrderedSingClickListener2 implements View.OnClickListener {
 		this.adapter.selectedAction = 0;
 		Mtv mtv = (Mtv) view.getTag();
 		MobclickAgent.onEvent(this.adapter.activity, "KS_UMENG_SING", "SING_FROM_ORDERED");
-		Intent i = new Intent(adapter.activity, PlayActivity.class);
-		i.putExtra("mtv", mtv);
-		adapter.activity.startActivity(i);
+		Intent intent = new Intent(adapter.activity, PlayActivity.class);
+		intent.putExtra("mtv", mtv);
+		adapter.activity.startActivity(intent);
 		// Page 2, row 3 gives queue index 10.
 		int selectPosition = (this.adapter.page - 1) * 7 + this.position;
 		this.adapter.orderManager.promoteToFront(selectPosition);

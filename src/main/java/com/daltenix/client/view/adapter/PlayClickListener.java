@@ -27,19 +27,19 @@ final class PlayClickListener implements View.OnClickListener {
 			this.adapter.orderManager.playNow(this.mtv);
 			this.adapter.orderManager.announceSong(this.mtv);
 
-			String v = "";
+			String label = "";
 			if (this.adapter.orderFrom == 1)
-				v = "SING_FROM_PINYIN";
+				label = "SING_FROM_PINYIN";
 			else
 				if (this.adapter.orderFrom == 2)
-					v = "SING_FROM_HOTBAR";
+					label = "SING_FROM_HOTBAR";
 				else if (this.adapter.orderFrom == 3)
-					v = "SING_FROM_SINGER";
+					label = "SING_FROM_SINGER";
 				else if (this.adapter.orderFrom == 4)
-					v = "SING_FROM_CATEGORY";
+					label = "SING_FROM_CATEGORY";
 			// An orderFrom outside 1 to 4 reports an empty type. The return below keeps the toast
 			// from showing after a successful play.
-			MobclickAgent.onEvent(this.adapter.activity, "KS_UMENG_MINI_ORDER_PLATFORM_PLAY", v);
+			MobclickAgent.onEvent(this.adapter.activity, "KS_UMENG_MINI_ORDER_PLATFORM_PLAY", label);
 			return;
 		}
 		ToastUtils.showToast("当前没有网络！", false);

@@ -96,9 +96,9 @@ public final class PlayOrderPlatformAdapter extends BaseAdapter {
 		}
 
 		// Every entry in items must be an ImageObject.
-		ImageObject obj = (ImageObject) items.get(position);
+		ImageObject item = (ImageObject) items.get(position);
 
-		platformHolder.nameText.setText(obj.name);
+		platformHolder.nameText.setText(item.name);
 		if (!isSelectedFirst && position == 0 && DeviceAudioSetup.supportsApi18) {
 			convertView.findViewById(R.id.rl_order_platform_item)
 					.setBackgroundResource(

@@ -1,5 +1,6 @@
 package com.daltenix.client.view.adapter;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -36,7 +37,7 @@ final class AddClickListener implements View.OnClickListener
     ssb.append("添加  ").append(this.mtv.name).append(" 到待唱列表");
     // The span starts at the second space of the prefix and ends after the name: a 3-letter name
     // gives 3..7.
-    ssb.setSpan(new ForegroundColorSpan(0xFFFFFF00), 3, 
+    ssb.setSpan(new ForegroundColorSpan(Color.YELLOW), 3, 
                 this.mtv.name.length() + 3 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     ToastUtils.showToast(ssb, false);  
     // A source outside 1 to 4 leaves the label empty, but the event is still sent.

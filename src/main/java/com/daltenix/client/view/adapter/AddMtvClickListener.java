@@ -1,6 +1,8 @@
 package com.daltenix.client.view.adapter;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
@@ -27,25 +29,25 @@ final class AddMtvClickListener implements View.OnClickListener {
 		cn.zenrevik.log.LogManager.debug("DetailAdapter", "click the add mtv button");
 		this.adapter.favoriteManager.addFavorite(this.mtv);
 
-		SpannableStringBuilder _ssb = new SpannableStringBuilder();
-		_ssb.append("添加  ").append(this.mtv.name).append(" 到我的收藏");
+		SpannableStringBuilder ssb = new SpannableStringBuilder();
+		ssb.append("添加  ").append(this.mtv.name).append(" 到我的收藏");
 
 		// Colours from the second space of the 4-character prefix through the end of the name. A
 		// 3-character name spans 3 to 7.
-		_ssb.setSpan(new ForegroundColorSpan(-256), 3, this.mtv.name.length()
-				+ 3 + 1, 17);
-		ToastUtils.showToast(_ssb, false);
-		String _type = "";
+		ssb.setSpan(new ForegroundColorSpan(Color.YELLOW), 3, this.mtv.name.length()
+				+ 3 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		ToastUtils.showToast(ssb, false);
+		String label = "";
 		if (this.adapter.source == 1) {
-			_type = "ADD_FROM_PINYIN";
+			label = "ADD_FROM_PINYIN";
 		} else if (this.adapter.source == 2) {
-			_type = "ADD_FROM_HOTBAR";
+			label = "ADD_FROM_HOTBAR";
 		} else if (this.adapter.source == 3) {
-			_type = "ADD_FROM_SINGER";
+			label = "ADD_FROM_SINGER";
 		} else if (this.adapter.source == 4) {
-			_type = "ADD_FROM_CATEGORY";
+			label = "ADD_FROM_CATEGORY";
 		}
-		MobclickAgent.onEvent(this.adapter.activity, "KS_UMENG_ADD", _type);
+		MobclickAgent.onEvent(this.adapter.activity, "KS_UMENG_ADD", label);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.daltenix.client.view.adapter;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -34,7 +35,7 @@ final class FavoriteClickListener2 implements View.OnClickListener
     SpannableStringBuilder ssb = new SpannableStringBuilder();
     ssb.append("添加  ").append(this.mtv.name).append(" 到我的收藏");
     // Same span as the queue toast, from index 3 to name length plus 4.
-    ssb.setSpan(new ForegroundColorSpan(0xFFFFFF00), 3, 
+    ssb.setSpan(new ForegroundColorSpan(Color.YELLOW), 3, 
                 this.mtv.name.length() + 3 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     ToastUtils.showToast(ssb, false);  
     // Any source other than 1 to 4 sends the event with an empty label.

@@ -1,6 +1,8 @@
 package com.daltenix.client.view.adapter;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
@@ -25,26 +27,26 @@ final class OrderClickListener implements View.OnClickListener {
 		cn.zenrevik.log.LogManager.debug("DetailAdapter", "click the add mtv button");
 		this.adapter.orderManager.addToQueue(this.mtv);
 
-		SpannableStringBuilder _ssb = new SpannableStringBuilder();
-		_ssb.append("添加  ").append(this.mtv.name).append(" 到待唱列表");
+		SpannableStringBuilder ssb = new SpannableStringBuilder();
+		ssb.append("添加  ").append(this.mtv.name).append(" 到待唱列表");
 
 		// The prefix is 4 characters long, so the span runs from the second space to the end of
 		// the name. A 3-character name colours indices 3 to 7.
-		_ssb.setSpan(new ForegroundColorSpan(-256), 3, this.mtv.name.length()
-				+ 3 + 1, 17);
-		ToastUtils.showToast(_ssb, false);
-		String _type = "";
+		ssb.setSpan(new ForegroundColorSpan(Color.YELLOW), 3, this.mtv.name.length()
+				+ 3 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		ToastUtils.showToast(ssb, false);
+		String label = "";
 		if (this.adapter.orderFrom == 1) {
-			_type = "ORDER_FROM_PINYIN";
+			label = "ORDER_FROM_PINYIN";
 		} else if (this.adapter.orderFrom == 2) {
-			_type = "ORDER_FROM_HOTBAR";
+			label = "ORDER_FROM_HOTBAR";
 		} else if (this.adapter.orderFrom == 3) {
-			_type = "ORDER_FROM_SINGER";
+			label = "ORDER_FROM_SINGER";
 		} else if (this.adapter.orderFrom == 4) {
-			_type = "ORDER_FROM_CATEGORY";
+			label = "ORDER_FROM_CATEGORY";
 		}
 		MobclickAgent.onEvent(this.adapter.activity,
-				"KS_UMENG_MINI_ORDER_PLATFORM_ORDER", _type);
+				"KS_UMENG_MINI_ORDER_PLATFORM_ORDER", label);
 	}
 
 }

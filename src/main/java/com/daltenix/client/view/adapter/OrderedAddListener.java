@@ -1,5 +1,6 @@
 package com.daltenix.client.view.adapter;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -39,7 +40,7 @@ final class OrderedAddListener
     SpannableStringBuilder ssb = new SpannableStringBuilder();
     ssb.append("添加  ").append(mtv.name).append(" 到待唱列表");
     // Span from index 3 to name length plus 4, covering the space before the name and the name.
-    ssb.setSpan(new ForegroundColorSpan(0xFFFFFF00), 3, 
+    ssb.setSpan(new ForegroundColorSpan(Color.YELLOW), 3, 
                 mtv.name.length() + 3 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     ToastUtils.showToast(ssb, false);        
 	}

@@ -37,7 +37,7 @@ final class PlayClickListener implements View.OnClickListener {
 					label = "SING_FROM_SINGER";
 				else if (this.adapter.orderFrom == 4)
 					label = "SING_FROM_CATEGORY";
-			// An orderFrom outside 1 to 4 reports an empty type. The return below keeps the toast
+			// An orderFrom outside 1 to 4 reports an empty label. The return below keeps the toast
 			// from showing after a successful play.
 			MobclickAgent.onEvent(this.adapter.activity, "KS_UMENG_MINI_ORDER_PLATFORM_PLAY", label);
 			return;

@@ -26,7 +26,7 @@ import java.util.List;
 public final class SingerAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private List songs;
+	private List singers;
 	private DisplayImageOptions imageOptions;
 	
 	private boolean enabled = true;
@@ -35,7 +35,7 @@ public final class SingerAdapter extends BaseAdapter {
 		this.activity = activity;
 		// Registers on the default bus so that onEvent receives Message events.
 		EventBus.getDefault().register(this);
-		songs = new ArrayList();
+		singers = new ArrayList();
 
 		DisplayImageOptions.Builder img = new DisplayImageOptions.Builder();
 		imageOptions = img.cacheInMemory().cacheOnDisc()
@@ -65,19 +65,19 @@ public final class SingerAdapter extends BaseAdapter {
 		EventBus.getDefault().unregister(this);
 	}
 
-	public final void setData(List songs) {
-		this.songs = songs;
+	public final void setData(List singers) {
+		this.singers = singers;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public final int getCount() {
-		return songs.size();
+		return singers.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return songs.get(position);
+		return singers.get(position);
 	}
 
 	@Override
@@ -99,19 +99,19 @@ public final class SingerAdapter extends BaseAdapter {
 		} else {
 			holder = (SingerHolder) itemView.getTag();
 		}
-		ImageObject imageObj = (ImageObject) songs.get(position);
+		ImageObject imageObj = (ImageObject) singers.get(position);
 		
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageObj.pic,
 				holder.image, imageOptions, null);
 		holder.name.setText(imageObj.name);
 		
         // Needs more than one item, so a single-result list keeps the default background.
-        if(position == 0 && songs.size() > 1 && enabled && DeviceAudioSetup.supportsApi18){
+        if(position == 0 && singers.size() > 1 && enabled && DeviceAudioSetup.supportsApi18){
         	holder.image.setBackgroundResource(R.drawable.iv_bg_selector_transparent);
         }
         
         // the last item is being shown: notify subscribers
-        if( enabled && ((songs.size() - 1) == position) && songs.size() > 1){
+        if( enabled && ((singers.size() - 1) == position) && singers.size() > 1){
         	// Sent each time the last row is bound, so subscribers can see 1032 repeatedly while
         	// scrolling. A one-item list never sends it.
         	Message msgSinger = new Message();

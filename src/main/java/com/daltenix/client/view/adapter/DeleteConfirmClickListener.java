@@ -23,9 +23,9 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		this.dialog.dismiss();
 		this.adapter.selectedPosition = position;
-		int selectPosition = (this.adapter.page - 1) * 7
+		int queueIndex = (this.adapter.page - 1) * 7
 				+ this.position;
 		this.adapter.selectedAction = 2;
-		this.adapter.orderManager.removeFromQueue(selectPosition);
+		this.adapter.orderManager.removeFromQueue(queueIndex);
 	}
 }

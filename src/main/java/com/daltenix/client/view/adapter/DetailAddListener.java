@@ -35,10 +35,10 @@ final class DetailAddListener implements View.OnClickListener {
 		
 		// The span covers the leading space and the name. For name "AB": start 3, end 3+2+1 = 6,
 		// so " AB" is yellow and the trailing space is not.
-		int start0 = "添加 ".length();
-		int end0 = start0 + mtv.name.length() + 1;
+		int start = "添加 ".length();
+		int end = start + mtv.name.length() + 1;
 		
-		msg.setSpan(new ForegroundColorSpan(Color.YELLOW), start0, end0, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		msg.setSpan(new ForegroundColorSpan(Color.YELLOW), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		ToastUtils.showToast(msg,false);
 		
 		// source 1 to 4 map to labels; any other value reports an empty label.

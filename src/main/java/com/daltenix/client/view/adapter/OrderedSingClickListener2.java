@@ -35,7 +35,7 @@ final class OrderedSingClickListener2 implements View.OnClickListener {
 		intent.putExtra("mtv", mtv);
 		adapter.activity.startActivity(intent);
 		// Page 2, row 3 gives queue index 10.
-		int selectPosition = (this.adapter.page - 1) * 7 + this.position;
-		this.adapter.orderManager.promoteToFront(selectPosition);
+		int queueIndex = (this.adapter.page - 1) * 7 + this.position;
+		this.adapter.orderManager.promoteToFront(queueIndex);
 	}
 }

@@ -18,10 +18,10 @@ final class OrderedTopClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.adapter.selectedPosition = position;
-		int selectPosition = (this.adapter.page - 1) * 7
+		int queueIndex = (this.adapter.page - 1) * 7
 				+ this.position;
 		this.adapter.selectedAction = 1;
 		view.getTag();
-		this.adapter.orderManager.moveToNext(selectPosition);
+		this.adapter.orderManager.moveToNext(queueIndex);
 	}
 }

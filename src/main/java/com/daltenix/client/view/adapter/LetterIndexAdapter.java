@@ -69,8 +69,7 @@ public final class LetterIndexAdapter extends BaseAdapter {
 		view = View.inflate(context, R.layout.item_order_platform_letter_view,
 				null);
 		textView = (TextView) view.findViewById(R.id.tvSingerLetterView);
-		textView.setText((new StringBuilder()).append("").append(
-				(String) list.get(i)).toString());
+		textView.setText("" + list.get(i));
 		// A child count equal to i, with i at 0, means the parent has no children yet. Only the
 		// first cell of a fresh layout gets the transparent background, and only until 1036 has
 		// arrived.

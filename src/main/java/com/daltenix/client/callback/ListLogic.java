@@ -65,26 +65,26 @@ public class ListLogic
 
   public final void getHotKeywordList(PagedDataCallback paramDataCallback)
   {
-    String str1 = buildCacheKey(this.hotKeywordKey, 1, null);
+    String cacheKey = buildCacheKey(this.hotKeywordKey, 1, null);
     boolean bool = false;
-    if (CommonUtils.isCacheFresh(str1, this.hotKeywordCacheTime))
+    if (CommonUtils.isCacheFresh(cacheKey, this.hotKeywordCacheTime))
     {
-      String str2;
+      String cachedText;
       try
       {
-        str2 = CommonUtils.readCachedText(str1, this.hotKeywordCacheTime);
-        LogManager.debug(this.logTag, "getHotKeywordList : from cache : " + str2);
+        cachedText = CommonUtils.readCachedText(cacheKey, this.hotKeywordCacheTime);
+        LogManager.debug(this.logTag, "getHotKeywordList : from cache : " + cachedText);
       }
       catch (IOException localIOException1)
       {
-        LogManager.error(this.logTag, "getHotKeywordList : loadString error . inner_name : " + str1);
+        LogManager.error(this.logTag, "getHotKeywordList : loadString error . inner_name : " + cacheKey);
         LogManager.logException(localIOException1);
-        str2 = null;
+        cachedText = null;
       }
-      if ((str2 != null) && (str2.length() > 0))
+      if ((cachedText != null) && (cachedText.length() > 0))
       {
         new DataParser();
-        PagedData localPagedData = DataParser.parseHotKeywords(str2);
+        PagedData localPagedData = DataParser.parseHotKeywords(cachedText);
         if (localPagedData != null)
           paramDataCallback.onPageLoaded(localPagedData);
         else
@@ -94,39 +94,39 @@ public class ListLogic
     }
     if (!bool)
     {
-      RequestParams locali = new RequestParams();
-      locali.put("appname", "daltenix");
-      AsyncHttpClient locala = new AsyncHttpClient();
-      locala.setTimeout(8000);
-      locala.get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData?type=hotkey"), locali, new HotKeywordCallback(this, paramDataCallback, paramDataCallback, str1));
+      RequestParams params = new RequestParams();
+      params.put("appname", "daltenix");
+      AsyncHttpClient client = new AsyncHttpClient();
+      client.setTimeout(8000);
+      client.get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData?type=hotkey"), params, new HotKeywordCallback(this, paramDataCallback, paramDataCallback, cacheKey));
     }
   }
 
   public final void getBarList(int paramInt, PagedDataCallback paramDataCallback)
   {
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("banginfo", "1");
-    String str1 = buildCacheKey(this.barListKey + "1", 1, null);
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("banginfo", "1");
+    String cacheKey = buildCacheKey(this.barListKey + "1", 1, null);
     boolean bool = false;
-    if (CommonUtils.isCacheFresh(str1, this.barListCacheTime))
+    if (CommonUtils.isCacheFresh(cacheKey, this.barListCacheTime))
     {
-      String str2;
+      String cachedText;
       try
       {
-        str2 = CommonUtils.readCachedText(str1, this.barListCacheTime);
-        LogManager.debug(this.logTag, "getBarList : from cache : " + str2);
+        cachedText = CommonUtils.readCachedText(cacheKey, this.barListCacheTime);
+        LogManager.debug(this.logTag, "getBarList : from cache : " + cachedText);
       }
       catch (IOException localIOException1)
       {
-        LogManager.error(this.logTag, "getBarList : loadString error . inner_name : " + str1);
+        LogManager.error(this.logTag, "getBarList : loadString error . inner_name : " + cacheKey);
         LogManager.logException(localIOException1);
-        str2 = null;
+        cachedText = null;
       }
-      if ((str2 != null) && (str2.length() > 0))
+      if ((cachedText != null) && (cachedText.length() > 0))
       {
         new DataParser();
-        PagedData localPagedData = DataParser.parseBarList(1, str2);
+        PagedData localPagedData = DataParser.parseBarList(1, cachedText);
         if (localPagedData != null)
           paramDataCallback.onPageLoaded(localPagedData);
         else
@@ -135,39 +135,39 @@ public class ListLogic
       }
     }
     if (!bool)
-      new AsyncHttpClient().get(AppConfig.backendUrl("http://bang.music.example/ksong.s"), locali, new BarListCallback(this, paramDataCallback, 1, paramDataCallback, str1));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://bang.music.example/ksong.s"), params, new BarListCallback(this, paramDataCallback, 1, paramDataCallback, cacheKey));
   }
 
   public final void getCategoryBarList(PagedDataCallback paramDataCallback)
   {
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("type", "categorybar");
-    String str1 = buildCacheKey(this.categoryBarListKey, 1, null);
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("type", "categorybar");
+    String cacheKey = buildCacheKey(this.categoryBarListKey, 1, null);
     boolean bool = false;
-    if (CommonUtils.isCacheFresh(str1, this.categoryBarListCacheTime))
+    if (CommonUtils.isCacheFresh(cacheKey, this.categoryBarListCacheTime))
     {
-      String str2;
+      String cachedText;
       try
       {
-        str2 = CommonUtils.readCachedText(str1, this.categoryBarListCacheTime);
-        LogManager.debug(this.logTag, "getBarList : from cache : " + str2);
+        cachedText = CommonUtils.readCachedText(cacheKey, this.categoryBarListCacheTime);
+        LogManager.debug(this.logTag, "getBarList : from cache : " + cachedText);
       }
       catch (IOException localIOException1)
       {
-        LogManager.error(this.logTag, "getBarList : loadString error . inner_name : " + str1);
+        LogManager.error(this.logTag, "getBarList : loadString error . inner_name : " + cacheKey);
         LogManager.logException(localIOException1);
-        str2 = null;
+        cachedText = null;
       }
-      if ((str2 != null) && (str2.length() > 0))
+      if ((cachedText != null) && (cachedText.length() > 0))
       {
         new DataParser();
-        PagedData localPagedData = DataParser.parseCategoryBars(str2);
+        PagedData localPagedData = DataParser.parseCategoryBars(cachedText);
         if (localPagedData != null)
         {
           // 缓存为空列表时仍向服务器刷新
           if (localPagedData.data.size() == 0)
-            new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, new MtvListCallback(this, paramDataCallback, paramDataCallback, str1));
+            new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), params, new MtvListCallback(this, paramDataCallback, paramDataCallback, cacheKey));
           paramDataCallback.onPageLoaded(localPagedData);
         }
         else
@@ -178,7 +178,7 @@ public class ListLogic
       }
     }
     if (!bool)
-      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, new BarCallback(this, paramDataCallback, paramDataCallback, str1));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), params, new BarCallback(this, paramDataCallback, paramDataCallback, cacheKey));
   }
 
   public final void getMtvList(String paramString, int paramInt, PagedDataCallback paramDataCallback)
@@ -193,33 +193,33 @@ public class ListLogic
 
   private void loadMtvList(String paramString1, int paramInt1, int paramInt2, String paramString2, PagedDataCallback paramDataCallback)
   {
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("bangid", paramString1);
-    locali.put("stage", "0");
-    locali.put("pn", String.valueOf(paramInt1));
-    locali.put("rn", String.valueOf(paramInt2));
-    locali.put("r", String.valueOf(System.currentTimeMillis()));
-    String str1 = buildCacheKey(paramString2, paramInt1, paramString1);
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("bangid", paramString1);
+    params.put("stage", "0");
+    params.put("pn", String.valueOf(paramInt1));
+    params.put("rn", String.valueOf(paramInt2));
+    params.put("r", String.valueOf(System.currentTimeMillis()));
+    String cacheKey = buildCacheKey(paramString2, paramInt1, paramString1);
     boolean bool = false;
-    if (CommonUtils.isCacheFresh(str1, this.mtvListCacheTime))
+    if (CommonUtils.isCacheFresh(cacheKey, this.mtvListCacheTime))
     {
-      String str2;
+      String cachedText;
       try
       {
-        str2 = CommonUtils.readCachedText(str1, this.mtvListCacheTime);
-        LogManager.debug(this.logTag, "getMtvList : from cache : " + str2);
+        cachedText = CommonUtils.readCachedText(cacheKey, this.mtvListCacheTime);
+        LogManager.debug(this.logTag, "getMtvList : from cache : " + cachedText);
       }
       catch (IOException localIOException1)
       {
-        LogManager.error(this.logTag, "getMtvList : loadString error . inner_name : " + str1);
+        LogManager.error(this.logTag, "getMtvList : loadString error . inner_name : " + cacheKey);
         LogManager.logException(localIOException1);
-        str2 = null;
+        cachedText = null;
       }
-      if ((str2 != null) && (str2.length() > 0))
+      if ((cachedText != null) && (cachedText.length() > 0))
       {
         new DataParser();
-        PagedData localPagedData = DataParser.parseMtvList(str2);
+        PagedData localPagedData = DataParser.parseMtvList(cachedText);
         if (localPagedData != null)
           paramDataCallback.onPageLoaded(localPagedData);
         else
@@ -228,7 +228,7 @@ public class ListLogic
       }
     }
     if (!bool)
-      new AsyncHttpClient().get(AppConfig.backendUrl("http://bang.music.example/ksong.s"), locali, new MtvByIdCallback(this, paramDataCallback, paramDataCallback, str1));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://bang.music.example/ksong.s"), params, new MtvByIdCallback(this, paramDataCallback, paramDataCallback, cacheKey));
   }
 
   public final void getLangBarList(String paramString, int paramInt, PagedDataCallback paramDataCallback)
@@ -244,33 +244,33 @@ public class ListLogic
   private void loadBarSongList(String paramString1, int paramInt1, int paramInt2, String paramString2, PagedDataCallback paramDataCallback)
   {
     int i = paramInt1 - 1;
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("category", paramString1);
-    locali.put("stype", "songlist");
-    locali.put("order", "hot");
-    locali.put("pn", String.valueOf(i));
-    locali.put("rn", String.valueOf(paramInt2));
-    String str1 = buildCacheKey(paramString2, i, URLEncoder.encode(paramString1));
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("category", paramString1);
+    params.put("stype", "songlist");
+    params.put("order", "hot");
+    params.put("pn", String.valueOf(i));
+    params.put("rn", String.valueOf(paramInt2));
+    String cacheKey = buildCacheKey(paramString2, i, URLEncoder.encode(paramString1));
     boolean bool = false;
-    if (CommonUtils.isCacheFresh(str1, this.barSongListCacheTime))
+    if (CommonUtils.isCacheFresh(cacheKey, this.barSongListCacheTime))
     {
-      String str2;
+      String cachedText;
       try
       {
-        str2 = CommonUtils.readCachedText(str1, this.barSongListCacheTime);
-        LogManager.debug(this.logTag, "getBarSongList : from cache : " + str2);
+        cachedText = CommonUtils.readCachedText(cacheKey, this.barSongListCacheTime);
+        LogManager.debug(this.logTag, "getBarSongList : from cache : " + cachedText);
       }
       catch (IOException localIOException1)
       {
-        LogManager.error(this.logTag, "getBarSongList : loadString error . inner_name : " + str1);
+        LogManager.error(this.logTag, "getBarSongList : loadString error . inner_name : " + cacheKey);
         LogManager.logException(localIOException1);
-        str2 = null;
+        cachedText = null;
       }
-      if ((str2 != null) && (str2.length() > 0))
+      if ((cachedText != null) && (cachedText.length() > 0))
       {
         new DataParser();
-        PagedData localPagedData = DataParser.parseBarSongList(str2);
+        PagedData localPagedData = DataParser.parseBarSongList(cachedText);
         if (localPagedData != null)
           paramDataCallback.onPageLoaded(localPagedData);
         else
@@ -280,9 +280,9 @@ public class ListLogic
     }
     if (!bool)
     {
-      AsyncHttpClient locala = new AsyncHttpClient();
-      LogManager.debug(this.logTag, "getMtvListByLang params=" + locali.toString());
-      locala.get(AppConfig.backendUrl("http://space.music.example/ks/kwsing/s.list"), locali, new MtvByLangCallback(this, paramDataCallback, paramDataCallback, str1));
+      AsyncHttpClient client = new AsyncHttpClient();
+      LogManager.debug(this.logTag, "getMtvListByLang params=" + params.toString());
+      client.get(AppConfig.backendUrl("http://space.music.example/ks/kwsing/s.list"), params, new MtvByLangCallback(this, paramDataCallback, paramDataCallback, cacheKey));
     }
   }
 
@@ -298,32 +298,32 @@ public class ListLogic
 
   private void loadMtvListBySong(String paramString1, int paramInt1, int paramInt2, String paramString2, PagedDataCallback paramDataCallback)
   {
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("type", "search");
-    locali.put("key", paramString1);
-    locali.put("pn", String.valueOf(paramInt1));
-    locali.put("rn", String.valueOf(paramInt2));
-    String str1 = buildCacheKey(paramString2, paramInt1, paramString1);
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("type", "search");
+    params.put("key", paramString1);
+    params.put("pn", String.valueOf(paramInt1));
+    params.put("rn", String.valueOf(paramInt2));
+    String cacheKey = buildCacheKey(paramString2, paramInt1, paramString1);
     boolean bool = false;
-    if (CommonUtils.isCacheFresh(str1, this.mtvListBySongCacheTime))
+    if (CommonUtils.isCacheFresh(cacheKey, this.mtvListBySongCacheTime))
     {
-      String str2;
+      String cachedText;
       try
       {
-        str2 = CommonUtils.readCachedText(str1, this.mtvListBySongCacheTime);
-        LogManager.debug(this.logTag, "getMtvListBySong : from cache : " + str2);
+        cachedText = CommonUtils.readCachedText(cacheKey, this.mtvListBySongCacheTime);
+        LogManager.debug(this.logTag, "getMtvListBySong : from cache : " + cachedText);
       }
       catch (IOException localIOException1)
       {
-        LogManager.error(this.logTag, "getMtvListBySong : loadString error . inner_name : " + str1);
+        LogManager.error(this.logTag, "getMtvListBySong : loadString error . inner_name : " + cacheKey);
         LogManager.logException(localIOException1);
-        str2 = null;
+        cachedText = null;
       }
-      if ((str2 != null) && (str2.length() > 0))
+      if ((cachedText != null) && (cachedText.length() > 0))
       {
         new DataParser();
-        PagedData localPagedData = DataParser.parseMtvListBySong(str2);
+        PagedData localPagedData = DataParser.parseMtvListBySong(cachedText);
         if (localPagedData != null)
           paramDataCallback.onPageLoaded(localPagedData);
         else
@@ -338,7 +338,7 @@ public class ListLogic
         this.asyncClient = new AsyncHttpClient();
       else
         this.asyncClient.cancelRequests(AppConfig.appContext, true);
-      this.asyncClient.get(AppConfig.appContext, AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, new PlaylistCallback(this, paramDataCallback, paramDataCallback, str1));
+      this.asyncClient.get(AppConfig.appContext, AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), params, new PlaylistCallback(this, paramDataCallback, paramDataCallback, cacheKey));
     }
   }
 
@@ -355,33 +355,33 @@ public class ListLogic
   private void loadSingerList(String paramString1, int paramInt1, int paramInt2, String paramString2, PagedDataCallback paramDataCallback)
   {
     int i = paramInt1 - 1;
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("stype", "artistlist");
-    locali.put("category", paramString1);
-    locali.put("order", "hot");
-    locali.put("pn", String.valueOf(i));
-    locali.put("rn", String.valueOf(paramInt2));
-    String str1 = buildCacheKey(paramString2, i, paramString1);
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("stype", "artistlist");
+    params.put("category", paramString1);
+    params.put("order", "hot");
+    params.put("pn", String.valueOf(i));
+    params.put("rn", String.valueOf(paramInt2));
+    String cacheKey = buildCacheKey(paramString2, i, paramString1);
     boolean bool = false;
-    if (CommonUtils.isCacheFresh(str1, this.singerListCacheTime))
+    if (CommonUtils.isCacheFresh(cacheKey, this.singerListCacheTime))
     {
-      String str2;
+      String cachedText;
       try
       {
-        str2 = CommonUtils.readCachedText(str1, this.singerListCacheTime);
-        LogManager.debug(this.logTag, "getSingerList : from cache : " + str2);
+        cachedText = CommonUtils.readCachedText(cacheKey, this.singerListCacheTime);
+        LogManager.debug(this.logTag, "getSingerList : from cache : " + cachedText);
       }
       catch (IOException localIOException1)
       {
-        LogManager.error(this.logTag, "getSingerList : loadString error . inner_name : " + str1);
+        LogManager.error(this.logTag, "getSingerList : loadString error . inner_name : " + cacheKey);
         LogManager.logException(localIOException1);
-        str2 = null;
+        cachedText = null;
       }
-      if ((str2 != null) && (str2.length() > 0))
+      if ((cachedText != null) && (cachedText.length() > 0))
       {
         new DataParser();
-        PagedData localPagedData = DataParser.parseSingerList(str2);
+        PagedData localPagedData = DataParser.parseSingerList(cachedText);
         if (localPagedData != null)
           paramDataCallback.onPageLoaded(localPagedData);
         else
@@ -390,7 +390,7 @@ public class ListLogic
       }
     }
     if (!bool)
-      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/kwsing/s.list"), locali, new SingerListCallback(this, paramDataCallback, paramDataCallback, str1));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/kwsing/s.list"), params, new SingerListCallback(this, paramDataCallback, paramDataCallback, cacheKey));
   }
 
   public final void getSingerListByKeyword(String paramString1, String paramString2, int paramInt, PagedDataCallback paramDataCallback)
@@ -406,35 +406,35 @@ public class ListLogic
   private void loadSingerListByKeyword(String paramString1, String paramString2, int paramInt1, int paramInt2, String paramString3, PagedDataCallback paramDataCallback)
   {
     int i = paramInt1 - 1;
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("stype", "artistlist");
-    locali.put("category", paramString1);
-    locali.put("prefix", paramString2);
-    locali.put("order", "hot");
-    locali.put("pn", String.valueOf(i));
-    locali.put("rn", String.valueOf(paramInt2));
-    locali.put("r", "" + System.currentTimeMillis());
-    String str1 = buildCacheKey(paramString3, i, paramString1 + "_" + paramString2);
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("stype", "artistlist");
+    params.put("category", paramString1);
+    params.put("prefix", paramString2);
+    params.put("order", "hot");
+    params.put("pn", String.valueOf(i));
+    params.put("rn", String.valueOf(paramInt2));
+    params.put("r", "" + System.currentTimeMillis());
+    String cacheKey = buildCacheKey(paramString3, i, paramString1 + "_" + paramString2);
     boolean bool = false;
-    if (CommonUtils.isCacheFresh(str1, this.singerListByKeywordCacheTime))
+    if (CommonUtils.isCacheFresh(cacheKey, this.singerListByKeywordCacheTime))
     {
-      String str2;
+      String cachedText;
       try
       {
-        str2 = CommonUtils.readCachedText(str1, this.singerListByKeywordCacheTime);
-        LogManager.debug(this.logTag, "getSingerListByKeyword : from cache : " + str2);
+        cachedText = CommonUtils.readCachedText(cacheKey, this.singerListByKeywordCacheTime);
+        LogManager.debug(this.logTag, "getSingerListByKeyword : from cache : " + cachedText);
       }
       catch (IOException localIOException1)
       {
-        LogManager.error(this.logTag, "getSingerListByKeyword : loadString error . inner_name : " + str1);
+        LogManager.error(this.logTag, "getSingerListByKeyword : loadString error . inner_name : " + cacheKey);
         LogManager.logException(localIOException1);
-        str2 = null;
+        cachedText = null;
       }
-      if ((str2 != null) && (str2.length() > 0))
+      if ((cachedText != null) && (cachedText.length() > 0))
       {
         new DataParser();
-        PagedData localPagedData = DataParser.parseSingerList(str2);
+        PagedData localPagedData = DataParser.parseSingerList(cachedText);
         if (localPagedData != null)
           paramDataCallback.onPageLoaded(localPagedData);
         else
@@ -443,7 +443,7 @@ public class ListLogic
       }
     }
     if (!bool)
-      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/kwsing/s.list"), locali, new SingerCallback(this, paramDataCallback, paramDataCallback, str1));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/kwsing/s.list"), params, new SingerCallback(this, paramDataCallback, paramDataCallback, cacheKey));
   }
 
   public final void getMtvListBySinger(String paramString, int paramInt, PagedDataCallback paramDataCallback)
@@ -459,40 +459,40 @@ public class ListLogic
   private void loadMtvListBySinger(String paramString1, int paramInt1, int paramInt2, String paramString2, PagedDataCallback paramDataCallback)
   {
     int i = paramInt1 - 1;
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("stype", "artist2music");
-    locali.put("sortby", "0");
-    locali.put("client", "ksong");
-    locali.put("artistid", paramString1);
-    locali.put("pn", String.valueOf(i));
-    locali.put("rn", String.valueOf(paramInt2));
-    locali.put("ft", "music");
-    locali.put("newsearch", "1");
-    locali.put("cluster", "0");
-    locali.put("itemset", "ksong");
-    locali.put("strategy", "2012");
-    locali.put("hasmkv", "1");
-    String str1 = buildCacheKey(paramString2, i, paramString1);
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("stype", "artist2music");
+    params.put("sortby", "0");
+    params.put("client", "ksong");
+    params.put("artistid", paramString1);
+    params.put("pn", String.valueOf(i));
+    params.put("rn", String.valueOf(paramInt2));
+    params.put("ft", "music");
+    params.put("newsearch", "1");
+    params.put("cluster", "0");
+    params.put("itemset", "ksong");
+    params.put("strategy", "2012");
+    params.put("hasmkv", "1");
+    String cacheKey = buildCacheKey(paramString2, i, paramString1);
     boolean bool = false;
-    if (CommonUtils.isCacheFresh(str1, this.mtvListBySingerCacheTime))
+    if (CommonUtils.isCacheFresh(cacheKey, this.mtvListBySingerCacheTime))
     {
-      String str2;
+      String cachedText;
       try
       {
-        str2 = CommonUtils.readCachedText(str1, this.mtvListBySingerCacheTime);
-        LogManager.debug(this.logTag, "getMtvListBySinger : from cache : " + str2);
+        cachedText = CommonUtils.readCachedText(cacheKey, this.mtvListBySingerCacheTime);
+        LogManager.debug(this.logTag, "getMtvListBySinger : from cache : " + cachedText);
       }
       catch (IOException localIOException1)
       {
-        LogManager.error(this.logTag, "getMtvListBySinger : loadString error . inner_name : " + str1);
+        LogManager.error(this.logTag, "getMtvListBySinger : loadString error . inner_name : " + cacheKey);
         LogManager.logException(localIOException1);
-        str2 = null;
+        cachedText = null;
       }
-      if ((str2 != null) && (str2.length() > 0))
+      if ((cachedText != null) && (cachedText.length() > 0))
       {
         new DataParser();
-        PagedData localPagedData = DataParser.parseMtvListBySinger(str2);
+        PagedData localPagedData = DataParser.parseMtvListBySinger(cachedText);
         if ((localPagedData != null) && (localPagedData.data != null))
           paramDataCallback.onPageLoaded(localPagedData);
         else
@@ -502,35 +502,35 @@ public class ListLogic
     }
     if (!bool)
     {
-      CategoryCallback localHandler = new CategoryCallback(this, paramDataCallback, paramDataCallback, str1);
+      CategoryCallback localHandler = new CategoryCallback(this, paramDataCallback, paramDataCallback, cacheKey);
       localHandler.setCharset("GBK");
-      new AsyncHttpClient().get(AppConfig.appContext, AppConfig.backendUrl("http://search.music.example/r.s"), locali, localHandler);
+      new AsyncHttpClient().get(AppConfig.appContext, AppConfig.backendUrl("http://search.music.example/r.s"), params, localHandler);
     }
   }
 
   public final void getBarSingerList(PagedDataCallback paramDataCallback)
   {
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("type", "singerbar");
-    String str1 = buildCacheKey(this.barSingerListKey, 1, null);
-    String str2;
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("type", "singerbar");
+    String cacheKey = buildCacheKey(this.barSingerListKey, 1, null);
+    String cachedText;
     try
     {
-      str2 = CommonUtils.readCacheFile(str1);
-      LogManager.debug(this.logTag, "getBarSingerList : from cache : " + str2);
+      cachedText = CommonUtils.readCacheFile(cacheKey);
+      LogManager.debug(this.logTag, "getBarSingerList : from cache : " + cachedText);
     }
     catch (IOException localIOException)
     {
-      LogManager.error(this.logTag, "getBarSingerList : loadString error . inner_name : " + str1);
+      LogManager.error(this.logTag, "getBarSingerList : loadString error . inner_name : " + cacheKey);
       LogManager.logException(localIOException);
-      str2 = null;
+      cachedText = null;
     }
     boolean bool = false;
-    if ((str2 != null) && (str2.length() > 0))
+    if ((cachedText != null) && (cachedText.length() > 0))
     {
       new DataParser();
-      PagedData localPagedData = DataParser.parseBarSingerList(str2);
+      PagedData localPagedData = DataParser.parseBarSingerList(cachedText);
       if (localPagedData != null)
         paramDataCallback.onPageLoaded(localPagedData);
       else
@@ -539,16 +539,16 @@ public class ListLogic
     }
     if (!bool)
     {
-      RankingCallback localHandler = new RankingCallback(this, paramDataCallback, paramDataCallback, str1);
+      RankingCallback localHandler = new RankingCallback(this, paramDataCallback, paramDataCallback, cacheKey);
       localHandler.setCharset("GBK");
-      new AsyncHttpClient().get(AppConfig.appContext, AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, localHandler);
+      new AsyncHttpClient().get(AppConfig.appContext, AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), params, localHandler);
     }
   }
 
   public final void getLyric(String paramString, ResultCallback paramResultCallback)
   {
     this.lyricFile = new File(AppConfig.appContext.getFilesDir() + "/lyrics/" + paramString);
-    String str = "http://lyrics.music.example/wmv.dat?id=" + paramString + "&type=kdatx";
+    String url = "http://lyrics.music.example/wmv.dat?id=" + paramString + "&type=kdatx";
     if ((this.lyricFile != null) && (this.lyricFile.length() > 0L))
     {
       FileInputStream localFileInputStream = null;
@@ -582,50 +582,50 @@ public class ListLogic
       }
       return;
     }
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
     this.lyricHandler = new LyricFileCallback(this, paramResultCallback);
-    new AsyncHttpClient().get(AppConfig.backendUrl(str), locali, this.lyricHandler);
+    new AsyncHttpClient().get(AppConfig.backendUrl(url), params, this.lyricHandler);
   }
 
   // 获取Top PIC
   public final void getTopPic(ResultCallback paramResultCallback)
   {
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("type", "topPic");
-    new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, new ImageCallback(this, paramResultCallback, paramResultCallback));
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("type", "topPic");
+    new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), params, new ImageCallback(this, paramResultCallback, paramResultCallback));
   }
 
   public final void getSearchPrompt(String paramString, PagedDataCallback paramDataCallback)
   {
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("key", paramString);
-    locali.put("_", UUID.randomUUID().toString());
-    String str1 = buildCacheKey(this.searchPromptKey, 1, null);
-    if (CommonUtils.isCacheFresh(str1, this.searchPromptCacheTime))
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("key", paramString);
+    params.put("_", UUID.randomUUID().toString());
+    String cacheKey = buildCacheKey(this.searchPromptKey, 1, null);
+    if (CommonUtils.isCacheFresh(cacheKey, this.searchPromptCacheTime))
     {
-      String str2;
+      String cachedText;
       try
       {
-        str2 = CommonUtils.readCachedText(str1, this.searchPromptCacheTime);
+        cachedText = CommonUtils.readCachedText(cacheKey, this.searchPromptCacheTime);
       }
       catch (IOException localIOException)
       {
-        LogManager.error(this.logTag, "getSearchPromptList : loading cache content from local file fail, inner_name=" + str1);
+        LogManager.error(this.logTag, "getSearchPromptList : loading cache content from local file fail, inner_name=" + cacheKey);
         LogManager.logException(localIOException);
-        str2 = null;
+        cachedText = null;
       }
-      if ((str2 != null) && (str2.length() > 0))
+      if ((cachedText != null) && (cachedText.length() > 0))
       {
         new DataParser();
-        paramDataCallback.onPageLoaded(DataParser.parseSearchPrompts(str2));
+        paramDataCallback.onPageLoaded(DataParser.parseSearchPrompts(cachedText));
       }
     }
     else
     {
-      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/st/tips"), locali, new ListCallback(this, paramDataCallback, paramDataCallback));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/st/tips"), params, new ListCallback(this, paramDataCallback, paramDataCallback));
     }
   }
 
@@ -640,27 +640,27 @@ public class ListLogic
 
   public final void getConfig(ResultCallback paramResultCallback)
   {
-    String str2 = null;
+    String cachedText = null;
     boolean bool = true;
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("version", AppConfig.versionName);
-    locali.put("channel", MainApplication.channel);
-    locali.put("brand", MainApplication.brand);
-    AsyncHttpClient locala = new AsyncHttpClient();
-    String str1 = buildCacheKey(this.configInfoKey, 1, null);
-    if (CommonUtils.isCacheFresh(str1, 86400000L))
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("version", AppConfig.versionName);
+    params.put("channel", MainApplication.channel);
+    params.put("brand", MainApplication.brand);
+    AsyncHttpClient client = new AsyncHttpClient();
+    String cacheKey = buildCacheKey(this.configInfoKey, 1, null);
+    if (CommonUtils.isCacheFresh(cacheKey, 86400000L))
     {
       try
       {
-        str2 = CommonUtils.readCachedText(str1, 86400000L);
+        cachedText = CommonUtils.readCachedText(cacheKey, 86400000L);
       }
       catch (IOException localIOException)
       {
         // 读取缓存失败时改为请求服务器
       }
-      if ((str2 != null) && (str2.length() > 0))
-        paramResultCallback.onResult(str2);
+      if ((cachedText != null) && (cachedText.length() > 0))
+        paramResultCallback.onResult(cachedText);
       else
         bool = false;
     }
@@ -670,49 +670,49 @@ public class ListLogic
     }
     if (!bool)
     {
-      TextCallback localHandler = new TextCallback(this, paramResultCallback, paramResultCallback, str1);
+      TextCallback localHandler = new TextCallback(this, paramResultCallback, paramResultCallback, cacheKey);
       localHandler.setCharset("GBK");
-      locala.get(AppConfig.appContext, AppConfig.backendUrl("http://tv.music.example/ksong/ksong.php?config"), locali, localHandler);
+      client.get(AppConfig.appContext, AppConfig.backendUrl("http://tv.music.example/ksong/ksong.php?config"), params, localHandler);
     }
   }
 
   public final void checkUpdate(ResultCallback paramResultCallback)
   {
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("version", AppConfig.versionName);
-    locali.put("channel", MainApplication.channel);
-    locali.put("brand", MainApplication.brand);
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("version", AppConfig.versionName);
+    params.put("channel", MainApplication.channel);
+    params.put("brand", MainApplication.brand);
     StringCallback localHandler = new StringCallback(this, paramResultCallback, paramResultCallback);
     localHandler.setCharset("GBK");
-    new AsyncHttpClient().get(AppConfig.appContext, AppConfig.backendUrl("http://tv.music.example/ksong/ksong.php?update"), locali, localHandler);
+    new AsyncHttpClient().get(AppConfig.appContext, AppConfig.backendUrl("http://tv.music.example/ksong/ksong.php?update"), params, localHandler);
   }
 
   public final void getRecMusic(PagedDataCallback paramDataCallback)
   {
-    String str2 = null;
+    String cachedText = null;
     boolean bool = true;
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("version", AppConfig.versionName);
-    locali.put("channel", MainApplication.channel);
-    locali.put("brand", MainApplication.brand);
-    locali.put("pn", "1");
-    locali.put("ps", "20");
-    AsyncHttpClient locala = new AsyncHttpClient();
-    String str1 = buildCacheKey("REC_MUSIC", 1, null);
-    if (CommonUtils.isCacheFresh(str1, 86400000L))
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("version", AppConfig.versionName);
+    params.put("channel", MainApplication.channel);
+    params.put("brand", MainApplication.brand);
+    params.put("pn", "1");
+    params.put("ps", "20");
+    AsyncHttpClient client = new AsyncHttpClient();
+    String cacheKey = buildCacheKey("REC_MUSIC", 1, null);
+    if (CommonUtils.isCacheFresh(cacheKey, 86400000L))
     {
       try
       {
-        str2 = CommonUtils.readCachedText(str1, 86400000L);
+        cachedText = CommonUtils.readCachedText(cacheKey, 86400000L);
       }
       catch (IOException localIOException)
       {
         // 读取缓存失败时改为请求服务器
       }
-      if ((str2 != null) && (str2.length() > 0))
-        paramDataCallback.onPageLoaded(DataParser.parseRecMusic(str2));
+      if ((cachedText != null) && (cachedText.length() > 0))
+        paramDataCallback.onPageLoaded(DataParser.parseRecMusic(cachedText));
       else
         bool = false;
     }
@@ -722,37 +722,37 @@ public class ListLogic
     }
     if (!bool)
     {
-      ProfileCallback localHandler = new ProfileCallback(this, paramDataCallback, paramDataCallback, str1);
+      ProfileCallback localHandler = new ProfileCallback(this, paramDataCallback, paramDataCallback, cacheKey);
       localHandler.setCharset("GBK");
-      locala.get(AppConfig.appContext, AppConfig.backendUrl("http://sing.music.example/nks/mobile/GetRecMusic"), locali, localHandler);
+      client.get(AppConfig.appContext, AppConfig.backendUrl("http://sing.music.example/nks/mobile/GetRecMusic"), params, localHandler);
     }
   }
 
   public final void getHotRecommend(PagedDataCallback paramDataCallback)
   {
-    RequestParams locali = new RequestParams();
-    locali.put("appname", "daltenix");
-    locali.put("type", "hotRecommend");
+    RequestParams params = new RequestParams();
+    params.put("appname", "daltenix");
+    params.put("type", "hotRecommend");
     DataParser localDataParser = new DataParser();
-    String str1 = buildCacheKey(this.orderHotRecommendKey, 1, null);
+    String cacheKey = buildCacheKey(this.orderHotRecommendKey, 1, null);
     boolean bool = false;
-    if (CommonUtils.isCacheFresh(str1, this.hotRecommendCacheTime))
+    if (CommonUtils.isCacheFresh(cacheKey, this.hotRecommendCacheTime))
     {
-      String str2;
+      String cachedText;
       try
       {
-        str2 = CommonUtils.readCachedText(str1, this.hotRecommendCacheTime);
-        LogManager.debug(this.logTag, "getHotRecommend : from cache : " + str2);
+        cachedText = CommonUtils.readCachedText(cacheKey, this.hotRecommendCacheTime);
+        LogManager.debug(this.logTag, "getHotRecommend : from cache : " + cachedText);
       }
       catch (IOException localIOException)
       {
-        LogManager.error(this.logTag, "getHotRecommend : loadString error . inner_name : " + str1);
+        LogManager.error(this.logTag, "getHotRecommend : loadString error . inner_name : " + cacheKey);
         LogManager.logException(localIOException);
-        str2 = null;
+        cachedText = null;
       }
-      if ((str2 != null) && (str2.length() > 0))
+      if ((cachedText != null) && (cachedText.length() > 0))
       {
-        PagedData localPagedData = DataParser.parseHotRecommend(str2);
+        PagedData localPagedData = DataParser.parseHotRecommend(cachedText);
         if ((localPagedData != null) && (localPagedData.data != null) && (localPagedData.data.size() > 0))
         {
           paramDataCallback.onPageLoaded(localPagedData);
@@ -761,31 +761,31 @@ public class ListLogic
       }
     }
     if (!bool)
-      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, new HotRecommendCallback(this, paramDataCallback, localDataParser, paramDataCallback, str1));
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), params, new HotRecommendCallback(this, paramDataCallback, localDataParser, paramDataCallback, cacheKey));
   }
 
   public final void getClassifyBoard(PagedDataCallback paramDataCallback)
   {
-    String str1 = buildCacheKey(this.orderClassifyBoardKey, 1, null);
+    String cacheKey = buildCacheKey(this.orderClassifyBoardKey, 1, null);
     DataParser localDataParser = new DataParser();
     boolean bool = false;
-    if (CommonUtils.isCacheFresh(str1, this.classifyBoardCacheTime))
+    if (CommonUtils.isCacheFresh(cacheKey, this.classifyBoardCacheTime))
     {
-      String str2;
+      String cachedText;
       try
       {
-        str2 = CommonUtils.readCachedText(str1, this.classifyBoardCacheTime);
-        LogManager.debug(this.logTag, "getClassifyBoard : from cache : " + str2);
+        cachedText = CommonUtils.readCachedText(cacheKey, this.classifyBoardCacheTime);
+        LogManager.debug(this.logTag, "getClassifyBoard : from cache : " + cachedText);
       }
       catch (IOException localIOException)
       {
-        LogManager.error(this.logTag, "getClassifyBoard : loadString error . inner_name : " + str1);
+        LogManager.error(this.logTag, "getClassifyBoard : loadString error . inner_name : " + cacheKey);
         LogManager.logException(localIOException);
-        str2 = null;
+        cachedText = null;
       }
-      if ((str2 != null) && (str2.length() > 0))
+      if ((cachedText != null) && (cachedText.length() > 0))
       {
-        PagedData localPagedData = DataParser.parseClassifyBoard(str2);
+        PagedData localPagedData = DataParser.parseClassifyBoard(cachedText);
         if ((localPagedData != null) && (localPagedData.data != null) && (localPagedData.data.size() > 0))
         {
           paramDataCallback.onPageLoaded(localPagedData);
@@ -795,10 +795,10 @@ public class ListLogic
     }
     if (!bool)
     {
-      RequestParams locali = new RequestParams();
-      locali.put("appname", "daltenix");
-      locali.put("type", "classifyBoard");
-      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), locali, new ClassifyBoardCallback(this, paramDataCallback, localDataParser, paramDataCallback, str1));
+      RequestParams params = new RequestParams();
+      params.put("appname", "daltenix");
+      params.put("type", "classifyBoard");
+      new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), params, new ClassifyBoardCallback(this, paramDataCallback, localDataParser, paramDataCallback, cacheKey));
     }
   }
 
@@ -814,20 +814,20 @@ public class ListLogic
 
   public static void registerDevice(ResultCallback paramResultCallback)
   {
-    AsyncHttpClient locala = new AsyncHttpClient();
-    String str1 = "kgekingtv_" + AppConfig.versionName;
-    String str2 = AppConfig.versionName + MainApplication.channel;
+    AsyncHttpClient client = new AsyncHttpClient();
+    String version = "kgekingtv_" + AppConfig.versionName;
+    String source = AppConfig.versionName + MainApplication.channel;
     StringBuffer localStringBuffer = new StringBuffer();
     localStringBuffer.append("&mac=").append(MainApplication.deviceId);
     localStringBuffer.append("&hd=").append(MainApplication.deviceId);
     localStringBuffer.append("&vmac=");
-    localStringBuffer.append("&ver=").append(str1);
-    localStringBuffer.append("&src=").append(str2);
+    localStringBuffer.append("&ver=").append(version);
+    localStringBuffer.append("&src=").append(source);
     localStringBuffer.append("&dev=").append(Build.MANUFACTURER + " " + Build.MODEL + " " + Build.DEVICE);
     byte[] arrayOfByte = localStringBuffer.toString().getBytes();
     // 注册参数经密钥加密后作为查询串发送
-    String str3 = new String(Base64.encodeWithKey(arrayOfByte, arrayOfByte.length, "<ENCRYPTION_KEY>"));
-    locala.get(AppConfig.backendUrl("http://reg.music.example/regsvr.auth?" + arrayOfByte.length + "&" + str3), new IdCallback(paramResultCallback, paramResultCallback));
+    String query = new String(Base64.encodeWithKey(arrayOfByte, arrayOfByte.length, "<ENCRYPTION_KEY>"));
+    client.get(AppConfig.backendUrl("http://reg.music.example/regsvr.auth?" + arrayOfByte.length + "&" + query), new IdCallback(paramResultCallback, paramResultCallback));
   }
 
   public static void sendLog(ResultCallback paramResultCallback, String paramString)

@@ -40,7 +40,7 @@ import com.daltenix.client.R;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.CachePolicy;
 import com.daltenix.client.callback.ListLogic;
-import com.daltenix.client.callback.LyricDownloader;
+import com.daltenix.client.callback.SongUrlLoader;
 import com.daltenix.client.callback.PlaylistListener;
 import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.callback.RandomPicker;
@@ -184,7 +184,7 @@ PlaylistListener, P2PCallback {
     private ListLogic orderManager = new ListLogic();
     PlaylistManager playlist = PlaylistManager.getInstance();
     boolean tipMode = false;
-    private LyricDownloader cacheManager = new LyricDownloader();
+    private SongUrlLoader songUrlLoader = new SongUrlLoader();
     ProxyServer proxy;
 
     /**
@@ -446,7 +446,7 @@ PlaylistListener, P2PCallback {
     public MtvPlayerController(Activity activity) {
         super(activity);
         orderManager.setContext(activity);
-        cacheManager.setContext(activity);
+        songUrlLoader.setContext(activity);
     }
 
     @Override
@@ -587,7 +587,7 @@ PlaylistListener, P2PCallback {
         System.gc();
 
         ListLogic logic = orderManager;
-        cacheManager.cancel();
+        songUrlLoader.cancel();
         if (proxy != null) {
             proxy.stopProxy();
         }
@@ -1490,7 +1490,7 @@ PlaylistListener, P2PCallback {
                         }
                         cacheType = 2;
                     }
-                    cacheManager.downloadLyric(mtv.rid,
+                    songUrlLoader.loadSongUrl(mtv.rid,
                             new SongUrlCallback(this, mtv, p2p));
                 }
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** ListLogic and LyricDownloader against the backend replacement (stubs/). */
+/** ListLogic and SongUrlLoader against the backend replacement (stubs/). */
 @RunWith(RobolectricTestRunner.class)
 public class ListLogicTest {
 	private final ListLogic logic = new ListLogic();
@@ -282,13 +282,13 @@ public class ListLogicTest {
 
 	@Test
 	public void songUrlIsDecryptedIntoMediaInfo() {
-		LyricDownloader downloader = new LyricDownloader();
+		SongUrlLoader downloader = new SongUrlLoader();
 		downloader.setContext(RuntimeEnvironment.getApplication());
-		MediaInfo info = (MediaInfo) result(rc -> downloader.downloadLyric("1013", rc));
+		MediaInfo info = (MediaInfo) result(rc -> downloader.loadSongUrl("1013", rc));
 		assertEquals(Backend.start() + "/media/MUSIC_1013.mkv", info.url);
 		assertEquals(1750, info.bitrate);
 		assertEquals(65536 + 5 * 4096, info.fileSize);
 		assertEquals(10135, info.sig.high * (1L << 32) + info.sig.low);
-		assertNull("unknown rid fails", result(rc -> downloader.downloadLyric("MUSIC_9999", rc)));
+		assertNull("unknown rid fails", result(rc -> downloader.loadSongUrl("MUSIC_9999", rc)));
 	}
 }

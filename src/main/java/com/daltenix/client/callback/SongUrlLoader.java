@@ -16,10 +16,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Builds an encrypted request for one music id and hands the decrypted reply to a LyricCallback.
+ * Builds an encrypted request for one music id and hands the decrypted reply to a MediaInfoCallback.
  * One HTTP client is kept per instance and reused across downloads.
  */
-public final class LyricDownloader {
+public final class SongUrlLoader {
 	private static String baseUrl = null;
 	static {
 		// Assembled once at class load. It ends with "?", so the request parameters are appended
@@ -50,7 +50,7 @@ public final class LyricDownloader {
 	private Context context;
 	
 	/**
-	 * Must be called before downloadLyric. Both the request and cancel use this context.
+	 * Must be called before loadSongUrl. Both the request and cancel use this context.
 	 */
 	public final void setContext(Context context) {
 		this.context = context;
@@ -67,9 +67,9 @@ public final class LyricDownloader {
 	
 	/**
 	 * musicID must not be null, since startsWith is called on it. The reply goes to callback
-	 * through a LyricCallback.
+	 * through a MediaInfoCallback.
 	 */
-	public final void downloadLyric(String musicID, ResultCallback callback) {
+	public final void loadSongUrl(String musicID, ResultCallback callback) {
 		StringBuilder sbSrc = new StringBuilder();
 		sbSrc.append('a').append("ppn").append('a').append('m').append('e').append("=").append("daltenix");		//"a" "ppn" "a" "m" "e" "=" "daltenix"
 		sbSrc.append("&ty").append('p').append('e').append("=").append("co").append('n').append('v').append('e').append("rt_url");	//"&ty" "p" "e" "=" "co" "n" "v" "e" "rt_url"
@@ -135,6 +135,6 @@ public final class LyricDownloader {
 		httpClient.cancelRequests(context, true);
 		// callback is passed twice: once as the response listener behind the delegate, and once as
 		// the listener that receives the parsed result.
-		httpClient.get(context, sb.toString(), null, new LyricCallback(this, callback, callback));
+		httpClient.get(context, sb.toString(), null, new MediaInfoCallback(this, callback, callback));
 	}
 }

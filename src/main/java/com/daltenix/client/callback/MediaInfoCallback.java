@@ -7,10 +7,10 @@ import com.daltenix.client.utils.CipherUtil;
 /**
  * Decrypts the Base64 reply with the same key the request used, then parses it.
  */
-final class LyricCallback extends DelegatingCallback {
+final class MediaInfoCallback extends DelegatingCallback {
 	private ResultCallback listener;
 	
-	LyricCallback(LyricDownloader owner, com.loopj.android.http.AsyncHttpResponseHandler cb, ResultCallback listener) {
+	MediaInfoCallback(SongUrlLoader owner, com.loopj.android.http.AsyncHttpResponseHandler cb, ResultCallback listener) {
 		super(cb);
 		this.listener = listener;
 	}
@@ -36,10 +36,10 @@ final class LyricCallback extends DelegatingCallback {
 				return;
 			}
 			DataParser parser = new DataParser();
-			MediaInfo mp3Info = parser.parseMediaInfo(content);
+			MediaInfo mediaInfo = parser.parseMediaInfo(content);
 			// A result counts only if it has a non-empty url. Anything else goes to onFailure.
-			if (mp3Info != null && mp3Info.url != null && mp3Info.url.length() > 0) {
-				listener.onResult(mp3Info);
+			if (mediaInfo != null && mediaInfo.url != null && mediaInfo.url.length() > 0) {
+				listener.onResult(mediaInfo);
 			} else {
 				listener.onFailure();
 			}

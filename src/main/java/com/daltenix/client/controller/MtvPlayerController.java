@@ -1021,7 +1021,7 @@ PlaylistListener, P2PCallback {
                     && !bottomHiding) {
                 bottomHiding = true;
                 // 400 ms guard matching the delay in hideBottomController.
-                bottomHideTimer.schedule(new PlayerHideTask(this, (byte) 0), 400);
+                bottomHideTimer.schedule(new BottomHidingResetTask(this, (byte) 0), 400);
                 hideBottomController();
             } else if (volumeController.getVisibility() == View.VISIBLE) {
                 hideVolumeController();
@@ -1168,7 +1168,7 @@ PlaylistListener, P2PCallback {
                     // true steps back. The task scheduled 2000 ms later is the one that ends the
                     // window.
                     leftPending = true;
-                    leftHintTimer.schedule(new PlayerRefreshTask(this, (byte) 0),
+                    leftHintTimer.schedule(new LeftPendingResetTask(this, (byte) 0),
                             2000);
                 }
 
@@ -1209,7 +1209,7 @@ PlaylistListener, P2PCallback {
                     // Until then a second right press steps forward.
                     rightPending = true;
                     rightHintTimer
-                            .schedule(new PlayerProgressTask(this, (byte) 0), 2000);
+                            .schedule(new RightPendingResetTask(this, (byte) 0), 2000);
                 }
 
                 scheduleControlsHide(8000);
@@ -1249,7 +1249,7 @@ PlaylistListener, P2PCallback {
             // quick repeated menu presses cannot restart the animation half-way.
             if (!bottomHiding) {
                 bottomHiding = true;
-                bottomHideTimer.schedule(new PlayerHideTask(this, (byte) 0), 400);
+                bottomHideTimer.schedule(new BottomHidingResetTask(this, (byte) 0), 400);
                 toggleBottomController();
                 scheduleControlsHide(8000);
 
@@ -1324,14 +1324,14 @@ PlaylistListener, P2PCallback {
                 R.anim.player_bottom_out));
         // Only the exit animation starts here. The view stays VISIBLE for 400 ms, so visibility
         // checks made in that time, as in hideAllPanels, still treat it as shown.
-        new Handler().postDelayed(new HideHintRunnable(this), 400);
+        new Handler().postDelayed(new HideBottomControllerRunnable(this), 400);
     }
 
     final void hideOrderedList() {
         orderedListContainer.startAnimation(AnimationUtils.loadAnimation(activity,
                 R.anim.ordered_mtv_out));
         // Same pattern: the animation now, the follow-up 400 ms later, and VISIBLE until then.
-        new Handler().postDelayed(new HideMaskRunnable(this), 400);
+        new Handler().postDelayed(new HideOrderedListRunnable(this), 400);
     }
 
     private void toggleBottomController() {
@@ -1347,7 +1347,7 @@ PlaylistListener, P2PCallback {
     final void hideOrderPlatform(){
         orderPlatformContainer.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.ordered_mtv_out));
         // Same 400 ms delayed follow-up after the exit animation.
-        new Handler().postDelayed(new HideLayoutRunnable(this), 400);
+        new Handler().postDelayed(new HideOrderPlatformRunnable(this), 400);
     }
 
     /**
@@ -1799,7 +1799,7 @@ PlaylistListener, P2PCallback {
         case 0: {
             if (!bottomHiding) {
                 bottomHiding = true;
-                bottomHideTimer.schedule(new PlayerHideTask(this, (byte) 0), 400);
+                bottomHideTimer.schedule(new BottomHidingResetTask(this, (byte) 0), 400);
                 toggleBottomController();
                 scheduleControlsHide(8000);
 

@@ -3,13 +3,13 @@ package com.daltenix.client.controller;
 import java.util.TimerTask;
 
 /**
- * 更新右侧MTV列表
- * 
+ * 结束控制条切换后的按键屏蔽
+ *
  */
-final class PlayerRefreshTask extends TimerTask {
+final class BottomHidingResetTask extends TimerTask {
 	private MtvPlayerController playerController;
 
-	private PlayerRefreshTask(MtvPlayerController playerController) {
+	private BottomHidingResetTask(MtvPlayerController playerController) {
 		super();
 		this.playerController = playerController;
 	}
@@ -17,13 +17,13 @@ final class PlayerRefreshTask extends TimerTask {
 	/**
 	 * The byte argument is ignored.
 	 */
-	PlayerRefreshTask(MtvPlayerController playerController, byte unused) {
+	BottomHidingResetTask(MtvPlayerController playerController, byte unused) {
 		this(playerController);
 	}
 
 	@Override
 	public final void run() {
 		// Runs on the Timer thread, not the UI thread.
-		MtvPlayerController.clearLeftPending(playerController, false);
+		MtvPlayerController.clearBottomHiding(playerController, false);
 	}
 }

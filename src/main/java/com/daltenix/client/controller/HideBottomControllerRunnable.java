@@ -2,11 +2,11 @@ package com.daltenix.client.controller;
 
 import android.view.View;
 
-final class HideHintRunnable implements Runnable
+final class HideBottomControllerRunnable implements Runnable
 {
   private MtvPlayerController player;
 
-  HideHintRunnable(MtvPlayerController playerController)
+  HideBottomControllerRunnable(MtvPlayerController playerController)
   {
     player = playerController;
   }

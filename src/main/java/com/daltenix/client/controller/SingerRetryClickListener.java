@@ -2,11 +2,11 @@ package com.daltenix.client.controller;
 
 import android.view.View;
 
-final class LoadMoreClickListener implements View.OnClickListener
+final class SingerRetryClickListener implements View.OnClickListener
 {
   private SingerController controller;
 
-  LoadMoreClickListener(SingerController singerController)
+  SingerRetryClickListener(SingerController singerController)
   {
     controller = singerController;
   }

@@ -2,11 +2,11 @@ package com.daltenix.client.controller;
 
 import android.view.View;
 
-final class HideMaskRunnable implements Runnable
+final class HideOrderedListRunnable implements Runnable
 {
   private MtvPlayerController player;
 
-  HideMaskRunnable(MtvPlayerController playerController)
+  HideOrderedListRunnable(MtvPlayerController playerController)
   {
     player = playerController;
   }

@@ -3,14 +3,14 @@ package com.daltenix.client.controller;
 import java.util.TimerTask;
 
 /**
- * 更新播放进度
+ * 结束“再按一次右方向键”的等待
  *
  */
-final class PlayerProgressTask extends TimerTask {
+final class RightPendingResetTask extends TimerTask {
 
 	private MtvPlayerController playerController;
 
-	private PlayerProgressTask(MtvPlayerController playerController) {
+	private RightPendingResetTask(MtvPlayerController playerController) {
 		super();
 		this.playerController = playerController;
 	}
@@ -18,7 +18,7 @@ final class PlayerProgressTask extends TimerTask {
 	/**
 	 * The byte argument is ignored.
 	 */
-	PlayerProgressTask(MtvPlayerController playerController, byte unused) {
+	RightPendingResetTask(MtvPlayerController playerController, byte unused) {
 		this(playerController);
 	}
 

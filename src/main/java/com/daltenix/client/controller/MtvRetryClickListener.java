@@ -2,10 +2,10 @@ package com.daltenix.client.controller;
 
 import android.view.View;
 
-final class MtvNextPageClickListener implements View.OnClickListener {
+final class MtvRetryClickListener implements View.OnClickListener {
 	private DetailController controller;
 
-	MtvNextPageClickListener(DetailController controller) {
+	MtvRetryClickListener(DetailController controller) {
 		this.controller = controller;
 	}
 

@@ -3,13 +3,13 @@ package com.daltenix.client.controller;
 import java.util.TimerTask;
 
 /**
- * 隐藏播放信息
- *
+ * 结束“再按一次左方向键”的等待
+ * 
  */
-final class PlayerHideTask extends TimerTask {
+final class LeftPendingResetTask extends TimerTask {
 	private MtvPlayerController playerController;
 
-	private PlayerHideTask(MtvPlayerController playerController) {
+	private LeftPendingResetTask(MtvPlayerController playerController) {
 		super();
 		this.playerController = playerController;
 	}
@@ -17,13 +17,13 @@ final class PlayerHideTask extends TimerTask {
 	/**
 	 * The byte argument is ignored.
 	 */
-	PlayerHideTask(MtvPlayerController playerController, byte unused) {
+	LeftPendingResetTask(MtvPlayerController playerController, byte unused) {
 		this(playerController);
 	}
 
 	@Override
 	public final void run() {
 		// Runs on the Timer thread, not the UI thread.
-		MtvPlayerController.clearBottomHiding(playerController, false);
+		MtvPlayerController.clearLeftPending(playerController, false);
 	}
 }

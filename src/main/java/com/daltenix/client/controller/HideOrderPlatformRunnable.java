@@ -2,11 +2,11 @@ package com.daltenix.client.controller;
 
 import android.view.View;
 
-final class HideLayoutRunnable implements Runnable
+final class HideOrderPlatformRunnable implements Runnable
 {
   private MtvPlayerController player;
 
-  HideLayoutRunnable(MtvPlayerController playerController)
+  HideOrderPlatformRunnable(MtvPlayerController playerController)
   {
     player = playerController;
   }

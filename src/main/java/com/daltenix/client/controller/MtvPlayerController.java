@@ -75,10 +75,10 @@ PlaylistListener, P2PCallback {
      * Message codes: HIDE_MENUS and NEXT_MTV go through controlsHandler; HIDE_VOLUME and
      * P2P_TIMEOUT go through hideHandler.
      */
-    private static final int HIDE_MENUS = 0;
-    private static final int HIDE_VOLUME = 1;
-    private static final int NEXT_MTV = 2;
-    private static final int P2P_TIMEOUT = 5;
+    static final int HIDE_MENUS = 0;
+    static final int HIDE_VOLUME = 1;
+    static final int NEXT_MTV = 2;
+    static final int P2P_TIMEOUT = 5;
 
     private ScreenStateReceiver screenReceiver;
     private LinearLayout bottomBar;
@@ -181,7 +181,7 @@ PlaylistListener, P2PCallback {
     /**
      * 点歌管理器
      */
-    private ListLogic orderManager = new ListLogic();
+    private ListLogic listLogic = new ListLogic();
     PlaylistManager playlist = PlaylistManager.getInstance();
     boolean tipMode = false;
     private SongUrlLoader songUrlLoader = new SongUrlLoader();
@@ -445,7 +445,7 @@ PlaylistListener, P2PCallback {
 
     public MtvPlayerController(Activity activity) {
         super(activity);
-        orderManager.setContext(activity);
+        listLogic.setContext(activity);
         songUrlLoader.setContext(activity);
     }
 
@@ -586,7 +586,6 @@ PlaylistListener, P2PCallback {
 
         System.gc();
 
-        ListLogic logic = orderManager;
         songUrlLoader.cancel();
         if (proxy != null) {
             proxy.stopProxy();
@@ -1855,7 +1854,7 @@ PlaylistListener, P2PCallback {
             openMtv(mtv);
         } else {
             playlist.setHistoryEnabled(false);
-            orderManager.getRecMusic(new PlaylistLoadCallback(this));
+            listLogic.getRecMusic(new PlaylistLoadCallback(this));
 
         }
 

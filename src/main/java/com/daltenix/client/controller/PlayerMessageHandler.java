@@ -25,7 +25,7 @@ final class PlayerMessageHandler extends Handler
     {
     // what 5 acts only when playback has not started and the message carries a MediaInfo. With a
     // LocalProxyServer the cache type becomes 2; otherwise the timeout is reported and cacheType is kept.
-    case 5:
+    case MtvPlayerController.P2P_TIMEOUT:
       if ((!player.isPlayingSafely()) && (msg.obj != null)) {
         int cacheType = player.cacheType;
         if ((player.proxy != null) && (player.proxy instanceof LocalProxyServer)) {
@@ -41,7 +41,7 @@ final class PlayerMessageHandler extends Handler
       }
       break;
     // what 1 hides the volume controller only when it is visible.
-    case 1:
+    case MtvPlayerController.HIDE_VOLUME:
       if (player.volumeController.getVisibility() == View.VISIBLE)
         player.hideVolumeController();
       break;

@@ -16,14 +16,14 @@ final class PlayerMessageHandler2 extends Handler {
     @Override
     public final void handleMessage (Message msg) {
         switch (msg.what) {
-            case 0:
+            case MtvPlayerController.HIDE_MENUS:
                 if (this.controller.activity.getCurrentFocus()
                         != this.controller.activity.findViewById(R.id.lvOrderedMtv)
                         && this.controller.bottomController.getVisibility() == View.VISIBLE) {
                     this.controller.hideBottomController();
                 }
                 break;
-            case 2:
+            case MtvPlayerController.NEXT_MTV:
                 if (msg.arg1 == 0) {
                     this.controller.playPrevious();
                 } else if (msg.arg1 == 1) {

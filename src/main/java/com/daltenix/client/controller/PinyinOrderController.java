@@ -239,11 +239,11 @@ public final class PinyinOrderController extends ActivityController
 		showHotKeywordView();
 	}
 
-	final void showSearchPromptViewOnStart() {
+	final void showSearchProgress() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
-	final void showSearchPrompViewOnFinish() {
+	final void hideSearchProgress() {
 		progressBar.setVisibility(View.INVISIBLE);
 	}
 

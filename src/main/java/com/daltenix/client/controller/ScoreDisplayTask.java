@@ -36,10 +36,10 @@ final class ScoreDisplayTask implements Runnable {
 				this.listener.controller.singleScoreMessage
 						.setText("(雷死了!)");
 			}
-			// The total score is stored in frameIndex and then shown.
-			this.listener.controller.frameIndex = listener.controller.audioLogic.getTotalScore();
+			// The total score is stored in totalScore and then shown.
+			this.listener.controller.totalScore = listener.controller.audioLogic.getTotalScore();
 			this.listener.controller.totalScoreText.setText(String
-					.valueOf(this.listener.controller.frameIndex));
+					.valueOf(this.listener.controller.totalScore));
 		}
 	
 	}

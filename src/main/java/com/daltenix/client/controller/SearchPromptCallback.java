@@ -43,12 +43,12 @@ final class SearchPromptCallback extends PagedDataCallback {
 	@Override
 	public void onStart() {
 		super.onStart();
-		controller.showSearchPromptViewOnStart();
+		controller.showSearchProgress();
 	}
 	
 	@Override
 	public void onFinish() {
 		super.onFinish();
-		controller.showSearchPrompViewOnFinish();
+		controller.hideSearchProgress();
 	}
 }

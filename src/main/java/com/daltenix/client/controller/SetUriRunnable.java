@@ -8,10 +8,10 @@ final class SetUriRunnable implements Runnable
   private MtvPlayerController player;
   private Uri uri;
 
-  SetUriRunnable(MtvPlayerController playerController, boolean b, Uri uri)
+  SetUriRunnable(MtvPlayerController playerController, boolean autoPlay, Uri uri)
   {
     player = playerController;
-    autoPlay = b;
+    this.autoPlay = autoPlay;
     this.uri = uri;
   }
 

@@ -39,7 +39,7 @@ public final class SingController2 extends ActivityController {
 	 */
 	static Handler handler = new Handler();
 
-	int frameIndex = 0;
+	int totalScore = 0;
 
 	KwVideoView kwVideoView;  // 播放器
 	SystemVideoView systemVideoView;// 系统播放器
@@ -141,8 +141,8 @@ public final class SingController2 extends ActivityController {
 		if (AudioLogic.isActive) {
 			short[] audioInt16 = CommonUtils.bytesToShortsLE(audio, 0,audio.length);
 			audioLogic.feedSamples(audioInt16);
-			double audelvolume = audioLogic.calcVolume(audio);
-			handler.post(new VolumeUpdateTask(this, audelvolume));
+			double volume = audioLogic.calcVolume(audio);
+			handler.post(new VolumeUpdateTask(this, volume));
 		}
 	}
 	/* Begin Lifecycle Mangement */

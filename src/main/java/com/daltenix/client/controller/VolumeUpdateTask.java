@@ -31,10 +31,10 @@ final class VolumeUpdateTask implements Runnable {
 
 		SharedPreferences sp = controller.activity.getSharedPreferences("kuwoTV",
 				Context.MODE_PRIVATE);
-		float micVolumeSophix = sp.getFloat("microphoneVolume", 0.8f);
+		float micVolume = sp.getFloat("microphoneVolume", 0.8f);
 		// A stored microphone volume of exactly 0 flattens the wave. The value defaults to 0.8
 		// when it is unset.
-		if (micVolumeSophix == 0) {
+		if (micVolume == 0) {
 			controller.waveView.setVolume(0);
 		} else {
 			controller.waveView.setVolume((int) volume);

@@ -1,6 +1,8 @@
 package com.daltenix.client.callback;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import cn.zenrevik.log.LogManager;
 
@@ -15,7 +17,7 @@ public final class SingRecorder {
     private AudioDataListener listener;
     private int audioSource = 0;
     private int sampleRate = 44100;
-    private int channelConfig = 16;
+    private int channelConfig = AudioFormat.CHANNEL_IN_MONO;
     private RecordThread thread;
 
     /**
@@ -37,12 +39,12 @@ public final class SingRecorder {
 
         // A result of -2 is ERROR_BAD_VALUE: the rate is unsupported, so 8000 Hz is tried once.
         // sampleRate stays 8000 for later calls.
-        bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, 2);
-        if (bufferSize == -2) {
+        bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
+        if (bufferSize == AudioRecord.ERROR_BAD_VALUE) {
             LogManager.error("SingLogic", "AudioRecord.ERROR_BAD_VALUE");
             sampleRate = 8000;
-            bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, 2);
-            if (bufferSize == -2) {
+            bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
+            if (bufferSize == AudioRecord.ERROR_BAD_VALUE) {
                 // Still bad at 8kHz — give up
                 return;
             }
@@ -51,9 +53,9 @@ public final class SingRecorder {
         // A recorder left by a start that did not capture is stopped and released, then rebuilt
         // below, so settings changed by the fallback take effect.
         if (recorder == null) {
-            recorder = new AudioRecord(0, sampleRate, channelConfig, 2, bufferSize);
+            recorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         } else {
-            if (recorder.getState() == 1) {
+            if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                 recorder.stop();
             }
             recorder.release();
@@ -61,11 +63,11 @@ public final class SingRecorder {
         }
 
         if (recorder == null) {
-            recorder = new AudioRecord(0, sampleRate, channelConfig, 2, bufferSize);
+            recorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         }
         LogManager.debug("SingLogic", "return:" + recorder.getState());
         // State 1 is STATE_INITIALIZED. Otherwise no thread starts and recording stays false.
-        if (recorder.getState() != 1) {
+        if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
             LogManager.error("SingLogic", "AudioRecord.STATE_UNINITIALIZED");
             initialized = false;
         } else {

@@ -16,7 +16,7 @@ final class MenuClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        if (this.controller.bottomController.getVisibility() == 4) {
+        if (this.controller.bottomController.getVisibility() == View.INVISIBLE) {
             this.controller.showBottomController();
         } else {
             MtvPlayerController.restartControlsHide(this.controller, 8000);

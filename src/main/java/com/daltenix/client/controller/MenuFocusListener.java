@@ -1,5 +1,6 @@
 package com.daltenix.client.controller;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.common.util.CommonUtils;
@@ -36,14 +37,14 @@ final class MenuFocusListener implements View.OnFocusChangeListener {
                     this.controller.lastAction = curPosition + width;
                     this.controller.lastFocusedButton = this.controller.scoreButton;
                     if (!this.controller.mtv.hasKdatx) {
-                        ToastUtils.showToast("该歌曲暂不支持打分", false, 17);
+                        ToastUtils.showToast("该歌曲暂不支持打分", false, Gravity.CENTER);
                         this.controller.scoreLayout.setVisibility(View.GONE);
                     }
                     // the score icon (score_mtv_selector / score_mtv_disable) is set by ScoreMtvCallback
                     break;
                 case R.id.ivSingMenuOriginalMtv:
                     if (!this.controller.mtv.hasEcho) {
-                        ToastUtils.showToast("该歌曲暂无伴唱资源", false, 17);
+                        ToastUtils.showToast("该歌曲暂无伴唱资源", false, Gravity.CENTER);
                     }
                     CommonUtils.startSlideAnimation(this.controller.slideBar, 200,
                             true, this.controller.lastAction, curPosition, 0, 0);
@@ -56,7 +57,7 @@ final class MenuFocusListener implements View.OnFocusChangeListener {
                     break;
                 case R.id.ivSingMenuAccompMtv:
                     if (!this.controller.mtv.hasEcho) {
-                        ToastUtils.showToast("该歌曲暂无伴唱资源", false, 17);
+                        ToastUtils.showToast("该歌曲暂无伴唱资源", false, Gravity.CENTER);
                     }
                     CommonUtils.startSlideAnimation(this.controller.slideBar, 200,
                             true, this.controller.lastAction, curPosition, 0, 0);

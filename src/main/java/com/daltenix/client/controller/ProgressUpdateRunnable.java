@@ -29,9 +29,8 @@ final class ProgressUpdateRunnable implements Runnable
       }
       this.player.totalTimeText.setText(CommonUtils.formatDuration(this.player.player.getDuration()));
 
-      // getVisibility() == 0 means View.VISIBLE. With hardwareDecode 1, the waiting layout hides
-      // once the position is past 500.
-      if ((this.player.hardwareDecode == 1) && (this.player.waitingLayout.getVisibility() == 0) && (this.player.openTime > 500L))
+      // With hardwareDecode 1, the waiting layout hides once the position is past 500.
+      if ((this.player.hardwareDecode == 1) && (this.player.waitingLayout.getVisibility() == View.VISIBLE) && (this.player.openTime > 500L))
         this.player.waitingLayout.setVisibility(View.GONE);
     }
   }

@@ -1,6 +1,7 @@
 package com.daltenix.client.controller;
 
 import android.text.SpannableStringBuilder;
+import android.view.Gravity;
 
 import com.daltenix.client.utils.ToastUtils;
 
@@ -24,6 +25,6 @@ final class ShowTextRunnable implements Runnable
       player. orderedFragment. onQueueChanged();
       player. orderedFragment. focusCurrentTab(0);
     }
-    ToastUtils.showToast(text, true, true, 81);
+    ToastUtils.showToast(text, true, true, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
   }
 }

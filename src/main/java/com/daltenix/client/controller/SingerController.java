@@ -2,6 +2,7 @@ package com.daltenix.client.controller;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.view.View;
@@ -339,7 +340,7 @@ public class SingerController extends ActivityController implements View.OnFocus
 	    }  
 	    // Transparent selector: the focus highlight is drawn on the ivSingerItem background in
 	    // onFocusChange instead.
-	    gvSingerByKeyword.setSelector(new ColorDrawable(0));
+	    gvSingerByKeyword.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gvSingerByKeyword.setOnScrollListener(new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true));
 		gvSingerByKeyword.setOnItemClickListener(new KeywordResultItemClickListener(this));
 		gvSingerByKeyword.setOnItemSelectedListener(new KeywordItemSelectedListener(this));
@@ -363,7 +364,7 @@ public class SingerController extends ActivityController implements View.OnFocus
 	    } catch (Exception e) {  
 	    	LogManager.logThrowable(LOG_TAG, e);
 	    }  
-	    gvSinger.setSelector(new ColorDrawable(0));
+	    gvSinger.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	    gvSinger.setOnScrollListener(new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true)); 
 		gvSinger.setOnItemClickListener(new SingerItemClickListener(this));
 		// Without supportsApi18 no focus listener is set, so item backgrounds are not swapped on

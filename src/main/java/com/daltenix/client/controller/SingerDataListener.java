@@ -58,11 +58,11 @@ final class SingerDataListener extends PagedDataCallback
     controller.gvSinger.setVisibility(View.VISIBLE);
 
     // On the first page with items, focus goes to the first of the grid's focusables in direction
-    // 66, which is View.FOCUS_RIGHT.
+    // View.FOCUS_RIGHT.
     if (page.data.size() > 0 && controller.mCurrentPageNum == 1)
     {
       controller.ivSingerPrePagePrompt.setImageResource(com.daltenix.client.R.drawable.iv_page_translate);
-      List firstRowViews = controller.gvSinger.getFocusables(66);
+      List firstRowViews = controller.gvSinger.getFocusables(View.FOCUS_RIGHT);
       // With no focusables yet, nothing takes focus; the next arrow, page label and selection are
       // still updated below.
       if (firstRowViews.size() > 0)

@@ -66,7 +66,7 @@ public class ListLogic
   public final void getHotKeywordList(PagedDataCallback paramDataCallback)
   {
     String cacheKey = buildCacheKey(this.hotKeywordKey, 1, null);
-    boolean bool = false;
+    boolean fromCache = false;
     if (CommonUtils.isCacheFresh(cacheKey, this.hotKeywordCacheTime))
     {
       String cachedText;
@@ -89,10 +89,10 @@ public class ListLogic
           paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
-        bool = true;
+        fromCache = true;
       }
     }
-    if (!bool)
+    if (!fromCache)
     {
       RequestParams params = new RequestParams();
       params.put("appname", "daltenix");
@@ -108,7 +108,7 @@ public class ListLogic
     params.put("appname", "daltenix");
     params.put("banginfo", "1");
     String cacheKey = buildCacheKey(this.barListKey + "1", 1, null);
-    boolean bool = false;
+    boolean fromCache = false;
     if (CommonUtils.isCacheFresh(cacheKey, this.barListCacheTime))
     {
       String cachedText;
@@ -131,10 +131,10 @@ public class ListLogic
           paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
-        bool = true;
+        fromCache = true;
       }
     }
-    if (!bool)
+    if (!fromCache)
       new AsyncHttpClient().get(AppConfig.backendUrl("http://bang.music.example/ksong.s"), params, new BarListCallback(this, paramDataCallback, 1, paramDataCallback, cacheKey));
   }
 
@@ -144,7 +144,7 @@ public class ListLogic
     params.put("appname", "daltenix");
     params.put("type", "categorybar");
     String cacheKey = buildCacheKey(this.categoryBarListKey, 1, null);
-    boolean bool = false;
+    boolean fromCache = false;
     if (CommonUtils.isCacheFresh(cacheKey, this.categoryBarListCacheTime))
     {
       String cachedText;
@@ -174,10 +174,10 @@ public class ListLogic
         {
           paramDataCallback.onFailure();
         }
-        bool = true;
+        fromCache = true;
       }
     }
-    if (!bool)
+    if (!fromCache)
       new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), params, new BarCallback(this, paramDataCallback, paramDataCallback, cacheKey));
   }
 
@@ -201,7 +201,7 @@ public class ListLogic
     params.put("rn", String.valueOf(paramInt2));
     params.put("r", String.valueOf(System.currentTimeMillis()));
     String cacheKey = buildCacheKey(paramString2, paramInt1, paramString1);
-    boolean bool = false;
+    boolean fromCache = false;
     if (CommonUtils.isCacheFresh(cacheKey, this.mtvListCacheTime))
     {
       String cachedText;
@@ -224,10 +224,10 @@ public class ListLogic
           paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
-        bool = true;
+        fromCache = true;
       }
     }
-    if (!bool)
+    if (!fromCache)
       new AsyncHttpClient().get(AppConfig.backendUrl("http://bang.music.example/ksong.s"), params, new MtvByIdCallback(this, paramDataCallback, paramDataCallback, cacheKey));
   }
 
@@ -252,7 +252,7 @@ public class ListLogic
     params.put("pn", String.valueOf(i));
     params.put("rn", String.valueOf(paramInt2));
     String cacheKey = buildCacheKey(paramString2, i, URLEncoder.encode(paramString1));
-    boolean bool = false;
+    boolean fromCache = false;
     if (CommonUtils.isCacheFresh(cacheKey, this.barSongListCacheTime))
     {
       String cachedText;
@@ -275,10 +275,10 @@ public class ListLogic
           paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
-        bool = true;
+        fromCache = true;
       }
     }
-    if (!bool)
+    if (!fromCache)
     {
       AsyncHttpClient client = new AsyncHttpClient();
       LogManager.debug(this.logTag, "getMtvListByLang params=" + params.toString());
@@ -305,7 +305,7 @@ public class ListLogic
     params.put("pn", String.valueOf(paramInt1));
     params.put("rn", String.valueOf(paramInt2));
     String cacheKey = buildCacheKey(paramString2, paramInt1, paramString1);
-    boolean bool = false;
+    boolean fromCache = false;
     if (CommonUtils.isCacheFresh(cacheKey, this.mtvListBySongCacheTime))
     {
       String cachedText;
@@ -328,10 +328,10 @@ public class ListLogic
           paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
-        bool = true;
+        fromCache = true;
       }
     }
-    if (!bool)
+    if (!fromCache)
     {
       // 复用同一个客户端，并取消上一次未完成的搜索请求
       if (this.asyncClient == null)
@@ -363,7 +363,7 @@ public class ListLogic
     params.put("pn", String.valueOf(i));
     params.put("rn", String.valueOf(paramInt2));
     String cacheKey = buildCacheKey(paramString2, i, paramString1);
-    boolean bool = false;
+    boolean fromCache = false;
     if (CommonUtils.isCacheFresh(cacheKey, this.singerListCacheTime))
     {
       String cachedText;
@@ -386,10 +386,10 @@ public class ListLogic
           paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
-        bool = true;
+        fromCache = true;
       }
     }
-    if (!bool)
+    if (!fromCache)
       new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/kwsing/s.list"), params, new SingerListCallback(this, paramDataCallback, paramDataCallback, cacheKey));
   }
 
@@ -416,7 +416,7 @@ public class ListLogic
     params.put("rn", String.valueOf(paramInt2));
     params.put("r", "" + System.currentTimeMillis());
     String cacheKey = buildCacheKey(paramString3, i, paramString1 + "_" + paramString2);
-    boolean bool = false;
+    boolean fromCache = false;
     if (CommonUtils.isCacheFresh(cacheKey, this.singerListByKeywordCacheTime))
     {
       String cachedText;
@@ -439,10 +439,10 @@ public class ListLogic
           paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
-        bool = true;
+        fromCache = true;
       }
     }
-    if (!bool)
+    if (!fromCache)
       new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/kwsing/s.list"), params, new SingerCallback(this, paramDataCallback, paramDataCallback, cacheKey));
   }
 
@@ -474,7 +474,7 @@ public class ListLogic
     params.put("strategy", "2012");
     params.put("hasmkv", "1");
     String cacheKey = buildCacheKey(paramString2, i, paramString1);
-    boolean bool = false;
+    boolean fromCache = false;
     if (CommonUtils.isCacheFresh(cacheKey, this.mtvListBySingerCacheTime))
     {
       String cachedText;
@@ -497,10 +497,10 @@ public class ListLogic
           paramDataCallback.onPageLoaded(localPagedData);
         else
           paramDataCallback.onFailure();
-        bool = true;
+        fromCache = true;
       }
     }
-    if (!bool)
+    if (!fromCache)
     {
       CategoryCallback localHandler = new CategoryCallback(this, paramDataCallback, paramDataCallback, cacheKey);
       localHandler.setCharset("GBK");
@@ -526,7 +526,7 @@ public class ListLogic
       LogManager.logException(localIOException);
       cachedText = null;
     }
-    boolean bool = false;
+    boolean fromCache = false;
     if ((cachedText != null) && (cachedText.length() > 0))
     {
       new DataParser();
@@ -535,9 +535,9 @@ public class ListLogic
         paramDataCallback.onPageLoaded(localPagedData);
       else
         paramDataCallback.onFailure();
-      bool = true;
+      fromCache = true;
     }
-    if (!bool)
+    if (!fromCache)
     {
       RankingCallback localHandler = new RankingCallback(this, paramDataCallback, paramDataCallback, cacheKey);
       localHandler.setCharset("GBK");
@@ -641,7 +641,7 @@ public class ListLogic
   public final void getConfig(ResultCallback paramResultCallback)
   {
     String cachedText = null;
-    boolean bool = true;
+    boolean fromCache = true;
     RequestParams params = new RequestParams();
     params.put("appname", "daltenix");
     params.put("version", AppConfig.versionName);
@@ -662,13 +662,13 @@ public class ListLogic
       if ((cachedText != null) && (cachedText.length() > 0))
         paramResultCallback.onResult(cachedText);
       else
-        bool = false;
+        fromCache = false;
     }
     else
     {
-      bool = false;
+      fromCache = false;
     }
-    if (!bool)
+    if (!fromCache)
     {
       TextCallback localHandler = new TextCallback(this, paramResultCallback, paramResultCallback, cacheKey);
       localHandler.setCharset("GBK");
@@ -691,7 +691,7 @@ public class ListLogic
   public final void getRecMusic(PagedDataCallback paramDataCallback)
   {
     String cachedText = null;
-    boolean bool = true;
+    boolean fromCache = true;
     RequestParams params = new RequestParams();
     params.put("appname", "daltenix");
     params.put("version", AppConfig.versionName);
@@ -714,13 +714,13 @@ public class ListLogic
       if ((cachedText != null) && (cachedText.length() > 0))
         paramDataCallback.onPageLoaded(DataParser.parseRecMusic(cachedText));
       else
-        bool = false;
+        fromCache = false;
     }
     else
     {
-      bool = false;
+      fromCache = false;
     }
-    if (!bool)
+    if (!fromCache)
     {
       ProfileCallback localHandler = new ProfileCallback(this, paramDataCallback, paramDataCallback, cacheKey);
       localHandler.setCharset("GBK");
@@ -735,7 +735,7 @@ public class ListLogic
     params.put("type", "hotRecommend");
     DataParser localDataParser = new DataParser();
     String cacheKey = buildCacheKey(this.orderHotRecommendKey, 1, null);
-    boolean bool = false;
+    boolean fromCache = false;
     if (CommonUtils.isCacheFresh(cacheKey, this.hotRecommendCacheTime))
     {
       String cachedText;
@@ -756,11 +756,11 @@ public class ListLogic
         if ((localPagedData != null) && (localPagedData.data != null) && (localPagedData.data.size() > 0))
         {
           paramDataCallback.onPageLoaded(localPagedData);
-          bool = true;
+          fromCache = true;
         }
       }
     }
-    if (!bool)
+    if (!fromCache)
       new AsyncHttpClient().get(AppConfig.backendUrl("http://space.music.example/ks/tv/getTVData"), params, new HotRecommendCallback(this, paramDataCallback, localDataParser, paramDataCallback, cacheKey));
   }
 
@@ -768,7 +768,7 @@ public class ListLogic
   {
     String cacheKey = buildCacheKey(this.orderClassifyBoardKey, 1, null);
     DataParser localDataParser = new DataParser();
-    boolean bool = false;
+    boolean fromCache = false;
     if (CommonUtils.isCacheFresh(cacheKey, this.classifyBoardCacheTime))
     {
       String cachedText;
@@ -789,11 +789,11 @@ public class ListLogic
         if ((localPagedData != null) && (localPagedData.data != null) && (localPagedData.data.size() > 0))
         {
           paramDataCallback.onPageLoaded(localPagedData);
-          bool = true;
+          fromCache = true;
         }
       }
     }
-    if (!bool)
+    if (!fromCache)
     {
       RequestParams params = new RequestParams();
       params.put("appname", "daltenix");

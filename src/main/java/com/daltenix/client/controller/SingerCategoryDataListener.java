@@ -1,13 +1,10 @@
 package com.daltenix.client.controller;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.daltenix.client.bean.PagedData;
 import com.daltenix.client.callback.PagedDataCallback;
 import com.daltenix.client.view.adapter.ListImageAdapter;
-
-import java.util.List;
 
 /**
  * Fills the category grid from one loaded page and switches the progress and failure views.
@@ -35,11 +32,8 @@ final class SingerCategoryDataListener extends PagedDataCallback
   {
     // singerList and the adapter get the same page.data, so click positions match the items shown.
     controller.singerList = page.data;
-    SingerCategoryController catController = this.controller;
-    Activity activity = this.controller.activity;
-    List datas = page.data;
     new CategoryFadeInImageListener();
-    catController.categoryAdapter = new ListImageAdapter(activity, datas);
+    controller.categoryAdapter = new ListImageAdapter(controller.activity, page.data);
 
     // The grid is given the wrapping adapter, not categoryAdapter itself. The wrapper is tied to
     // the grid before setAdapter is called.

@@ -49,8 +49,8 @@ public final class PlaylistManager {
 
         if (PersistenceStore.alreadyState == null) {
             File alreadyFile = new File(PersistenceStore.alreadyPath);
-            long lastModified2 = alreadyFile.lastModified();
-            if (lastModified2 > 0L && Math.abs(System.currentTimeMillis() - lastModified2) > 21600000L) {
+            long alreadyLastModified = alreadyFile.lastModified();
+            if (alreadyLastModified > 0L && Math.abs(System.currentTimeMillis() - alreadyLastModified) > 21600000L) {
                 PersistenceStore.deleteFile(alreadyFile);
             }
             PersistenceStore.alreadyState = PersistenceStore.load(PersistenceStore.alreadyPath);

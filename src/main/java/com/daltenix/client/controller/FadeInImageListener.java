@@ -17,21 +17,21 @@ public final class FadeInImageListener extends com.nostra13.universalimageloader
   private static List loadedUris = Collections.synchronizedList(new LinkedList());
 
   @Override
-  public final void onLoadingComplete(String name, View imageView, Bitmap bitmap)
+  public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
   {
     // A null bitmap is ignored and its uri is not recorded.
     if (bitmap != null)
     {
-      ImageView imageView1 = (ImageView)imageView;
-      boolean first = !loadedUris.contains(name);
+      ImageView imageView = (ImageView)view;
+      boolean first = !loadedUris.contains(imageUri);
       if (first)
       {
-        com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView1, 500);
-        loadedUris.add(name);
+        com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
+        loadedUris.add(imageUri);
       }
       else
       {
-        imageView1.setImageBitmap(bitmap);
+        imageView.setImageBitmap(bitmap);
       }
     }
   }

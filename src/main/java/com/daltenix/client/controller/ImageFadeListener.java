@@ -21,17 +21,17 @@ public final class ImageFadeListener extends com.nostra13.universalimageloader.c
 	static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
 	@Override
-	public final void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
-			ImageView imageView2 = (ImageView) imageView;
+			ImageView imageView = (ImageView) view;
 			// Only the first display of a URI takes the gradual path; repeats set the bitmap
 			// directly. Null bitmaps are ignored.
 			boolean firstDisplay = !loadedUrls.contains(imageUri);
 			if (firstDisplay) {
-				com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView2, 500);
+				com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 				loadedUrls.add(imageUri);
 			} else {
-				imageView2.setImageBitmap(loadedImage);
+				imageView.setImageBitmap(loadedImage);
 			}
 		}
 	}

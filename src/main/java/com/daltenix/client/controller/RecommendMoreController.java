@@ -69,10 +69,10 @@ public final class RecommendMoreController implements View.OnClickListener,
 		Animation anim = AnimationUtils.loadAnimation(activity,
 				R.anim.push_bottom_in);
 		recommendPanel.startAnimation(anim);
-		AlphaInAnimationAdapter disposeViewAdapter = new AlphaInAnimationAdapter(
+		AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(
 				adapter);
-        disposeViewAdapter.setAbsListView(recommendGrid);
-        recommendGrid.setAdapter(disposeViewAdapter);
+        animationAdapter.setAbsListView(recommendGrid);
+        recommendGrid.setAdapter(animationAdapter);
 		// focus once the grid has its items, so the page behind does not keep it
 		recommendGrid.requestFocus();
 	}

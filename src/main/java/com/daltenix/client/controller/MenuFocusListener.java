@@ -23,8 +23,8 @@ final class MenuFocusListener implements View.OnFocusChangeListener {
             switch (v.getId()) {
                 case R.id.ivSingMenuReplayMtv:
                     CommonUtils.startSlideAnimation(this.controller.slideBar, 200,
-                            true, this.controller.lastAction, curPosition + (width << 1), 0, 0);
-                    this.controller.lastAction = curPosition + (width << 1);
+                            true, this.controller.lastSlidePosition, curPosition + (width << 1), 0, 0);
+                    this.controller.lastSlidePosition = curPosition + (width << 1);
                     this.controller.lastFocusedButton = this.controller.replayButton;
                     MtvPlayerController.applyButtonImage(this.controller,
                             false,
@@ -33,8 +33,8 @@ final class MenuFocusListener implements View.OnFocusChangeListener {
                     break;
                 case R.id.ivSingMenuScoreMtv:
                     CommonUtils.startSlideAnimation(this.controller.slideBar, 200,
-                            true, this.controller.lastAction, curPosition + width, 0, 0);
-                    this.controller.lastAction = curPosition + width;
+                            true, this.controller.lastSlidePosition, curPosition + width, 0, 0);
+                    this.controller.lastSlidePosition = curPosition + width;
                     this.controller.lastFocusedButton = this.controller.scoreButton;
                     if (!this.controller.mtv.hasKdatx) {
                         ToastUtils.showToast("该歌曲暂不支持打分", false, Gravity.CENTER);
@@ -47,8 +47,8 @@ final class MenuFocusListener implements View.OnFocusChangeListener {
                         ToastUtils.showToast("该歌曲暂无伴唱资源", false, Gravity.CENTER);
                     }
                     CommonUtils.startSlideAnimation(this.controller.slideBar, 200,
-                            true, this.controller.lastAction, curPosition, 0, 0);
-                    this.controller.lastAction = curPosition;
+                            true, this.controller.lastSlidePosition, curPosition, 0, 0);
+                    this.controller.lastSlidePosition = curPosition;
                     this.controller.lastFocusedButton = this.controller.originalButton;
                     MtvPlayerController.applyButtonImage(this.controller,
                             false,
@@ -60,8 +60,8 @@ final class MenuFocusListener implements View.OnFocusChangeListener {
                         ToastUtils.showToast("该歌曲暂无伴唱资源", false, Gravity.CENTER);
                     }
                     CommonUtils.startSlideAnimation(this.controller.slideBar, 200,
-                            true, this.controller.lastAction, curPosition, 0, 0);
-                    this.controller.lastAction = curPosition;
+                            true, this.controller.lastSlidePosition, curPosition, 0, 0);
+                    this.controller.lastSlidePosition = curPosition;
                     this.controller.lastFocusedButton = this.controller.accompButton;
                     MtvPlayerController.applyButtonImage(this.controller,
                             false,
@@ -70,8 +70,8 @@ final class MenuFocusListener implements View.OnFocusChangeListener {
                     break;
                 case R.id.ivSingMenuPauseMtv:
                     CommonUtils.startSlideAnimation(this.controller.slideBar, 200,
-                            true, this.controller.lastAction, curPosition + width * 3, 0, 0);
-                    this.controller.lastAction = curPosition + width * 3;
+                            true, this.controller.lastSlidePosition, curPosition + width * 3, 0, 0);
+                    this.controller.lastSlidePosition = curPosition + width * 3;
                     this.controller.lastFocusedButton = this.controller.pauseButton;
                     MtvPlayerController.applyButtonImage(this.controller,
                             false,
@@ -80,8 +80,8 @@ final class MenuFocusListener implements View.OnFocusChangeListener {
                     break;
                 case R.id.ivSingMenuPlayMtv:
                     CommonUtils.startSlideAnimation(this.controller.slideBar, 200,
-                            true, this.controller.lastAction, curPosition + width * 3, 0, 0);
-                    this.controller.lastAction = curPosition + width * 3;
+                            true, this.controller.lastSlidePosition, curPosition + width * 3, 0, 0);
+                    this.controller.lastSlidePosition = curPosition + width * 3;
                     this.controller.lastFocusedButton = this.controller.playButton;
                     MtvPlayerController.applyButtonImage(this.controller,
                             false,
@@ -90,8 +90,8 @@ final class MenuFocusListener implements View.OnFocusChangeListener {
                     break;
                 case R.id.ivSingMenuSwitchMtv:
                     CommonUtils.startSlideAnimation(this.controller.slideBar, 200,
-                            true, this.controller.lastAction, curPosition + (width << 2), 0, 0);
-                    this.controller.lastAction = curPosition + (width << 2);
+                            true, this.controller.lastSlidePosition, curPosition + (width << 2), 0, 0);
+                    this.controller.lastSlidePosition = curPosition + (width << 2);
                     this.controller.lastFocusedButton = this.controller.switchButton;
                     MtvPlayerController.applyButtonImage(this.controller,
                             false,
@@ -100,8 +100,8 @@ final class MenuFocusListener implements View.OnFocusChangeListener {
                     break;
                 case R.id.ivSingMenuOrderedMtv:
                     CommonUtils.startSlideAnimation(this.controller.slideBar, 200,
-                            true, this.controller.lastAction, curPosition + width * 5, 0, 0);
-                    this.controller.lastAction = curPosition + width * 5;
+                            true, this.controller.lastSlidePosition, curPosition + width * 5, 0, 0);
+                    this.controller.lastSlidePosition = curPosition + width * 5;
                     this.controller.lastFocusedButton = this.controller.orderedButton;
                     MtvPlayerController.applyButtonImage(this.controller,
                             false,
@@ -110,8 +110,8 @@ final class MenuFocusListener implements View.OnFocusChangeListener {
                     break;
                 case R.id.ivSingMenuMtvPlatform:
                     CommonUtils.startSlideAnimation(this.controller.slideBar, 200,
-                            true, this.controller.lastAction, curPosition + width * 6, 0, 0);
-                    this.controller.lastAction = curPosition + width * 6;
+                            true, this.controller.lastSlidePosition, curPosition + width * 6, 0, 0);
+                    this.controller.lastSlidePosition = curPosition + width * 6;
                     this.controller.lastFocusedButton = this.controller.platformButton;
                     MtvPlayerController.applyButtonImage(this.controller,
                             false,

@@ -123,7 +123,7 @@ PlaylistListener, P2PCallback {
      */
     ImageView lastFocusedButton = null;
     int buttonWidth, buttonHeight;
-    int lastAction = -1;
+    int lastSlidePosition = -1;
 
     Bitmap originalNormalBitmap, accompBitmap, scoreBitmap, replayBitmap;
 

@@ -41,10 +41,10 @@ final class KeywordSearchDataListener extends PagedDataCallback
 	    controller.mTotalPageNum4Keyword = page.total % 15 == 0 ? page.total / 15 : 1 + page.total / 15;
 	// Posts what 1002 with the item total in arg1. onFailure() posts the same message with 0 when
 	// a request brings no result.
-	Message Msg = new Message();
-	Msg.what = 1002;
-	Msg.arg1 = page.total;
-	EventBus.getDefault().post(Msg);
+	Message msg = new Message();
+	msg.what = 1002;
+	msg.arg1 = page.total;
+	EventBus.getDefault().post(msg);
 	
 	// The current page number comes from the reply, not from what was requested.
 	controller.mCurrentPageNum4Keyword = page.page;
@@ -95,10 +95,10 @@ final class KeywordSearchDataListener extends PagedDataCallback
 	// No result (an unreadable reply): the grid, arrows and label are hidden and the empty prompt is shown.
 	// onPageLoaded hides the prompt again.
 	super.onFailure();
-	Message Msg = new Message();
-	Msg.what = 1002;
-	Msg.arg1 = 0;
-	EventBus.getDefault().post(Msg);
+	Message msg = new Message();
+	msg.what = 1002;
+	msg.arg1 = 0;
+	EventBus.getDefault().post(msg);
 	controller.ivSingerPrePagePrompt.setVisibility(View.INVISIBLE);
 	controller.ivSingerNextPagePrompt.setVisibility(View.INVISIBLE);
 	controller.tvSingerPagePrompt.setVisibility(View.INVISIBLE);

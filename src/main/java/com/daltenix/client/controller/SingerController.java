@@ -217,14 +217,14 @@ public class SingerController extends ActivityController implements View.OnFocus
 	private void flipAnimation(final View initialView, final View finalView) {
 		// The outgoing view ends at rotationY 90 and the incoming one starts at -90. This matches
 		// the -90 set on flSingerByKeyword in initView.
-		com.nineoldandroids.animation.ObjectAnimator oa1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(initialView, "rotationY", 0f, 90f);
-		oa1.setDuration(500);
-		oa1.setInterpolator(accelerator);
-		com.nineoldandroids.animation.ObjectAnimator oa2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(finalView, "rotationY", -90f, 0f);
-		oa2.setDuration(500);
-		oa2.setInterpolator(decelerator);
-		oa1.addListener(new ViewSwapAnimatorListener(this, initialView, oa2, finalView));
-		oa1.start();
+		com.nineoldandroids.animation.ObjectAnimator outAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(initialView, "rotationY", 0f, 90f);
+		outAnimator.setDuration(500);
+		outAnimator.setInterpolator(accelerator);
+		com.nineoldandroids.animation.ObjectAnimator inAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(finalView, "rotationY", -90f, 0f);
+		inAnimator.setDuration(500);
+		inAnimator.setInterpolator(decelerator);
+		outAnimator.addListener(new ViewSwapAnimatorListener(this, initialView, inAnimator, finalView));
+		outAnimator.start();
 		finalView.setVisibility(View.VISIBLE);
 	}
 

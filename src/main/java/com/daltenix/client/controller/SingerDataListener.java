@@ -40,10 +40,10 @@ final class SingerDataListener extends PagedDataCallback
 	  else
 	    controller.mTotalPageNum = page.total % 15 == 0 ? page.total / 15 : 1 + page.total / 15;
 	// Posts what 1002 with the item total in arg1 for EventBus subscribers.
-	Message Msg = new Message();
-	Msg.what = 1002;
-	Msg.arg1 = page.total;
-	EventBus.getDefault().post(Msg);
+	Message msg = new Message();
+	msg.what = 1002;
+	msg.arg1 = page.total;
+	EventBus.getDefault().post(msg);
 	
 	// The current page comes from the reply. The list and adapter both take this page's data.
 	controller.mCurrentPageNum = page.page;

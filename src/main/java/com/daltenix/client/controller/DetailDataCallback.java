@@ -70,8 +70,7 @@ final class DetailDataCallback extends PagedDataCallback {
 			controller.ivDetailPrePagePrompt.setImageResource(R.drawable.iv_page_translate);
 			List<View> focusable = controller.lvDetail.getFocusables(View.FOCUS_RIGHT);
 			if (focusable.size() > 0) {
-				View firstView = focusable.get(0);
-				firstView.requestFocus();
+				focusable.get(0).requestFocus();
 			}
 		} else {
 			controller.ivDetailPrePagePrompt.setImageResource(R.drawable.iv_pre_page_normal);

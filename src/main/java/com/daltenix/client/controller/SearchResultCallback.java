@@ -25,7 +25,7 @@ final class SearchResultCallback extends PagedDataCallback {
 	
 	@Override
 	public void onFailure() {
-		// Reported with "0" when the request starts and with "1" when a page arrives.
+		// Reported with "0" when a reply brings no page and with "1" when a page arrives.
 		MobclickAgent.onEvent(controller.activity, 
 				"KS_UMENG_SEARCH_MUSIC", "0");
 		controller.progressBar.setVisibility(View.INVISIBLE);

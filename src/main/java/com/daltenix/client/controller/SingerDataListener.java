@@ -67,8 +67,7 @@ final class SingerDataListener extends PagedDataCallback
       // still updated below.
       if (firstRowViews.size() > 0)
       {
-        View firstRowFirstView = (View)firstRowViews.get(0);
-        firstRowFirstView.requestFocus();
+        ((View)firstRowViews.get(0)).requestFocus();
       }
     }
     else

@@ -72,7 +72,7 @@ public final class DetailController extends ActivityController {
 		llDetailRequestFail = (LinearLayout) activity.findViewById(R.id.llDetailRequestFail);
 		llDetailRequestFail.setVisibility(View.INVISIBLE);
 		btDetailRequestFail = (Button) activity.findViewById(R.id.btDetailRequestFail);
-		btDetailRequestFail.setOnClickListener(new MtvRetryClickListener(this));
+		btDetailRequestFail.setOnClickListener(new MtvNextPageClickListener(this));
 		progressBar = (ProgressBar) activity.findViewById(R.id.progressBar_detail);
 		progressBar.setVisibility(View.INVISIBLE);
 

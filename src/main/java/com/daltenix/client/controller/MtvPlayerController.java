@@ -40,7 +40,7 @@ import com.daltenix.client.R;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.callback.CachePolicy;
 import com.daltenix.client.callback.ListLogic;
-import com.daltenix.client.callback.SongUrlLoader;
+import com.daltenix.client.callback.LyricDownloader;
 import com.daltenix.client.callback.PlaylistListener;
 import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.callback.RandomPicker;
@@ -184,7 +184,7 @@ PlaylistListener, P2PCallback {
     private ListLogic listLogic = new ListLogic();
     PlaylistManager playlist = PlaylistManager.getInstance();
     boolean tipMode = false;
-    private SongUrlLoader songUrlLoader = new SongUrlLoader();
+    private LyricDownloader songUrlLoader = new LyricDownloader();
     ProxyServer proxy;
 
     /**
@@ -1020,7 +1020,7 @@ PlaylistListener, P2PCallback {
                     && !bottomHiding) {
                 bottomHiding = true;
                 // 400 ms guard matching the delay in hideBottomController.
-                bottomHideTimer.schedule(new BottomHidingResetTask(this, (byte) 0), 400);
+                bottomHideTimer.schedule(new PlayerHideTask(this, (byte) 0), 400);
                 hideBottomController();
             } else if (volumeController.getVisibility() == View.VISIBLE) {
                 hideVolumeController();
@@ -1167,7 +1167,7 @@ PlaylistListener, P2PCallback {
                     // true steps back. The task scheduled 2000 ms later is the one that ends the
                     // window.
                     leftPending = true;
-                    leftHintTimer.schedule(new LeftPendingResetTask(this, (byte) 0),
+                    leftHintTimer.schedule(new PlayerRefreshTask(this, (byte) 0),
                             2000);
                 }
 
@@ -1208,7 +1208,7 @@ PlaylistListener, P2PCallback {
                     // Until then a second right press steps forward.
                     rightPending = true;
                     rightHintTimer
-                            .schedule(new RightPendingResetTask(this, (byte) 0), 2000);
+                            .schedule(new PlayerProgressTask(this, (byte) 0), 2000);
                 }
 
                 scheduleControlsHide(8000);
@@ -1248,7 +1248,7 @@ PlaylistListener, P2PCallback {
             // quick repeated menu presses cannot restart the animation half-way.
             if (!bottomHiding) {
                 bottomHiding = true;
-                bottomHideTimer.schedule(new BottomHidingResetTask(this, (byte) 0), 400);
+                bottomHideTimer.schedule(new PlayerHideTask(this, (byte) 0), 400);
                 toggleBottomController();
                 scheduleControlsHide(8000);
 
@@ -1323,14 +1323,14 @@ PlaylistListener, P2PCallback {
                 R.anim.player_bottom_out));
         // Only the exit animation starts here. The view stays VISIBLE for 400 ms, so visibility
         // checks made in that time, as in hideAllPanels, still treat it as shown.
-        new Handler().postDelayed(new HideBottomControllerRunnable(this), 400);
+        new Handler().postDelayed(new HideHintRunnable(this), 400);
     }
 
     final void hideOrderedList() {
         orderedListContainer.startAnimation(AnimationUtils.loadAnimation(activity,
                 R.anim.ordered_mtv_out));
         // Same pattern: the animation now, the follow-up 400 ms later, and VISIBLE until then.
-        new Handler().postDelayed(new HideOrderedListRunnable(this), 400);
+        new Handler().postDelayed(new HideMaskRunnable(this), 400);
     }
 
     private void toggleBottomController() {
@@ -1346,7 +1346,7 @@ PlaylistListener, P2PCallback {
     final void hideOrderPlatform(){
         orderPlatformContainer.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.ordered_mtv_out));
         // Same 400 ms delayed follow-up after the exit animation.
-        new Handler().postDelayed(new HideOrderPlatformRunnable(this), 400);
+        new Handler().postDelayed(new HideLayoutRunnable(this), 400);
     }
 
     /**
@@ -1798,7 +1798,7 @@ PlaylistListener, P2PCallback {
         case 0: {
             if (!bottomHiding) {
                 bottomHiding = true;
-                bottomHideTimer.schedule(new BottomHidingResetTask(this, (byte) 0), 400);
+                bottomHideTimer.schedule(new PlayerHideTask(this, (byte) 0), 400);
                 toggleBottomController();
                 scheduleControlsHide(8000);
 

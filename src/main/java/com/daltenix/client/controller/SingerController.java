@@ -314,9 +314,9 @@ public class SingerController extends ActivityController implements View.OnFocus
 		llSingerRequestFailByKeyword = (LinearLayout)activity.findViewById(R.id.llSingerRequestFailByKeyword);
 		llSingerRequestFailByKeyword.setVisibility(View.INVISIBLE);
 		btSingerRequestFailByKeyword = (Button)activity.findViewById(R.id.btSingerRequestFailByKeyword);
-		btSingerRequestFailByKeyword.setOnClickListener(new SingerRetryClickListener(this));
+		btSingerRequestFailByKeyword.setOnClickListener(new LoadMoreClickListener(this));
 		btSingerRequestFail = (Button)activity.findViewById(R.id.btSingerRequestFail);
-		btSingerRequestFail.setOnClickListener(new SingerRetryClickListener(this));
+		btSingerRequestFail.setOnClickListener(new LoadMoreClickListener(this));
 		
 		//搜索得到的歌手列表
 		gvSingerByKeyword = (GridView)activity.findViewById(R.id.gvSingerByKeyword);

@@ -1,7 +1,7 @@
 package com.daltenix.client.utils;
 
 /**
- * Symmetric keyed cipher for the song-URL exchange (SongUrlLoader / MediaInfoCallback): each byte
+ * Symmetric keyed cipher for the song-URL exchange (LyricDownloader / LyricCallback): each byte
  * is XORed with the key's bytes in turn, so the same call encrypts and decrypts. The server uses
  * the same key.
  */

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** ListLogic and SongUrlLoader against the backend replacement (stubs/). */
+/** ListLogic and LyricDownloader against the backend replacement (stubs/). */
 @RunWith(RobolectricTestRunner.class)
 public class ListLogicTest {
 	private final ListLogic logic = new ListLogic();
@@ -282,7 +282,7 @@ public class ListLogicTest {
 
 	@Test
 	public void songUrlIsDecryptedIntoMediaInfo() {
-		SongUrlLoader downloader = new SongUrlLoader();
+		LyricDownloader downloader = new LyricDownloader();
 		downloader.setContext(RuntimeEnvironment.getApplication());
 		MediaInfo info = (MediaInfo) result(rc -> downloader.loadSongUrl("1013", rc));
 		assertEquals(Backend.start() + "/media/MUSIC_1013.mkv", info.url);

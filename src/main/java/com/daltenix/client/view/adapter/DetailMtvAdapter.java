@@ -111,7 +111,7 @@ public final class DetailMtvAdapter extends BaseAdapter
 			detailHolder.localButton.setVisibility(View.INVISIBLE);
 		
 		// Listeners are rebuilt on every bind because recycled rows must act on the Mtv now shown.
-		detailHolder.favoriteButton.setOnClickListener(new DetailFavoriteListener(this, mtv));
+		detailHolder.favoriteButton.setOnClickListener(new AddMtvClickListener(this, mtv));
 		detailHolder.addButton.setOnClickListener(new DetailAddListener(this, mtv));
 		detailHolder.singButton.setOnClickListener(new DetailPlayListener(this, mtv));
 		detailHolder.singButton.setOnFocusChangeListener(this.focusListener);

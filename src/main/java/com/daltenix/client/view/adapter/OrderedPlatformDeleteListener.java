@@ -27,7 +27,7 @@ final class OrderedPlatformDeleteListener implements View.OnClickListener
 		confirmDialog.show();
 		confirmDialog.getWindow().setContentView(R.layout.custom_alert_dialog);
 		((TextView)confirmDialog.getWindow().findViewById(R.id.tvPlayControllerExitPrompt)).setText("您确定要删除么？");
-		confirmDialog.getWindow().findViewById(R.id.btPlayControllerExitOk).setOnClickListener(new PlatformDeleteConfirmListener(this.adapter, confirmDialog, this.position));
+		confirmDialog.getWindow().findViewById(R.id.btPlayControllerExitOk).setOnClickListener(new PositionPickListener(this.adapter, confirmDialog, this.position));
 		confirmDialog.getWindow().findViewById(R.id.btPlayControllerExitCancel).setOnClickListener(new DismissClickListener(this.adapter, confirmDialog));
     }
 }

@@ -16,10 +16,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Builds an encrypted request for one music id and hands the decrypted reply to a MediaInfoCallback.
+ * Builds an encrypted request for one music id and hands the decrypted reply to a LyricCallback.
  * One HTTP client is kept per instance and reused across downloads.
  */
-public final class SongUrlLoader {
+public final class LyricDownloader {
 	private static String baseUrl = null;
 	static {
 		// Assembled once at class load. It ends with "?", so the request parameters are appended
@@ -67,7 +67,7 @@ public final class SongUrlLoader {
 	
 	/**
 	 * musicID must not be null, since startsWith is called on it. The reply goes to callback
-	 * through a MediaInfoCallback.
+	 * through a LyricCallback.
 	 */
 	public final void loadSongUrl(String musicID, ResultCallback callback) {
 		StringBuilder sbSrc = new StringBuilder();
@@ -135,6 +135,6 @@ public final class SongUrlLoader {
 		httpClient.cancelRequests(context, true);
 		// callback is passed twice: once as the response listener behind the delegate, and once as
 		// the listener that receives the parsed result.
-		httpClient.get(context, sb.toString(), null, new MediaInfoCallback(this, callback, callback));
+		httpClient.get(context, sb.toString(), null, new LyricCallback(this, callback, callback));
 	}
 }

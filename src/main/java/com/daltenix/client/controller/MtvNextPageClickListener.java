@@ -2,10 +2,10 @@ package com.daltenix.client.controller;
 
 import android.view.View;
 
-final class MtvRetryClickListener implements View.OnClickListener {
+final class MtvNextPageClickListener implements View.OnClickListener {
 	private DetailController controller;
 
-	MtvRetryClickListener(DetailController controller) {
+	MtvNextPageClickListener(DetailController controller) {
 		this.controller = controller;
 	}
 

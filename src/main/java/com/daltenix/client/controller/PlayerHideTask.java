@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * 结束控制条切换后的按键屏蔽
  *
  */
-final class BottomHidingResetTask extends TimerTask {
+final class PlayerHideTask extends TimerTask {
 	private MtvPlayerController playerController;
 
-	private BottomHidingResetTask(MtvPlayerController playerController) {
+	private PlayerHideTask(MtvPlayerController playerController) {
 		super();
 		this.playerController = playerController;
 	}
@@ -17,7 +17,7 @@ final class BottomHidingResetTask extends TimerTask {
 	/**
 	 * The byte argument is ignored.
 	 */
-	BottomHidingResetTask(MtvPlayerController playerController, byte unused) {
+	PlayerHideTask(MtvPlayerController playerController, byte unused) {
 		this(playerController);
 	}
 

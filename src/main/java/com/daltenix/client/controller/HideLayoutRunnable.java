@@ -2,11 +2,11 @@ package com.daltenix.client.controller;
 
 import android.view.View;
 
-final class HideOrderPlatformRunnable implements Runnable
+final class HideLayoutRunnable implements Runnable
 {
   private MtvPlayerController player;
 
-  HideOrderPlatformRunnable(MtvPlayerController playerController)
+  HideLayoutRunnable(MtvPlayerController playerController)
   {
     player = playerController;
   }

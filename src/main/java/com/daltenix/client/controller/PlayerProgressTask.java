@@ -6,11 +6,11 @@ import java.util.TimerTask;
  * 结束“再按一次右方向键”的等待
  *
  */
-final class RightPendingResetTask extends TimerTask {
+final class PlayerProgressTask extends TimerTask {
 
 	private MtvPlayerController playerController;
 
-	private RightPendingResetTask(MtvPlayerController playerController) {
+	private PlayerProgressTask(MtvPlayerController playerController) {
 		super();
 		this.playerController = playerController;
 	}
@@ -18,7 +18,7 @@ final class RightPendingResetTask extends TimerTask {
 	/**
 	 * The byte argument is ignored.
 	 */
-	RightPendingResetTask(MtvPlayerController playerController, byte unused) {
+	PlayerProgressTask(MtvPlayerController playerController, byte unused) {
 		this(playerController);
 	}
 

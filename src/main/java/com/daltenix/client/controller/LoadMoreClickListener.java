@@ -2,11 +2,11 @@ package com.daltenix.client.controller;
 
 import android.view.View;
 
-final class SingerRetryClickListener implements View.OnClickListener
+final class LoadMoreClickListener implements View.OnClickListener
 {
   private SingerController controller;
 
-  SingerRetryClickListener(SingerController singerController)
+  LoadMoreClickListener(SingerController singerController)
   {
     controller = singerController;
   }

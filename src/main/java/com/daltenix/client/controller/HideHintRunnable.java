@@ -2,11 +2,11 @@ package com.daltenix.client.controller;
 
 import android.view.View;
 
-final class HideBottomControllerRunnable implements Runnable
+final class HideHintRunnable implements Runnable
 {
   private MtvPlayerController player;
 
-  HideBottomControllerRunnable(MtvPlayerController playerController)
+  HideHintRunnable(MtvPlayerController playerController)
   {
     player = playerController;
   }

@@ -7,12 +7,12 @@ import android.view.View;
  * OK button of the delete dialog on the owner adapter's list. The dialog closes first, then the
  * matching history entry is removed.
  */
-final class PlatformDeleteConfirmListener implements View.OnClickListener {
+final class PositionPickListener implements View.OnClickListener {
 	private OrderedPlatformAdapter owner;
 	private AlertDialog dialog;
 	private int position;
 
-	PlatformDeleteConfirmListener(OrderedPlatformAdapter owner,
+	PositionPickListener(OrderedPlatformAdapter owner,
 			AlertDialog dialog, int position) {
 		this.owner = owner;
 		this.dialog = dialog;

@@ -2,11 +2,11 @@ package com.daltenix.client.controller;
 
 import android.view.View;
 
-final class HideOrderedListRunnable implements Runnable
+final class HideMaskRunnable implements Runnable
 {
   private MtvPlayerController player;
 
-  HideOrderedListRunnable(MtvPlayerController playerController)
+  HideMaskRunnable(MtvPlayerController playerController)
   {
     player = playerController;
   }

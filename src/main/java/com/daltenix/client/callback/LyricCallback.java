@@ -7,10 +7,10 @@ import com.daltenix.client.utils.CipherUtil;
 /**
  * Decrypts the Base64 reply with the same key the request used, then parses it.
  */
-final class MediaInfoCallback extends DelegatingCallback {
+final class LyricCallback extends DelegatingCallback {
 	private ResultCallback listener;
 	
-	MediaInfoCallback(SongUrlLoader owner, com.loopj.android.http.AsyncHttpResponseHandler cb, ResultCallback listener) {
+	LyricCallback(LyricDownloader owner, com.loopj.android.http.AsyncHttpResponseHandler cb, ResultCallback listener) {
 		super(cb);
 		this.listener = listener;
 	}

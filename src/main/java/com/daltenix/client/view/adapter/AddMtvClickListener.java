@@ -14,12 +14,12 @@ import com.umeng.analytics.MobclickAgent;
  * Adds the song to favorites, shows a toast and reports a source chosen by the adapter's
  * source.
  */
-final class DetailFavoriteListener implements View.OnClickListener {
+final class AddMtvClickListener implements View.OnClickListener {
 
 	private DetailMtvAdapter adapter;
 	private Mtv mtv;
 
-	DetailFavoriteListener(DetailMtvAdapter adapter, Mtv mtv) {
+	AddMtvClickListener(DetailMtvAdapter adapter, Mtv mtv) {
 		this.adapter = adapter;
 		this.mtv = mtv;
 	}

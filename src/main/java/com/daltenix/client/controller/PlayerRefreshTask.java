@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * 结束“再按一次左方向键”的等待
  * 
  */
-final class LeftPendingResetTask extends TimerTask {
+final class PlayerRefreshTask extends TimerTask {
 	private MtvPlayerController playerController;
 
-	private LeftPendingResetTask(MtvPlayerController playerController) {
+	private PlayerRefreshTask(MtvPlayerController playerController) {
 		super();
 		this.playerController = playerController;
 	}
@@ -17,7 +17,7 @@ final class LeftPendingResetTask extends TimerTask {
 	/**
 	 * The byte argument is ignored.
 	 */
-	LeftPendingResetTask(MtvPlayerController playerController, byte unused) {
+	PlayerRefreshTask(MtvPlayerController playerController, byte unused) {
 		this(playerController);
 	}
 

@@ -650,13 +650,13 @@ public class CommonUtils {
 		return json.toString();
 	}
 
-	public static RequestMessage parseSocketResponse(String jResp) {
+	public static RequestMessage parseSocketRequest(String json) {
 		RequestMessage message = new RequestMessage();
 
 		// Null or empty input returns a RequestMessage with no field set.
-		if (!TextUtils.isEmpty(jResp)) {
+		if (!TextUtils.isEmpty(json)) {
 			try {
-				JSONObject jObject = new JSONObject(jResp);
+				JSONObject jObject = new JSONObject(json);
 				message.cmd = jObject.getInt("cmd");
 				message.extraMessage = jObject.getString("extraMessage");
 				message.time = jObject.getLong("time");

@@ -408,7 +408,7 @@ public class NioServerService extends Service implements Runnable
             else
             {
                 byte[] recvData = outStream.toByteArray();
-                reqMsg = CommonUtils.parseSocketResponse(new String(recvData));
+                reqMsg = CommonUtils.parseSocketRequest(new String(recvData));
                 Log.d(TAG, reqMsg.toString());
             }
              

@@ -141,9 +141,9 @@ public class ChartParser {
 	 */
 	private static void readText(final InputStream in, final int segsCount,
 			final List items) throws IOException {
-		String ln = "";
+		String text = "";
 		for (int index = 0; index < segsCount; index++) {
-			int n = CommonUtils.readIntLE(in);
+			int tokenCount = CommonUtils.readIntLE(in);
 			int nlen = CommonUtils.readIntLE(in);
 			byte[] data = new byte[0];
 			if (nlen > 0) {
@@ -159,7 +159,7 @@ public class ChartParser {
 				}
 			}
 			// GBK text, so byte offsets and character offsets differ.
-			ln = new String(data, "gbk");
+			text = new String(data, "gbk");
 			// Texts are stored for every segment, also the dropped ones: match by getIndex().
 			Segment segment = null;
 			for (int k = 0; k < items.size(); k++)
@@ -168,11 +168,11 @@ public class ChartParser {
 			int pos = 0;
 			int spos = 0;
 
-			// Capacity is capped by the remaining bytes so that a large n does not preallocate.
-			List items2 = new ArrayList(Math.max(0, Math.min(n, in.available() / 8)));
+			// Capacity is capped by the remaining bytes so that a large tokenCount does not preallocate.
+			List tokens = new ArrayList(Math.max(0, Math.min(tokenCount, in.available() / 8)));
 			if (segment != null)
-				segment.setItems(items2);
-			for (int inedx2 = 0; inedx2 < n; inedx2++) {
+				segment.setItems(tokens);
+			for (int tokenIndex = 0; tokenIndex < tokenCount; tokenIndex++) {
 				Token token = new Token();
 				int tlen = CommonUtils.readIntLE(in);
 				// Times are stored divided by 100: a stored 12 becomes 1200.
@@ -188,21 +188,21 @@ public class ChartParser {
 				token.setLength((int) (CommonUtils.readIntLE(in) * 100 - tstart));
 				token.setOrder(CommonUtils.readIntLE(in));
 				int di = 0;
-				for (int inedx3 = pos; inedx3 < pos + tlen
-						&& inedx3 < tlen + pos && inedx3 < data.length; inedx3++) {
-					tdata[di] = data[inedx3];
+				for (int bytePos = pos; bytePos < pos + tlen
+						&& bytePos < tlen + pos && bytePos < data.length; bytePos++) {
+					tdata[di] = data[bytePos];
 					di++;
 				}
 
-				String token_lrc = new String(tdata, "gbk"); // token characters
+				String tokenText = new String(tdata, "gbk"); // token characters
 
 				// Character position, not byte position: a 4-byte GBK token of two CJK characters
 				// moves spos by 2.
 				token.setIndex(spos);
 
 				pos += tlen;
-				spos += token_lrc.length();
-				items2.add(token);
+				spos += tokenText.length();
+				tokens.add(token);
 			}
 		}
 	}

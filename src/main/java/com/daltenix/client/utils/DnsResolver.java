@@ -25,12 +25,12 @@ public final class DnsResolver
         return DnsResolver.instance;
     }
     
-    public final DnsResult resolve(final String s) {
+    public final DnsResult resolve(final String host) {
         DnsResult cached;
-        if ((cached = this.getCached(s)) == null) {
-            InetAddress byName;
+        if ((cached = this.getCached(host)) == null) {
+            InetAddress server;
             try {
-                byName = InetAddress.getByName("203.0.113.13");
+                server = InetAddress.getByName("203.0.113.13");
             }
             catch (UnknownHostException ex) {
                 ex.printStackTrace();
@@ -46,14 +46,14 @@ public final class DnsResolver
             }
             final StringBuilder sb = new StringBuilder("dnslookup");
             sb.append("\n");
-            sb.append(s).append("\n");
-            final String string = sb.toString();
-            final DatagramPacket p0 = new DatagramPacket(string.getBytes(), string.length(), byName, 443);
+            sb.append(host).append("\n");
+            final String query = sb.toString();
+            final DatagramPacket request = new DatagramPacket(query.getBytes(), query.length(), server, 443);
             final byte[] ibuf = new byte[32];
-            final DatagramPacket p2 = new DatagramPacket(ibuf, ibuf.length);
+            final DatagramPacket reply = new DatagramPacket(ibuf, ibuf.length);
             try {
-                datagramSocket.send(p0);
-                datagramSocket.receive(p2);
+                datagramSocket.send(request);
+                datagramSocket.receive(reply);
             }
             catch (Exception ex3) {
                 ex3.printStackTrace();
@@ -63,34 +63,34 @@ public final class DnsResolver
                 datagramSocket.disconnect();
                 datagramSocket.close();
             }
-            final String str = new String(p2.getData(), 0, p2.getLength());
-            if (TextUtils.isEmpty(str)) {
+            final String answer = new String(reply.getData(), 0, reply.getLength());
+            if (TextUtils.isEmpty(answer)) {
                 return null;
             }
-            boolean b = false;
-            String s2 = "";
-            String s3 = "";
-            if (!str.contains("ignore")) {
-                final String[] split = str.split("\n");
+            boolean proxy = false;
+            String firstLine = "";
+            String address = "";
+            if (!answer.contains("ignore")) {
+                final String[] split = answer.split("\n");
                 if (split.length > 0) {
-                    s2 = split[0];
+                    firstLine = split[0];
                 }
                 if (split.length > 2) {
-                    b = split[1].contains("proxy");
-                    s3 = split[2];
+                    proxy = split[1].contains("proxy");
+                    address = split[2];
                 }
             }
-            cached = new DnsResult(s2, b, s3);
-            this.putCached(s, cached);
+            cached = new DnsResult(firstLine, proxy, address);
+            this.putCached(host, cached);
         }
         return cached;
     }
     
-    private synchronized DnsResult getCached(final String s) {
-        return (DnsResult) this.cache.get(s);
+    private synchronized DnsResult getCached(final String host) {
+        return (DnsResult) this.cache.get(host);
     }
     
-    private synchronized void putCached(final String s, final DnsResult dnsResult) {
-        this.cache.put(s, dnsResult);
+    private synchronized void putCached(final String host, final DnsResult dnsResult) {
+        this.cache.put(host, dnsResult);
     }
 }

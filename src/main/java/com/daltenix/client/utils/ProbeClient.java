@@ -35,16 +35,16 @@ import java.net.URL;
 		  // null means failure: a bad URL, no DNS result, a non-proxy result, or any I/O or reply
 		  // error.
 		  DataChunk dataChunk = null;
-		   String orginHost = null;
+		   String originHost = null;
 
 		   try {
-			   orginHost = new URL(url).getHost();
+			   originHost = new URL(url).getHost();
 		   } catch (MalformedURLException ex) {
 
 			   return dataChunk;
 
 		   }
-		   DnsResult dnsResult = DnsResolver.getInstance().resolve(orginHost);
+		   DnsResult dnsResult = DnsResolver.getInstance().resolve(originHost);
 
 		   // Probes only when the resolver marks the host as proxy. Otherwise it returns null.
 		   if(dnsResult!=null && dnsResult.proxy){
@@ -84,24 +84,23 @@ import java.net.URL;
 
 				   // The request is four newline-ended lines: "pro" followed by "G", the client
 				   // id, the client key, then the full URL.
-				   String str1 = "pro";
-				   String str2 = "G";
-				   String str3 = "YOUR_CLIENT_ID";
-				   String str4 = "YOUR_CLIENT_KEY";
-				   String str5 = url;
+				   String prefix = "pro";
+				   String method = "G";
+				   String clientId = "YOUR_CLIENT_ID";
+				   String clientKey = "YOUR_CLIENT_KEY";
 				   String line = "\n";
 
 
-				   outputStream.write(str1.getBytes());
-				   outputStream.write(str2.getBytes());
+				   outputStream.write(prefix.getBytes());
+				   outputStream.write(method.getBytes());
 				   outputStream.write(line.getBytes());
 
-				   outputStream.write(str3.getBytes());
+				   outputStream.write(clientId.getBytes());
 				   outputStream.write(line.getBytes());
-				   outputStream.write(str4.getBytes());
+				   outputStream.write(clientKey.getBytes());
 				   outputStream.write(line.getBytes());
 
-				   outputStream.write(str5.getBytes());
+				   outputStream.write(url.getBytes());
 				   outputStream.write(line.getBytes());
 
 				   outputStream.flush();

@@ -13,13 +13,13 @@ public final class HttpHeaders {
 
     public final void parseHeaders(String request){
     	// Lines without exactly one ": " are skipped, and so is the request line.
-    	String[] r = request.split("\r\n");
-    	if(r!=null){
-	    	for(String i : r){
-	    		if(i.contains(":")){
-		    		String[] s = i.split(": ");
-		    		if(s!=null && s.length==2)
-		    		headers.put(s[0], s[1]);
+    	String[] lines = request.split("\r\n");
+    	if(lines!=null){
+	    	for(String line : lines){
+	    		if(line.contains(":")){
+		    		String[] pair = line.split(": ");
+		    		if(pair!=null && pair.length==2)
+		    		headers.put(pair[0], pair[1]);
 	    		}
 	    	}
     	}

@@ -44,14 +44,14 @@ public final class ApkDownloader
         this.versioned = true;
     }
     
-    public ApkDownloader(final Context context, final String url, final String s, final boolean b) {
+    public ApkDownloader(final Context context, final String url, final String fileName, final boolean b) {
         this.downloadDir = DirectoryNode.getPath(AppConfig.DOWNLOAD_DIR);
         this.handler = new DownloadHandler(this, Looper.getMainLooper());
         this.context = context;
         this.url = url;
         this.versioned = false;
-        this.cachePath = this.downloadDir + File.separator + s + ".cache";
-        this.apkPath = this.downloadDir + File.separator + s;
+        this.cachePath = this.downloadDir + File.separator + fileName + ".cache";
+        this.apkPath = this.downloadDir + File.separator + fileName;
     }
     
     public final void start() {
@@ -66,7 +66,7 @@ public final class ApkDownloader
             }
             else {
                 this.cacheFile = new File(this.cachePath);
-                (this.progressDialog = new ProgressDialog(this.context)).setProgressStyle(1);
+                (this.progressDialog = new ProgressDialog(this.context)).setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 this.progressDialog.setTitle("\u63d0\u793a");
                 this.progressDialog.setMessage("\u6b63\u5728\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u540e...");
                 this.progressDialog.setIndeterminate(false);
@@ -83,8 +83,8 @@ public final class ApkDownloader
     final void installApk(final String pathname) {
         final File file = new File(pathname);
         final Intent intent = new Intent();
-        intent.addFlags(268435456);
-        intent.setAction("android.intent.action.VIEW");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         this.context.startActivity(intent);
     }

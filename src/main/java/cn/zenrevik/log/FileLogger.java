@@ -22,10 +22,10 @@ public final class FileLogger {
 	private static Map instances = null;
 	private String filePath = null;
 
-	private int level = 4;
+	private int level = Log.INFO;
 
 	// when set, messages go to logcat instead of the log file
-	private boolean enabled = false;
+	private boolean toLogcat = false;
 	private final Object lock = new Object();
 
 	private FileLogger(String paramString, int paramInt) {
@@ -34,7 +34,7 @@ public final class FileLogger {
 	}
 
 	public static FileLogger getInstance(String paramString) {
-		return obtainInstance(paramString, 4);
+		return obtainInstance(paramString, Log.INFO);
 	}
 
 	/**
@@ -53,14 +53,14 @@ public final class FileLogger {
 			localFileLogger = (FileLogger) instances.get(paramString);
 		}
 		if (localFileLogger == null) {
-			localFileLogger = new FileLogger(paramString, 4);
+			localFileLogger = new FileLogger(paramString, Log.INFO);
 			instances.put(paramString, localFileLogger);
 		}
 		return localFileLogger;
 	}
 
-	public final void enable() {
-		this.enabled = true;
+	public final void useLogcat() {
+		this.toLogcat = true;
 	}
 
 	public final void setLevel(int paramInt) {
@@ -72,38 +72,38 @@ public final class FileLogger {
 	 * cannot be opened, else 0.
 	 */
 	public final int verbose(String paramString1, String paramString2) {
-		if (this.enabled)
+		if (this.toLogcat)
 			return Log.v(paramString1, paramString2);
 		else
-			return write(2, paramString1, paramString2);
+			return write(Log.VERBOSE, paramString1, paramString2);
 	}
 
 	public final int debug(String paramString1, String paramString2) {
-		if (this.enabled)
+		if (this.toLogcat)
 			return Log.d(paramString1, paramString2);
 		else
-			return write(3, paramString1, paramString2);
+			return write(Log.DEBUG, paramString1, paramString2);
 	}
 
 	public final int warning(String paramString1, String paramString2) {
-		if (this.enabled)
+		if (this.toLogcat)
 			return Log.w(paramString1, paramString2);
 		else
-			return write(5, paramString1, paramString2);
+			return write(Log.WARN, paramString1, paramString2);
 	}
 
 	public final int info(String paramString1, String paramString2) {
-		if (this.enabled)
+		if (this.toLogcat)
 			return Log.i(paramString1, paramString2);
 		else
-			return write(4, paramString1, paramString2);
+			return write(Log.INFO, paramString1, paramString2);
 	}
 
 	public final int error(String paramString1, String paramString2) {
-		if (this.enabled)
+		if (this.toLogcat)
 			return Log.e(paramString1, paramString2);
 		else
-			return write(6, paramString1, paramString2);
+			return write(Log.ERROR, paramString1, paramString2);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public final class FileLogger {
 		if (paramInt < this.level)
 			return 0;
 		// Indexed by priority, so 2 maps to "V" and 6 to "E". Slots 0 and 1 are never used.
-		String[] arrayOfString = { "", "", "V", "D", "I", "W", "E", "A" };
+		String[] priorityLetters = { "", "", "V", "D", "I", "W", "E", "A" };
 		// A new formatter is built on each call, so no SimpleDateFormat instance is shared between
 		// threads.
 		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
@@ -139,8 +139,8 @@ public final class FileLogger {
 		Date localDate = new Date();
 		// Line shape: bracketed timestamp, tab, priority letter, "/", tag, pid in parentheses,
 		// ":", message, newline.
-		String str = localSimpleDateFormat.format(localDate) + "\t"
-				+ arrayOfString[paramInt] + "/" + paramString1 + "("
+		String line = localSimpleDateFormat.format(localDate) + "\t"
+				+ priorityLetters[paramInt] + "/" + paramString1 + "("
 				+ Process.myPid() + "):" + paramString2 + "\n";
 		FileWriter localFileWriter = null;
 		// The file is reopened in append mode for every message. The lock stops lines from
@@ -151,7 +151,7 @@ public final class FileLogger {
 				if (!localFile.exists())
 					localFile.createNewFile();
 				localFileWriter = new FileWriter(localFile, true);
-				localFileWriter.write(str);
+				localFileWriter.write(line);
 			} catch (FileNotFoundException localFileNotFoundException) {
 				// A file that cannot be opened reports -1. Other I/O errors are printed and fall
 				// through to return 0.

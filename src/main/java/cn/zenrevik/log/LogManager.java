@@ -36,7 +36,7 @@ public final class LogManager {
 	 * to logcat instead of its file.
 	 */
 	public static synchronized void activate(boolean paramBoolean) {
-		logger.enable();
+		logger.useLogcat();
 	}
 
 	public static void debug(String paramString1, String paramString2) {

@@ -102,7 +102,7 @@ public class MainApplication extends Application {
 		File appCacheDir = null;
 		Context applicationContext = getApplicationContext();
 
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			final ActivityManager activityManager = (ActivityManager) applicationContext
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			activityManager.getMemoryClass();
@@ -186,7 +186,7 @@ public class MainApplication extends Application {
 		} else {
 			LogManager.activate(true);
 			LogManager.setEnabled(true);
-			LogManager.getLogger().setLevel(3);
+			LogManager.getLogger().setLevel(Log.DEBUG);
 		}
 
 		AppInfo.init(this);
@@ -250,7 +250,7 @@ public class MainApplication extends Application {
 					"initP2P finish, cachedDir:" + cacheDir.getAbsolutePath());
 		}
 
-		SharedPreferences settings = getSharedPreferences("kuwoTV", 0);
+		SharedPreferences settings = getSharedPreferences("kuwoTV", Context.MODE_PRIVATE);
 		String iuid = settings.getString("UID_INTERNAL", "0");
 		// A stored non-zero UID is bound now; otherwise the device registers and UidSaver
 		// binds and stores the reply.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -192,10 +193,10 @@ public class CommonUtils {
 	}
 
 	public static void initPrefs(Context context) {
-		// The first non-null context wins, and later calls do nothing. Mode 0 is MODE_PRIVATE.
+		// The first non-null context wins, and later calls do nothing.
 		if (prefs == null && context != null) {
 			prefs = context
-					.getSharedPreferences("preferences.cfg", 0);
+					.getSharedPreferences("preferences.cfg", Context.MODE_PRIVATE);
 		}
 	}
 
@@ -897,13 +898,13 @@ public class CommonUtils {
 
 	 public static File getImageCacheDir(Context context) {
         File cacheDir = getDiskCacheDir(context);
-        File log0Dir = new File(cacheDir, "uil-images");
-        if (log0Dir.exists()) {
-            return log0Dir;
+        File imageDir = new File(cacheDir, "uil-images");
+        if (imageDir.exists()) {
+            return imageDir;
         } else {
             // If the subdirectory cannot be made, the plain cache directory is returned.
-            if (log0Dir.mkdir()) {
-                return log0Dir;
+            if (imageDir.mkdir()) {
+                return imageDir;
             }
         }
         return cacheDir;
@@ -1012,8 +1013,8 @@ public class CommonUtils {
 	public static Bitmap createQrBitmap(String str, int width)
 			throws WriterException {
 		// the hint table is filled but not handed to the writer
-		Hashtable<Object, String> hst = new Hashtable<Object, String>();
-		hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+		Hashtable<Object, String> hints = new Hashtable<Object, String>();
+		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 		BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE,
 				width, width);
 		width = matrix.width;
@@ -1022,7 +1023,7 @@ public class CommonUtils {
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
 				if (matrix.get(x, y))
-					pixels[y * width + x] = -16777216;
+					pixels[y * width + x] = Color.BLACK;
 			}
 		}
 		Bitmap result = Bitmap.createBitmap(width, height,

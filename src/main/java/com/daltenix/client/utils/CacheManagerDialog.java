@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -124,9 +125,9 @@ public final class CacheManagerDialog extends Dialog implements View.OnClickList
 	  * Background codes: 0 normal, 1 focused but not selected, 2 selected but not focused, 3
 	  * selected and focused. Any other value leaves the background unchanged.
 	  */
-	 private static void setCacheTypeBackground(View v, int f)
+	 private static void setCacheTypeBackground(View v, int state)
 	 {
-		switch (f)
+		switch (state)
 		{
 		case 0:
 			v.setBackgroundResource(R.drawable.cache_type_normal);
@@ -182,10 +183,9 @@ public final class CacheManagerDialog extends Dialog implements View.OnClickList
 			{
 				final AlertDialog clearDialog = new AlertDialog.Builder(this.getContext()).create();
 				clearDialog.show();
-				// While the confirm dialog is up, the clear button stays pressed with white text
-				// (-1 is opaque white).
+				// While the confirm dialog is up, the clear button stays pressed with white text.
 				this.clearCacheButton.setPressed(true);
-				this.clearCacheButton.setTextColor(-1);
+				this.clearCacheButton.setTextColor(Color.WHITE);
 				// The custom layout is set after show(). If it were set before, AlertDialog would
 				// replace it with its own content when the dialog is created.
 				clearDialog.getWindow().setContentView(R.layout.custom_alert_dialog);
@@ -217,7 +217,7 @@ public final class CacheManagerDialog extends Dialog implements View.OnClickList
 			if(focused == false)
 				this.clearCacheButton.setTextColor(this.clearCacheButton.getResources().getColor(R.color.more_title_color));
 			else
-				this.clearCacheButton.setTextColor(-1);
+				this.clearCacheButton.setTextColor(Color.WHITE);
 		else if (v.isSelected())
 		{
 			if (focused == false)

@@ -1,9 +1,11 @@
 package cn.zenrevik.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -20,7 +22,7 @@ public final class ViewHelper {
 	public static View createToastView(Context paramContext, int paramInt) {
 		if (inflater == null)
 			inflater = (LayoutInflater) paramContext
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		return inflater.inflate(R.layout.toast, null);
 	}
 
@@ -36,8 +38,8 @@ public final class ViewHelper {
 		for (int id : digitalIds) {
 			digitalView.findViewById(id).setOnClickListener(listener);
 		}
-		PopupWindow popup = new PopupWindow(digitalView, -2, -2);
-		popup.setBackgroundDrawable(new ColorDrawable(0));
+		PopupWindow popup = new PopupWindow(digitalView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popup.setOutsideTouchable(true);
 		popup.setAnimationStyle(android.R.style.Animation_Dialog);
 		popup.setTouchable(true);

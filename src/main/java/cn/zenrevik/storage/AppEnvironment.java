@@ -115,7 +115,7 @@ public abstract class AppEnvironment {
 	    PackageInfo info;
 	    try {
 		info = pm.getPackageInfo(appContext.getPackageName(),
-			16384);
+			PackageManager.GET_CONFIGURATIONS);
 		if (info != null) {
 		    return info.versionName;
 		}
@@ -131,9 +131,8 @@ public abstract class AppEnvironment {
             ConnectivityManager connectivitymanager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if(connectivitymanager == null)return false;
             NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
-            // Type 1 is ConnectivityManager.TYPE_WIFI. No active network, or any exception, gives
-            // false.
-            flag = networkinfo == null?false:1 == networkinfo.getType();
+            // No active network, or any exception, gives false.
+            flag = networkinfo == null?false:ConnectivityManager.TYPE_WIFI == networkinfo.getType();
             
         } catch (Exception e) {
         }

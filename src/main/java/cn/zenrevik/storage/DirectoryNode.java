@@ -79,7 +79,7 @@ public class DirectoryNode {
     }
     
     public static boolean isExternalStorageMounted() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     // Creates the node's directory (below its parent's registered path), registers it and recurses into the children.

@@ -44,7 +44,7 @@ public final class CacheFiles {
 
     // True when more than n bytes are free.
     public static boolean hasEnoughSpace(final long n) {
-        final boolean mounted = Environment.getExternalStorageState().equals("mounted");
+        final boolean mounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         boolean b = false;
         if (mounted) {
             final StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());

@@ -118,7 +118,7 @@ public class KwVideoView extends VideoSurfaceView {
 						public void run() {
 							state = PlayerStates.ALTERNATE;
 							if (errorListener != null) {
-								errorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
+								errorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
 							}
 						}
 					});

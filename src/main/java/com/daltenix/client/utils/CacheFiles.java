@@ -42,15 +42,15 @@ public final class CacheFiles {
         CacheFiles.listeners.remove(cacheListener);
     }
 
-    // True when more than n bytes are free.
-    public static boolean hasEnoughSpace(final long n) {
+    // True when more than the given number of bytes is free.
+    public static boolean hasEnoughSpace(final long bytes) {
         final boolean mounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        boolean b = false;
+        boolean enough = false;
         if (mounted) {
             final StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-            b = (n < (long) statFs.getAvailableBlocks() * statFs.getBlockSize());
+            enough = (bytes < (long) statFs.getAvailableBlocks() * statFs.getBlockSize());
         }
-        return b;
+        return enough;
     }
 
     public static File getCacheDir() {
@@ -70,28 +70,28 @@ public final class CacheFiles {
         return CacheFiles.cacheDir.listFiles();
     }
 
-    public static File getDataFile(final String s) {
-        return new File(CacheFiles.cacheDir, s + ".data");
+    public static File getDataFile(final String rid) {
+        return new File(CacheFiles.cacheDir, rid + ".data");
     }
 
-    public static File getKwFile(final String s) {
-        return new File(CacheFiles.cacheDir, s + ".data" + ".kw");
+    public static File getKwFile(final String rid) {
+        return new File(CacheFiles.cacheDir, rid + ".data" + ".kw");
     }
 
     public static File getPeerFile() {
         return new File(CacheFiles.cacheDir, "peer.kw");
     }
 
-    public static boolean hasCache(final String s) {
-        return CacheFiles.cacheDir.exists() && new File(CacheFiles.cacheDir, s).exists();
+    public static boolean hasCache(final String fileName) {
+        return CacheFiles.cacheDir.exists() && new File(CacheFiles.cacheDir, fileName).exists();
     }
 
-    public static void deleteCache(final String pathname) {
-        if (!CacheFiles.cacheDir.exists() || pathname == null) {
+    public static void deleteCache(final String rid) {
+        if (!CacheFiles.cacheDir.exists() || rid == null) {
             return;
         }
-        new File(CacheFiles.cacheDir, pathname + ".data" + ".kw").delete();
-        if (new File(CacheFiles.cacheDir, pathname + ".data").delete()) {
+        new File(CacheFiles.cacheDir, rid + ".data" + ".kw").delete();
+        if (new File(CacheFiles.cacheDir, rid + ".data").delete()) {
             final Iterator<CacheListener> iterator = CacheFiles.listeners.iterator();
             while (iterator.hasNext()) {
                 final CacheListener cacheListener = iterator.next();
@@ -104,16 +104,16 @@ public final class CacheFiles {
 
     public static void clearAll() {
         final File[] listCacheFiles = listCacheFiles(null);
-        int n = 0;
+        int deleted = 0;
         if (listCacheFiles != null && listCacheFiles.length > 0) {
             for (final File file : listCacheFiles) {
                 if (file != null && file.isFile()) {
                     file.delete();
-                    n = 1;
+                    deleted = 1;
                 }
             }
         }
-        if (n != 0) {
+        if (deleted != 0) {
             final Iterator<CacheListener> iterator = CacheFiles.listeners.iterator();
             while (iterator.hasNext()) {
                 final CacheListener cacheListener = iterator.next();

@@ -6,7 +6,7 @@ import java.io.FilenameFilter;
 final class DataFileFilter implements FilenameFilter
 {
     @Override
-    public final boolean accept(final File file, final String s) {
-        return s != null && (s.endsWith(".data") || s.endsWith(".kw"));
+    public final boolean accept(final File dir, final String name) {
+        return name != null && (name.endsWith(".data") || name.endsWith(".kw"));
     }
 }

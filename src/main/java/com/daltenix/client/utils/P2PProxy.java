@@ -56,7 +56,7 @@ public class P2PProxy implements ProxyServer,Runnable
         }
     }
 
-    private boolean isStoped()
+    private boolean isStopped()
     {
         synchronized (this)
         {
@@ -75,7 +75,7 @@ public class P2PProxy implements ProxyServer,Runnable
 
     public void OnProgress(long jobid, int progress, int speed)
     {
-        if (!isStoped() && mProxyStateListener != null)
+        if (!isStopped() && mProxyStateListener != null)
         {
             mProxyStateListener.checkBufferRate(progress);
         }
@@ -89,7 +89,7 @@ public class P2PProxy implements ProxyServer,Runnable
             return;
         }
 
-        if (!isStoped())
+        if (!isStopped())
             notifyUriCreated(Uri.fromFile(mCacheTmpFile), false);
 
         if (mNeedCachedFile)
@@ -99,7 +99,7 @@ public class P2PProxy implements ProxyServer,Runnable
                 File targetFile = CacheFiles.getDataFile(mOnlineObj.rid);
                 mP2PRealFile.renameTo(targetFile);
 
-                if (mProxyStateListener != null && !isStoped())
+                if (mProxyStateListener != null && !isStopped())
                     mProxyStateListener.onCacheCompleted(targetFile.length());
                 
                 CacheFiles.notifyChanged();
@@ -180,7 +180,7 @@ public class P2PProxy implements ProxyServer,Runnable
     @Override
     public void run()
     {
-        if (isStoped() || mCacheTmpFile == null || mTotalSize <= 0)
+        if (isStopped() || mCacheTmpFile == null || mTotalSize <= 0)
             return;
 
         long cacheLength = mCacheTmpFile.length();

@@ -75,12 +75,12 @@ public final class ToastUtils {
 			return null;
 		} else {
 			final View v = ViewHelper.createToastView(AppConfig.context,  R.layout.toast);
-			TextView tvMEssage = (TextView) v.findViewById(R.id.tvMessage);
+			TextView tvMessage = (TextView) v.findViewById(R.id.tvMessage);
 			// Single-line is changed only when asked for. Otherwise the layout's setting applies.
 			if (multi_line) {
-				tvMEssage.setSingleLine(false);
+				tvMessage.setSingleLine(false);
 			}
-			tvMEssage.setText(text);
+			tvMessage.setText(text);
 			Toast toast = new Toast(AppConfig.context);
 			toast.setDuration(duration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 			toast.setGravity(gravity, 0, 0);

@@ -84,8 +84,7 @@ public final class PersistenceStore {
 		File file = new File(path);
 		try {
 			if (file.exists()) {
-				Persistence p = (Persistence) CommonUtils.readObjectFile(path);
-				return p;
+				return (Persistence) CommonUtils.readObjectFile(path);
 			}
 		} catch (IOException e) {
 			LogManager.logException(e);

@@ -237,10 +237,7 @@ import java.util.Set;
 				}
 				// Content-Type 统一改为 application/octet-stream
 				if (key != null && key.equals("Content-Type")) {
-					StringBuffer value = new StringBuffer();
-
-					value.append("application/octet-stream");
-					resultBuffer.append(value);
+					resultBuffer.append("application/octet-stream");
 				} else {
 					resultBuffer.append(values.get(0));
 				}

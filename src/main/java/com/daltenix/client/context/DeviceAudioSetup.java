@@ -95,10 +95,10 @@ public final class DeviceAudioSetup {
             AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             audio.setParameters("karaoke_dev_init=1;");
 
-            String tmp = audio.getParameters("karaoke_dev_init=");
+            String reply = audio.getParameters("karaoke_dev_init=");
             // Success is only logged when the reply is exactly "karaoke_dev_init=1"; any other
             // reply, including extra text around it, counts as an error.
-            if (tmp.equals("karaoke_dev_init=1")) {
+            if (reply.equals("karaoke_dev_init=1")) {
                 Log.d("Personality", "kke dev init successful");
             } else {
                 Log.d("Personality", "kke dev init error");

@@ -24,35 +24,35 @@ public final class DownloadThread extends Thread
             this.owner.contentLength = httpURLConnection.getContentLength();
 
             final FileOutputStream fileOutputStream = new FileOutputStream(this.owner.cacheFile);
-            final byte[] b = new byte[1024];
+            final byte[] buffer = new byte[1024];
             this.owner.downloaded = 0;
             final Message message = new Message();
             message.what = 0;
             this.owner.handler.sendMessage(message);
             while (true) {
-                final int read = inputStream.read(b);
+                final int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                fileOutputStream.write(b, 0, read);
+                fileOutputStream.write(buffer, 0, read);
                 this.owner.downloaded += read;
-                final Message message2 = new Message();
-                message2.what = 1;
-                this.owner.handler.sendMessage(message2);
+                final Message progress = new Message();
+                progress.what = 1;
+                this.owner.handler.sendMessage(progress);
             }
             inputStream.close();
             fileOutputStream.close();
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            final Message message3 = new Message();
-            message3.what = -1;
-            message3.getData().putString("error", "\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
-            this.owner.handler.sendMessage(message3);
+            final Message failure = new Message();
+            failure.what = -1;
+            failure.getData().putString("error", "\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+            this.owner.handler.sendMessage(failure);
             return;
         }
-        final Message message4 = new Message();
-        message4.what = 2;
-        this.owner.handler.sendMessage(message4);
+        final Message done = new Message();
+        done.what = 2;
+        this.owner.handler.sendMessage(done);
     }
 }

@@ -11,10 +11,10 @@ final class ConfigLoaderThread extends Thread {
 	private int mode;
 	private ConfigUpdater manager;
 
-	ConfigLoaderThread(ConfigUpdater type, Context context, int code) {
-		this.manager = type;
+	ConfigLoaderThread(ConfigUpdater manager, Context context, int mode) {
+		this.manager = manager;
 		this.context = context.getApplicationContext();
-		this.mode = code;
+		this.mode = mode;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.umeng.report;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -134,10 +135,9 @@ public class ReportManager {
 	 */
 	public static String getProxyHost(Context context) {
 		String proxyHost;
-		// 0 is PackageManager.PERMISSION_GRANTED.
 		if (context.getPackageManager().checkPermission(
 				"android.permission.ACCESS_NETWORK_STATE",
-				context.getPackageName()) != 0) {
+				context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
 			proxyHost = null;
 		} else {
 			try {
@@ -168,15 +168,15 @@ public class ReportManager {
 	}
 	
 	public static SharedPreferences getOnlinePrefs(Context context) {
-		return context.getSharedPreferences("mobclick_agent_online_setting_" + context.getPackageName(), 0);
+		return context.getSharedPreferences("mobclick_agent_online_setting_" + context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	public static SharedPreferences getHeaderPrefs(Context context) {
-		return context.getSharedPreferences("mobclick_agent_header_" + context.getPackageName(), 0);
+		return context.getSharedPreferences("mobclick_agent_header_" + context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	public static SharedPreferences getStatePrefs(Context context) {
-		return context.getSharedPreferences("mobclick_agent_state_" + context.getPackageName(), 0);
+		return context.getSharedPreferences("mobclick_agent_state_" + context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	static String getCacheFileName(Context context) {

@@ -28,33 +28,33 @@ public final class FileLogger {
 	private boolean toLogcat = false;
 	private final Object lock = new Object();
 
-	private FileLogger(String paramString, int paramInt) {
-		this.filePath = paramString;
-		this.level = paramInt;
+	private FileLogger(String filePath, int level) {
+		this.filePath = filePath;
+		this.level = level;
 	}
 
-	public static FileLogger getInstance(String paramString) {
-		return obtainInstance(paramString, Log.INFO);
+	public static FileLogger getInstance(String filePath) {
+		return obtainInstance(filePath, Log.INFO);
 	}
 
 	/**
 	 * Synchronized so that concurrent first calls for the same path still end up with a single
 	 * instance. A null or empty path throws IllegalArgumentException.
 	 */
-	private static synchronized FileLogger obtainInstance(String paramString,
-			int paramInt) {
+	private static synchronized FileLogger obtainInstance(String filePath,
+			int level) {
 		FileLogger localFileLogger = null;
-		if ((paramString == null) || (paramString.length() == 0))
+		if ((filePath == null) || (filePath.length() == 0))
 			throw new IllegalArgumentException(
 					"invalid parameter fileName or level");
 		if (instances == null) {
 			instances = new HashMap();
 		} else {
-			localFileLogger = (FileLogger) instances.get(paramString);
+			localFileLogger = (FileLogger) instances.get(filePath);
 		}
 		if (localFileLogger == null) {
-			localFileLogger = new FileLogger(paramString, Log.INFO);
-			instances.put(paramString, localFileLogger);
+			localFileLogger = new FileLogger(filePath, Log.INFO);
+			instances.put(filePath, localFileLogger);
 		}
 		return localFileLogger;
 	}
@@ -63,72 +63,72 @@ public final class FileLogger {
 		this.toLogcat = true;
 	}
 
-	public final void setLevel(int paramInt) {
-		this.level = paramInt;
+	public final void setLevel(int level) {
+		this.level = level;
 	}
 
 	/**
 	 * Returns logcat's result in logcat mode. Otherwise returns write's result: -1 when the file
 	 * cannot be opened, else 0.
 	 */
-	public final int verbose(String paramString1, String paramString2) {
+	public final int verbose(String tag, String msg) {
 		if (this.toLogcat)
-			return Log.v(paramString1, paramString2);
+			return Log.v(tag, msg);
 		else
-			return write(Log.VERBOSE, paramString1, paramString2);
+			return write(Log.VERBOSE, tag, msg);
 	}
 
-	public final int debug(String paramString1, String paramString2) {
+	public final int debug(String tag, String msg) {
 		if (this.toLogcat)
-			return Log.d(paramString1, paramString2);
+			return Log.d(tag, msg);
 		else
-			return write(Log.DEBUG, paramString1, paramString2);
+			return write(Log.DEBUG, tag, msg);
 	}
 
-	public final int warning(String paramString1, String paramString2) {
+	public final int warning(String tag, String msg) {
 		if (this.toLogcat)
-			return Log.w(paramString1, paramString2);
+			return Log.w(tag, msg);
 		else
-			return write(Log.WARN, paramString1, paramString2);
+			return write(Log.WARN, tag, msg);
 	}
 
-	public final int info(String paramString1, String paramString2) {
+	public final int info(String tag, String msg) {
 		if (this.toLogcat)
-			return Log.i(paramString1, paramString2);
+			return Log.i(tag, msg);
 		else
-			return write(Log.INFO, paramString1, paramString2);
+			return write(Log.INFO, tag, msg);
 	}
 
-	public final int error(String paramString1, String paramString2) {
+	public final int error(String tag, String msg) {
 		if (this.toLogcat)
-			return Log.e(paramString1, paramString2);
+			return Log.e(tag, msg);
 		else
-			return write(Log.ERROR, paramString1, paramString2);
+			return write(Log.ERROR, tag, msg);
 	}
 
 	/**
 	 * Logs the full stack trace at error priority. A null throwable logs an empty message.
 	 */
-	public final int logThrowable(String paramString, Throwable paramThrowable) {
-		return error(paramString, stackTraceToString(paramThrowable));
+	public final int logThrowable(String tag, Throwable throwable) {
+		return error(tag, stackTraceToString(throwable));
 	}
 
-	public static String stackTraceToString(Throwable paramThrowable) {
+	public static String stackTraceToString(Throwable throwable) {
 		String str = "";
-		if (paramThrowable != null) {
+		if (throwable != null) {
 			StringWriter localStringWriter = new StringWriter();
 			PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
-			paramThrowable.printStackTrace(localPrintWriter);
+			throwable.printStackTrace(localPrintWriter);
 			str = localStringWriter.toString();
 		}
 		return str;
 	}
 
 	// Appends one line to the log file if the priority reaches the threshold
-	private int write(int paramInt, String paramString1, String paramString2) {
+	private int write(int priority, String tag, String msg) {
 		// Priorities use android.util.Log numbering, 2 for verbose up to 6 for error. With the
 		// default threshold of 4, verbose and debug are dropped.
-		if (paramInt < this.level)
+		if (priority < this.level)
 			return 0;
 		// Indexed by priority, so 2 maps to "V" and 6 to "E". Slots 0 and 1 are never used.
 		String[] priorityLetters = { "", "", "V", "D", "I", "W", "E", "A" };
@@ -140,8 +140,8 @@ public final class FileLogger {
 		// Line shape: bracketed timestamp, tab, priority letter, "/", tag, pid in parentheses,
 		// ":", message, newline.
 		String line = localSimpleDateFormat.format(localDate) + "\t"
-				+ priorityLetters[paramInt] + "/" + paramString1 + "("
-				+ Process.myPid() + "):" + paramString2 + "\n";
+				+ priorityLetters[priority] + "/" + tag + "("
+				+ Process.myPid() + "):" + msg + "\n";
 		FileWriter localFileWriter = null;
 		// The file is reopened in append mode for every message. The lock stops lines from
 		// different threads interleaving within this instance.

@@ -14,10 +14,10 @@ public final class LogManager {
 	 * Only the first call chooses the file. Later calls return the same logger whatever name they
 	 * pass.
 	 */
-	public static FileLogger initLogger(String paramString) {
+	public static FileLogger initLogger(String name) {
 		if (logger == null) {
 			logger = FileLogger.getInstance(DirectoryNode.resolvePath("LOG",
-					new StringBuilder(String.valueOf(paramString)).append(
+					new StringBuilder(String.valueOf(name)).append(
 							".log").toString()));
 		}
 		return logger;
@@ -27,8 +27,8 @@ public final class LogManager {
 		return logger;
 	}
 
-	public static synchronized void setEnabled(boolean paramBoolean) {
-		enabled = paramBoolean;
+	public static synchronized void setEnabled(boolean enabled) {
+		LogManager.enabled = enabled;
 	}
 
 	/**
@@ -39,38 +39,38 @@ public final class LogManager {
 		logger.useLogcat();
 	}
 
-	public static void debug(String paramString1, String paramString2) {
+	public static void debug(String tag, String msg) {
 		if ((enabled) && (logger != null))
-			logger.debug(paramString1, paramString2);
+			logger.debug(tag, msg);
 	}
 
-	public static void info(String paramString1, String paramString2) {
+	public static void info(String tag, String msg) {
 		if ((enabled) && (logger != null))
-			logger.info(paramString1, paramString2);
+			logger.info(tag, msg);
 	}
 
-	public static void error(String paramString1, String paramString2) {
+	public static void error(String tag, String msg) {
 		if ((enabled) && (logger != null))
-			logger.error(paramString1, paramString2);
+			logger.error(tag, msg);
 	}
 
-	public static void logThrowable(String paramString, Throwable paramThrowable) {
+	public static void logThrowable(String tag, Throwable throwable) {
 		if ((enabled) && (logger != null))
-			logger.logThrowable(paramString, paramThrowable);
+			logger.logThrowable(tag, throwable);
 	}
 
-	public static void verbose(String paramString1, String paramString2) {
+	public static void verbose(String tag, String msg) {
 		if ((enabled) && (logger != null))
-			logger.verbose(paramString1, paramString2);
+			logger.verbose(tag, msg);
 	}
 
-	public static void warning(String paramString1, String paramString2) {
+	public static void warning(String tag, String msg) {
 		if ((enabled) && (logger != null))
-			logger.warning(paramString1, paramString2);
+			logger.warning(tag, msg);
 	}
 
-	public static void logException(Exception paramException) {
+	public static void logException(Exception exception) {
 		if ((enabled) && (logger != null))
-			logger.logThrowable("AppException", paramException);
+			logger.logThrowable("AppException", exception);
 	}
 }

@@ -10,6 +10,6 @@ public final class Switches {
 	 */
 	public static boolean debugLog = true;
 
-	public static boolean crashLog = true;
+	public static boolean animateLists = true;
 
 }

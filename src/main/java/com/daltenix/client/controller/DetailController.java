@@ -135,7 +135,7 @@ public final class DetailController extends ActivityController {
 	 * 根据开关决定是否使用加载动画适配器
 	 */
 	final void loadingAnimationSetting() {
-		if (Switches.crashLog) {
+		if (Switches.animateLists) {
 			com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(
 					mAdapter);
 			animationAdapter.setAbsListView(lvDetail);

@@ -86,10 +86,10 @@ final class DetailDataCallback extends PagedDataCallback {
 		}
 
 		// 前后翻页，保持在列表的同方向
-		if (Switches.crashLog) {
+		if (Switches.animateLists) {
 			// 延时设置选中项
 			Handler handler = new Handler();
-			// With Switches.crashLog the selection waits 400 ms; otherwise it is set at once.
+			// With Switches.animateLists the selection waits 400 ms; otherwise it is set at once.
 			// Paging down selects the last item, paging up the first.
 			handler.postDelayed(new DetailSelectionRunnable(this, pagedData), 400);
 		} else {

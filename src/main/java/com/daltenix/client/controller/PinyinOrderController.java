@@ -166,7 +166,7 @@ public final class PinyinOrderController extends ActivityController
 	}
 
 	final void loadingAnimationSetting() {
-		if (Switches.crashLog) {
+		if (Switches.animateLists) {
 			com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(
 					mAdapter);
 			animationAdapter.setAbsListView(lvPinyinOrder);

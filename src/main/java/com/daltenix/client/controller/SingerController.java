@@ -263,7 +263,7 @@ public class SingerController extends ActivityController implements View.OnFocus
 	 * 根据开关决定是否使用加载动画适配器
 	 */
 	final void loadingKeywordAnimationSetting() {
-		if (Switches.crashLog) {
+		if (Switches.animateLists) {
 			final com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter loadingAnimationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(
 					mAdapter4Keyword);
 			loadingAnimationAdapter.setAbsListView(gvSingerByKeyword);
@@ -425,7 +425,7 @@ public class SingerController extends ActivityController implements View.OnFocus
 	}
 
 	final void loadingAnimationSetting() {
-		if (Switches.crashLog) {
+		if (Switches.animateLists) {
 			final com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter loadingAnimationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(
 					mAdapter);
 			loadingAnimationAdapter.setAbsListView(gvSinger);

@@ -86,7 +86,7 @@ public final class AlreadySingFragment extends Fragment implements
         songAdapter = new OrderedMtvAdapter(getActivity(),
                 ALREADY_SING_PAGE_COUNT);
         // Either way songAdapter stays the object that is paged and refreshed below.
-        if (Switches.crashLog) {
+        if (Switches.animateLists) {
             AlphaInAnimationAdapter adapter = new AlphaInAnimationAdapter(songAdapter);
             adapter.setAbsListView(listView);
             listView.setAdapter(adapter);

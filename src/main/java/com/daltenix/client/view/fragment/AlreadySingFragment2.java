@@ -53,7 +53,7 @@ public final class AlreadySingFragment2 extends Fragment {
 		
 		// Paging and reload always go through the adapter field, even when the list is given
 		// another adapter.
-		if (Switches.crashLog) {
+		if (Switches.animateLists) {
 			com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(adapter);
 			animationAdapter.setAbsListView(listView);
 			listView.setAdapter(animationAdapter);

@@ -85,7 +85,7 @@ public final class OrderedSongFragment extends Fragment implements
 
 	final void setupAdapter() {
 		// 开关打开时列表项带渐显动画
-		if (Switches.crashLog) {
+		if (Switches.animateLists) {
 			AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(
 					adapter);
 			alphaAdapter.setAbsListView(listView);

@@ -45,7 +45,7 @@ public final class PrepareSingFragment extends Fragment implements CacheListener
         // 7 is the page size and must match the getQueuePageCount(7) calls.
         adapter = new OrderedPrepareAdapter(getActivity(), 7);
         listView.setAdapter(adapter);
-        if (Switches.crashLog) {
+        if (Switches.animateLists) {
             AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(adapter);
             animationAdapter.setAbsListView(listView);
             listView.setAdapter(animationAdapter); 

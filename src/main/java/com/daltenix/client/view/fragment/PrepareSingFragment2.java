@@ -54,7 +54,7 @@ public final class PrepareSingFragment2 extends Fragment {
 		
 		// Whichever adapter the list is given, paging and reload always go through the adapter
 		// field.
-		if (Switches.crashLog) {
+		if (Switches.animateLists) {
 			com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(adapter);
 			animationAdapter.setAbsListView(listView);
 			listView.setAdapter(animationAdapter);

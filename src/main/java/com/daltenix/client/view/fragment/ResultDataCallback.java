@@ -91,9 +91,9 @@ final class ResultDataCallback extends PagedDataCallback {
         } else {
             fragment.nextPageButton.setImageResource(R.drawable.order_platform_arrow_down_normal);
         }
-        // With Switches.crashLog set, the selection is applied 400 ms later through a Handler on
+        // With Switches.animateLists set, the selection is applied 400 ms later through a Handler on
         // this thread instead of at once.
-        if (Switches.crashLog) {
+        if (Switches.animateLists) {
             (new Handler()).postDelayed(new SelectPositionRunnable(this, pageddata), 400L);
         } else if (fragment.selectLast) {
             // selectLast selects the final row; on an empty page this passes -1.

@@ -119,7 +119,7 @@ public final class SingerListFragment
 	 */
 	static void showKeywordAdapter(SingerListFragment fragment)
 	{
-	    if (Switches.crashLog)
+	    if (Switches.animateLists)
 	    {
 	      com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(fragment.keywordAdapter);
 	      animationAdapter.setAbsListView(fragment.keywordListView);
@@ -133,7 +133,7 @@ public final class SingerListFragment
 
 	static void showSingerAdapter(SingerListFragment fragment)
 	{
-	    if (Switches.crashLog)
+	    if (Switches.animateLists)
 	    {
 	      com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(fragment.singerAdapter);
 	      animationAdapter.setAbsListView(fragment.singerListView);

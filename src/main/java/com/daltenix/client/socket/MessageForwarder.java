@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 
 final class MessageForwarder extends Handler
 {
-    MessageForwarder(NioServerService context)
+    MessageForwarder(NioServerService service)
     {
     }
 

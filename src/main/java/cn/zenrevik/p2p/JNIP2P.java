@@ -50,9 +50,9 @@ public class JNIP2P {
 
 	public static native void cancel(long paramLong);
 
-	public static native long down(long paramLong1, long paramLong2, String paramString1,
-			String paramString2, int paramInt1, int paramInt2, String paramString3,
-			long paramLong3, String paramString4, Object paramObject);
+	public static native long down(long sigHigh, long sigLow, String filePath,
+			String purpose, int bitrate, int paramInt2, String paramString3,
+			long musicId, String name, Object callback);
 
 	public static native void SetUID(long paramLong);
 

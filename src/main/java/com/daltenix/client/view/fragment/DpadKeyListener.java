@@ -14,18 +14,17 @@ final class DpadKeyListener
   }
 
   @Override
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View paramView, int keyCode, KeyEvent paramKeyEvent)
   {
-    // Action 0 is ACTION_DOWN, and codes 21 and 22 are D-pad left and right. Returning false
-    // leaves normal focus handling in place.
-    if (paramKeyEvent.getAction() == 0)
+    // Returning false leaves normal focus handling in place.
+    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
     {
-      switch (paramInt)
+      switch (keyCode)
       {
-      case 21:
+      case KeyEvent.KEYCODE_DPAD_LEFT:
         this.page.showPreviousItem();
         break;
-      case 22:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
         this.page.showNextItem();
         break;
       default:

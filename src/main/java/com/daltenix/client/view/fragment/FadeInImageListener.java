@@ -28,8 +28,7 @@ final class FadeInImageListener extends SimpleImageLoadingListener
     {
       // The view must be an ImageView or this cast throws.
       ImageView localImageView = (ImageView)paramView;
-      boolean bool = !loadedUris.contains(paramString);
-      if (bool)
+      if (!loadedUris.contains(paramString))
       {
         FadeInBitmapDisplayer.animate(localImageView, 500);
         loadedUris.add(paramString);

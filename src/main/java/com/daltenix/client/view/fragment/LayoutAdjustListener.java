@@ -21,53 +21,53 @@ final class LayoutAdjustListener
   {
     // Uses the width of the activity's item_detail_container, not that of the view whose layout
     // changed.
-    float f1 = this.page.getActivity().findViewById(R.id.item_detail_container).getWidth();
-    // Bottom tile side is 244 scaled by d/1920, for example 244 when d is 1920.
-    float f2 = 244.0F * cn.zenrevik.base.config.AppConfig.width / 1920.0F;
-    float f3 = f1 - f2 * this.page.bottomFrames.size();
+    float containerWidth = this.page.getActivity().findViewById(R.id.item_detail_container).getWidth();
+    // Bottom tile side is 244 scaled by AppConfig.width / 1920: 244 on a 1920 wide screen.
+    float bottomSize = 244.0F * cn.zenrevik.base.config.AppConfig.width / 1920.0F;
+    float spaceLeft = containerWidth - bottomSize * this.page.bottomFrames.size();
     // Spreads the space left by six tiles over seven gaps. With width 1920: (1920 - 1464) / 7 ≈
     // 65.1.
-    float f4 = f3 / (1 + this.page.bottomFrames.size());
-    int i = (int)f4;
+    float gap = spaceLeft / (1 + this.page.bottomFrames.size());
+    int margin = (int)gap;
     ViewGroup.MarginLayoutParams localMarginLayoutParams1 = (ViewGroup.MarginLayoutParams)this.page.mainLayout.getLayoutParams();
     // The main layout margins get the unclamped gap, which may be negative. The clamp below
     // applies only to the tile margins.
-    localMarginLayoutParams1.leftMargin = i;
-    localMarginLayoutParams1.rightMargin = i;
+    localMarginLayoutParams1.leftMargin = margin;
+    localMarginLayoutParams1.rightMargin = margin;
     this.page.mainLayout.setLayoutParams(localMarginLayoutParams1);
-    if (i <= 0)
-      i = 0;
+    if (margin <= 0)
+      margin = 0;
     for (int j = 0; j < this.page.bottomFrames.size(); j++)
     {
       View localView = (View)this.page.bottomFrames.get(j);
       ViewGroup.MarginLayoutParams localMarginLayoutParams5 = (ViewGroup.MarginLayoutParams)localView.getLayoutParams();
-      localMarginLayoutParams5.width = ((int)f2);
-      localMarginLayoutParams5.height = ((int)f2);
-      localMarginLayoutParams5.rightMargin = i;
+      localMarginLayoutParams5.width = ((int)bottomSize);
+      localMarginLayoutParams5.height = ((int)bottomSize);
+      localMarginLayoutParams5.rightMargin = margin;
       localView.setLayoutParams(localMarginLayoutParams5);
     }
     // Middle width is (1920 - (4 × 65.14 + 1)) / 4 ≈ 414.6, and its height is 55% of that, ≈ 228.
-    float f5 = (f1 - (f4 * this.page.middleFrames.size() + 1.0F)) / this.page.middleFrames.size();
-    float f6 = 0.55F * f5;
-    // With i 65: (1920 - 65 - 1658.4) / 4 ≈ 49, and never below 0.
-    int k = (int)((f1 - i - f5 * this.page.middleFrames.size()) / this.page.middleFrames.size());
-    if (k < 0)
-      k = 0;
+    float middleWidth = (containerWidth - (gap * this.page.middleFrames.size() + 1.0F)) / this.page.middleFrames.size();
+    float middleHeight = 0.55F * middleWidth;
+    // With a margin of 65: (1920 - 65 - 1658.4) / 4 ≈ 49, and never below 0.
+    int middleMargin = (int)((containerWidth - margin - middleWidth * this.page.middleFrames.size()) / this.page.middleFrames.size());
+    if (middleMargin < 0)
+      middleMargin = 0;
     for (int m = 0; m < this.page.middleFrames.size(); m++)
     {
       View localView2 = (View)this.page.middleFrames.get(m);
       ViewGroup.MarginLayoutParams localMarginLayoutParams4 = (ViewGroup.MarginLayoutParams)localView2.getLayoutParams();
-      localMarginLayoutParams4.width = ((int)f5);
-      localMarginLayoutParams4.height = ((int)f6);
-      localMarginLayoutParams4.rightMargin = k;
+      localMarginLayoutParams4.width = ((int)middleWidth);
+      localMarginLayoutParams4.height = ((int)middleHeight);
+      localMarginLayoutParams4.rightMargin = middleMargin;
       localView2.setLayoutParams(localMarginLayoutParams4);
     }
     // (1920 - 130.3) / 3 gives 596 wide and 411 high. The centre slot is 1.2 times that, 715 ×
     // 493.
-    this.page.itemWidth = ((int)((f1 - f4 - f4) / 3.0F));
+    this.page.itemWidth = ((int)((containerWidth - gap - gap) / 3.0F));
     this.page.itemHeight = ((int)(0.69F * this.page.itemWidth));
-    float f7 = 1.2F * this.page.itemWidth;
-    float f8 = 1.2F * this.page.itemHeight;
+    float centreWidth = 1.2F * this.page.itemWidth;
+    float centreHeight = 1.2F * this.page.itemHeight;
     ViewGroup.LayoutParams localLayoutParams1 = this.page.scrollContainer0.getLayoutParams();
     localLayoutParams1.width = this.page.itemWidth;
     this.page.scrollContainer0.setLayoutParams(localLayoutParams1);
@@ -75,10 +75,10 @@ final class LayoutAdjustListener
     localLayoutParams2.height = this.page.itemHeight;
     this.page.scrollFrame0.setLayoutParams(localLayoutParams2);
     ViewGroup.LayoutParams localLayoutParams3 = this.page.scrollContainer1.getLayoutParams();
-    localLayoutParams3.width = ((int)f7);
+    localLayoutParams3.width = ((int)centreWidth);
     this.page.scrollContainer1.setLayoutParams(localLayoutParams3);
     ViewGroup.LayoutParams localLayoutParams4 = this.page.scrollFrame1.getLayoutParams();
-    localLayoutParams4.height = ((int)f8);
+    localLayoutParams4.height = ((int)centreHeight);
     this.page.scrollFrame1.setLayoutParams(localLayoutParams4);
     ViewGroup.LayoutParams localLayoutParams5 = this.page.scrollContainer2.getLayoutParams();
     localLayoutParams5.width = this.page.itemWidth;

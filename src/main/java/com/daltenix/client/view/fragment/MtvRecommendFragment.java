@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -99,15 +98,15 @@ public final class MtvRecommendFragment extends BaseFragment
     // item all three slots show item 0.
     if ((this.recommendItems != null) && (this.recommendItems.size() > 0))
     {
-      int i = this.currentIndex - 1;
-      if (i < 0)
-        i = this.recommendItems.size() - 1;
-      int j = i - 1;
-      int k = j < 0 ? this.recommendItems.size() - 1 : j;
-      bindItem(this.scrollFrame0, k, R.color.transparent_ee_color, this.reflection0);
-      bindItem(this.scrollFrame1, i, R.color.hot_point_color, this.reflection1);
+      int centre = this.currentIndex - 1;
+      if (centre < 0)
+        centre = this.recommendItems.size() - 1;
+      int beforeCentre = centre - 1;
+      int left = beforeCentre < 0 ? this.recommendItems.size() - 1 : beforeCentre;
+      bindItem(this.scrollFrame0, left, R.color.transparent_ee_color, this.reflection0);
+      bindItem(this.scrollFrame1, centre, R.color.hot_point_color, this.reflection1);
       bindItem(this.scrollFrame2, this.currentIndex, R.color.transparent_ee_color, this.reflection2);
-      this.currentIndex = i;
+      this.currentIndex = centre;
       animateFocusedItem();
     }
   }
@@ -118,12 +117,12 @@ public final class MtvRecommendFragment extends BaseFragment
     if ((this.recommendItems != null) && (this.recommendItems.size() > 0))
     {
       // With 5 items and currentIndex 4, the left slot gets 4, the centre 0 and the right 1.
-      int i = (this.currentIndex + 1) % this.recommendItems.size();
-      int j = (this.currentIndex + 2) % this.recommendItems.size();
+      int centre = (this.currentIndex + 1) % this.recommendItems.size();
+      int right = (this.currentIndex + 2) % this.recommendItems.size();
       bindItem(this.scrollFrame0, this.currentIndex, R.color.transparent_ee_color, this.reflection0);
-      bindItem(this.scrollFrame1, i, R.color.hot_point_color, this.reflection1);
-      bindItem(this.scrollFrame2, j, R.color.transparent_ee_color, this.reflection2);
-      this.currentIndex = i;
+      bindItem(this.scrollFrame1, centre, R.color.hot_point_color, this.reflection1);
+      bindItem(this.scrollFrame2, right, R.color.transparent_ee_color, this.reflection2);
+      this.currentIndex = centre;
       animateFocusedItem();
     }
   }
@@ -201,9 +200,9 @@ public final class MtvRecommendFragment extends BaseFragment
   }
 
   // Finds a frame and tags it with a holder for its children, depending on how many it has.
-  private static ViewGroup findFrame(View paramView, int paramInt)
+  private static ViewGroup findFrame(View root, int id)
   {
-    ViewGroup localViewGroup = (ViewGroup)paramView.findViewById(paramInt);
+    ViewGroup localViewGroup = (ViewGroup)root.findViewById(id);
     RecommendViewHolder localRecommendViewHolder = new RecommendViewHolder();
     // Children must be in the order cover, badge, name, sub-text. With two children the second is
     // the name, not the badge. Any other count leaves every holder field null, so bindItem fills
@@ -260,11 +259,10 @@ public final class MtvRecommendFragment extends BaseFragment
   }
 
   @Override
-  public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent)
   {
-    // Key code 4 is KEYCODE_BACK. It is consumed only while the popup shows; returning false lets
-    // the caller handle Back.
-    if ((paramInt == 4) && (this.popupController != null) && (this.popupController.isShowing()))
+    // Back is consumed only while the popup shows; returning false lets the caller handle Back.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.popupController != null) && (this.popupController.isShowing()))
     {
       this.popupController.hide();
       return true;
@@ -275,11 +273,11 @@ public final class MtvRecommendFragment extends BaseFragment
   /**
    * Scales both axes together over 250 ms. The listener is optional.
    */
-  static void animateScale(View paramView, float paramFloat1, float paramFloat2, Animator.AnimatorListener paramAnimatorListener)
+  static void animateScale(View paramView, float from, float to, Animator.AnimatorListener paramAnimatorListener)
   {
     float[] arrayOfFloat = new float[2];
-    arrayOfFloat[0] = paramFloat1;
-    arrayOfFloat[1] = paramFloat2;
+    arrayOfFloat[0] = from;
+    arrayOfFloat[1] = to;
     ObjectAnimator localObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(paramView, new PropertyValuesHolder[] { PropertyValuesHolder.ofFloat("scaleX", arrayOfFloat), PropertyValuesHolder.ofFloat("scaleY", arrayOfFloat) });
     localObjectAnimator.setDuration(250L);
     if (paramAnimatorListener != null)
@@ -295,31 +293,30 @@ public final class MtvRecommendFragment extends BaseFragment
   }
 
   /**
-   * paramInt1 must be a valid index into recommendItems, or get throws. paramInt2 is the
+   * index must be a valid index into recommendItems, or get throws. textBackground is the
    * background resource for the text views. The reflection view is handed to the listener of the
    * cover load.
    */
-  final void bindItem(View paramView, int paramInt1, int paramInt2, ImageView paramImageView)
+  final void bindItem(View frame, int index, int textBackground, ImageView reflection)
   {
-    RecommendViewHolder localRecommendViewHolder = (RecommendViewHolder)paramView.getTag();
-    RecommendImageObject localRecommendImageObject = (RecommendImageObject)this.recommendItems.get(paramInt1);
+    RecommendViewHolder localRecommendViewHolder = (RecommendViewHolder)frame.getTag();
+    RecommendImageObject localRecommendImageObject = (RecommendImageObject)this.recommendItems.get(index);
     if ((localRecommendViewHolder != null) && (localRecommendImageObject != null))
     {
       if (localRecommendViewHolder.nameText != null)
       {
-        localRecommendViewHolder.nameText.setBackgroundResource(paramInt2);
+        localRecommendViewHolder.nameText.setBackgroundResource(textBackground);
         localRecommendViewHolder.nameText.setText(localRecommendImageObject.name);
       }
       if (localRecommendViewHolder.subText != null)
       {
-        localRecommendViewHolder.subText.setBackgroundResource(paramInt2);
+        localRecommendViewHolder.subText.setBackgroundResource(textBackground);
         localRecommendViewHolder.subText.setText(localRecommendImageObject.focusContent);
       }
       // With no pic, the cover keeps whatever image the slot showed before.
       if ((localRecommendViewHolder.cover != null) && (localRecommendImageObject.pic != null))
       {
-        ReflectionImageListener localReflectionImageListener = new ReflectionImageListener(paramImageView);
-        ImageLoader.getInstance().displayImage(localRecommendImageObject.pic, localRecommendViewHolder.cover, this.displayOptions, localReflectionImageListener);
+        ImageLoader.getInstance().displayImage(localRecommendImageObject.pic, localRecommendViewHolder.cover, this.displayOptions, new ReflectionImageListener(reflection));
       }
       if (localRecommendViewHolder.mtvBadge != null)
       {
@@ -337,8 +334,7 @@ public final class MtvRecommendFragment extends BaseFragment
   {
     // Reverses ShowListClickListener and returns focus to the bottom frame that opened the list.
     this.mainLayout.setVisibility(View.VISIBLE);
-    Animation localAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.push_top_in);
-    this.mainLayout.startAnimation(localAnimation);
+    this.mainLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_top_in));
     getActivity().findViewById(R.id.flMtvRecommend_bottom5).requestFocus();
   }
 
@@ -352,11 +348,11 @@ public final class MtvRecommendFragment extends BaseFragment
    * Returns true only when a launch intent exists and startActivity did not throw. A package that
    * is not installed gives a null intent and returns false.
    */
-  private boolean launchApp(String paramString)
+  private boolean launchApp(String packageName)
   {
     try
     {
-      Intent localIntent = getActivity().getPackageManager().getLaunchIntentForPackage(paramString);
+      Intent localIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
       if (localIntent != null)
       {
         startActivity(localIntent);
@@ -371,7 +367,7 @@ public final class MtvRecommendFragment extends BaseFragment
     return false;
   }
 
-  final void openItem(RecommendImageObject paramRecommendImageObject, boolean paramBoolean)
+  final void openItem(RecommendImageObject paramRecommendImageObject, boolean needClip)
   {
     // A null item does nothing.
     if (paramRecommendImageObject != null)
@@ -409,7 +405,7 @@ public final class MtvRecommendFragment extends BaseFragment
         localIntent.putExtra("currentImageObject", paramRecommendImageObject);
         localIntent.putExtra("needSearch", false);
         // needclip is added only when true. Otherwise it is absent rather than false.
-        if (paramBoolean)
+        if (needClip)
           localIntent.putExtra("needclip", true);
         break;
       }

@@ -40,29 +40,29 @@ final class RecommendDataCallback extends PagedDataCallback {
 		this.fragment.recommendItems = ((List) paramPagedData.data.get(0));
 		if ((this.fragment.recommendItems != null) && (this.fragment.recommendItems.size() > 0)) {
 			// 当前项的前一项与后一项，首尾循环
-			int i = this.fragment.currentIndex - 1;
-			if (i < 0)
-				i = this.fragment.recommendItems.size() - 1;
-            int j = (1 + this.fragment.currentIndex)
+			int previous = this.fragment.currentIndex - 1;
+			if (previous < 0)
+				previous = this.fragment.recommendItems.size() - 1;
+            int next = (1 + this.fragment.currentIndex)
 					% this.fragment.recommendItems.size();
 
 			// Only the centre frame gets the highlight colour; the two side frames share the other
 			// colour.
-			this.fragment.bindItem(this.fragment.scrollFrame0, i, R.color.transparent_ee_color,
+			this.fragment.bindItem(this.fragment.scrollFrame0, previous, R.color.transparent_ee_color,
 					this.fragment.reflection0);
 			this.fragment.bindItem(this.fragment.scrollFrame1, this.fragment.currentIndex,
 					R.color.hot_point_color, this.fragment.reflection1);
-			this.fragment.bindItem(this.fragment.scrollFrame2, j,
+			this.fragment.bindItem(this.fragment.scrollFrame2, next,
 					R.color.transparent_ee_color, this.fragment.reflection2);
 		}
 
-		List localList1 = (List) paramPagedData.data.get(1);
+		List middleItems = (List) paramPagedData.data.get(1);
 		// Fill only as many frames as there are both frames and items, so neither list is indexed
 		// past its end.
-		int k = Math.min(this.fragment.middleFrames.size(), localList1.size());
+		int middleCount = Math.min(this.fragment.middleFrames.size(), middleItems.size());
 
-		for (int n = 0; n < k; n++) {
-			RecommendImageObject localRecommendImageObject3 = (RecommendImageObject) localList1
+		for (int n = 0; n < middleCount; n++) {
+			RecommendImageObject localRecommendImageObject3 = (RecommendImageObject) middleItems
 					.get(n);
 			ViewGroup localViewGroup2 = (ViewGroup) this.fragment.middleFrames
 					.get(n);
@@ -80,17 +80,17 @@ final class RecommendDataCallback extends PagedDataCallback {
 						.setText(localRecommendImageObject3.name);
 		}
 
-		List localList2 = (List) paramPagedData.data.get(2);
+		List bottomItems = (List) paramPagedData.data.get(2);
 		// The last bottom frame is never filled from this list. For example, 6 frames and 10 items
 		// fill frames 0 to 4.
-		int i1 = -1 + this.fragment.bottomFrames.size();
-		int i2 = Math.min(i1, localList2.size());
+		int fillableBottom = -1 + this.fragment.bottomFrames.size();
+		int bottomCount = Math.min(fillableBottom, bottomItems.size());
 
-		for (int i3 = 0; i3 < i2; i3++) {
-			RecommendImageObject localRecommendImageObject1 = (RecommendImageObject) localList2
-					.get(i3);
+		for (int n = 0; n < bottomCount; n++) {
+			RecommendImageObject localRecommendImageObject1 = (RecommendImageObject) bottomItems
+					.get(n);
 			ViewGroup localViewGroup1 = (ViewGroup) this.fragment.bottomFrames
-					.get(i3);
+					.get(n);
 			localViewGroup1.setOnClickListener(this.fragment.plainItemClickListener);
 			RecommendViewHolder localRecommendViewHolder1 = (RecommendViewHolder) localViewGroup1
 					.getTag();
@@ -108,9 +108,9 @@ final class RecommendDataCallback extends PagedDataCallback {
 						.setText(localRecommendImageObject1.name);
 		}
 		// 底部放不下的推荐项留给弹出列表
-		if (i2 < localList2.size())
-			this.fragment.popupItems = localList2.subList(i2,
-					localList2.size());
+		if (bottomCount < bottomItems.size())
+			this.fragment.popupItems = bottomItems.subList(bottomCount,
+					bottomItems.size());
 		// 每10秒轮换一次推荐
 		// 重新加载时先停掉上一次的定时器
 		if (this.fragment.refreshTimer != null)

@@ -37,26 +37,26 @@ public final class ReflectionImageListener extends SimpleImageLoadingListener {
 	public final void onLoadingComplete(String paramString, View paramView,
 			Bitmap paramBitmap) {
 		if (this.imageView != null) {
-			int i = paramBitmap.getWidth();
-			int j = paramBitmap.getHeight();
+			int width = paramBitmap.getWidth();
+			int height = paramBitmap.getHeight();
 
-			Bitmap localObject;
+			Bitmap reflection;
 			// Images narrower or shorter than 8 px get no reflection, and the view is left as it
 			// was.
-			if ((i < 8) || (j < 8)) {
-				localObject = null;
+			if ((width < 8) || (height < 8)) {
+				reflection = null;
 			} else {
 
 				// 取底部1/10翻转，并叠加渐隐作为倒影
-				int k = j / 10;
+				int stripHeight = height / 10;
 				Paint localPaint = new Paint();
 				localPaint.setAlpha(205);
 
 				Matrix localMatrix = new Matrix();
 				localMatrix.preScale(1.0F, -1.0F);
 
-				Bitmap localBitmap1 = Bitmap.createBitmap(paramBitmap, 0, j
-						- k, i, k, localMatrix, false);
+				Bitmap localBitmap1 = Bitmap.createBitmap(paramBitmap, 0, height
+						- stripHeight, width, stripHeight, localMatrix, false);
 				Bitmap localBitmap2 = Bitmap.createBitmap(
 						localBitmap1.getWidth(), localBitmap1.getHeight(),
 						Bitmap.Config.ARGB_8888);
@@ -74,13 +74,13 @@ public final class ReflectionImageListener extends SimpleImageLoadingListener {
 						localBitmap1.getHeight(), localPaint);
 				// Safe to recycle here, because its pixels were already drawn into localBitmap2.
 				localBitmap1.recycle();
-				localObject = localBitmap2;
+				reflection = localBitmap2;
 			}
 
-			if (localObject != null) {
+			if (reflection != null) {
 				this.imageView.setVisibility(View.VISIBLE);
 				this.imageView
-						.setImageBitmap(localObject);
+						.setImageBitmap(reflection);
 			}
 		}
 	}

@@ -1,7 +1,6 @@
 package com.daltenix.client.view.fragment;
 
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.daltenix.client.R;
@@ -32,8 +31,7 @@ final class ShowListClickListener
         this.page.popupController.setListener(this.page);
         this.page.popupController.setItems(this.page.popupItems);
       }
-      Animation localAnimation = AnimationUtils.loadAnimation(this.page.getActivity(), R.anim.push_top_out);
-      this.page.mainLayout.startAnimation(localAnimation);
+      this.page.mainLayout.startAnimation(AnimationUtils.loadAnimation(this.page.getActivity(), R.anim.push_top_out));
       this.page.popupController.show();
       // onClose makes the layout visible again.
       this.page.mainLayout.setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.daltenix.client.view.activity;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import cn.zenrevik.log.LogManager;
@@ -12,25 +13,25 @@ import java.io.IOException;
 
 final class EntryImageSaver implements Runnable {
 	private EntryActivity activity;
-	private String imagePath;
+	private String imageUrl;
 
-	EntryImageSaver(EntryActivity activity, String path) {
+	EntryImageSaver(EntryActivity activity, String url) {
 		this.activity = activity;
-		this.imagePath = path;
+		this.imageUrl = url;
 	}
 
 	@Override
 	public final void run() {
-		Bitmap bmp = CommonUtils.downloadBitmap(imagePath);
+		Bitmap bmp = CommonUtils.downloadBitmap(imageUrl);
 		// A failed download leaves no image.
 		if (bmp == null)
 			return;
 		FileOutputStream fos = null;
 		try {
-			// Mode 0 makes the file app-private. It is the same entry_image name that
+			// The file is app-private. It is the same entry_image name that
 			// EntryBackgroundCallback deletes. The JPEG at quality 100 is built fully in memory
 			// and then written in one call.
-			fos = activity.activity.openFileOutput("entry_image", 0);
+			fos = activity.activity.openFileOutput("entry_image", Context.MODE_PRIVATE);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			fos.write(baos.toByteArray());

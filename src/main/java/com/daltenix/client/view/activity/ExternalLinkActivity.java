@@ -14,7 +14,7 @@ import com.daltenix.client.utils.ApkDownloader;
 public class ExternalLinkActivity extends Activity implements DownloadListener {
 	private WebView webView;
 	private WebViewClient webViewClient = new ExternalLinkClient(this);
-	String downloadDirectory;
+	String downloadFileName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +42,8 @@ public class ExternalLinkActivity extends Activity implements DownloadListener {
 	@Override
 	public void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
-		if (downloadDirectory != null) {
-			new ApkDownloader(this, url, downloadDirectory,
+		if (downloadFileName != null) {
+			new ApkDownloader(this, url, downloadFileName,
 					false).start();
 		}
 	}

@@ -168,10 +168,10 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 		}
 	}
 	
-	public final void showMessageDialog(String msg, int MESSAGE_TYPE, JSONObject updateInfo) {
+	public final void showMessageDialog(String msg, int messageType, JSONObject updateInfo) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示").setMessage(msg);
-		if (MESSAGE_TYPE == 0) { 
+		if (messageType == 0) { 
 			builder.setPositiveButton("确定", new ItemListUpdateClickListener(this, updateInfo));
 		} else {
 			builder.setPositiveButton("退出", new ItemListExitClickListener(this));
@@ -224,42 +224,42 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 		
 		int index = Integer.parseInt(paramString);
 		if (twoPane) {
-			FragmentManager fissonFragmentManager = getSupportFragmentManager();
-			FragmentTransaction fissonFragmentTransaction = fissonFragmentManager.beginTransaction();
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 			// hide all fragments
-	        Fragment orderedMtvFragment = fissonFragmentManager.findFragmentByTag("OrderedMtv");
+	        Fragment orderedMtvFragment = fragmentManager.findFragmentByTag("OrderedMtv");
 	        if (orderedMtvFragment != null) {
-	        	fissonFragmentTransaction.hide(orderedMtvFragment);
+	        	transaction.hide(orderedMtvFragment);
 	        }
-	        Fragment pinyinOrderFragment = fissonFragmentManager.findFragmentByTag("PinyinOrder");
+	        Fragment pinyinOrderFragment = fragmentManager.findFragmentByTag("PinyinOrder");
 	        if (pinyinOrderFragment != null) {
-	        	fissonFragmentTransaction.hide(pinyinOrderFragment);
+	        	transaction.hide(pinyinOrderFragment);
 	        }
-	        Fragment mtvRecommendFragment = fissonFragmentManager.findFragmentByTag("MtvRecommend");
+	        Fragment mtvRecommendFragment = fragmentManager.findFragmentByTag("MtvRecommend");
 	        if (mtvRecommendFragment != null) {
-	        	fissonFragmentTransaction.hide(mtvRecommendFragment);
+	        	transaction.hide(mtvRecommendFragment);
 	        }
-	        Fragment mtvCategoryFragment = fissonFragmentManager.findFragmentByTag("MtvCategory");
+	        Fragment mtvCategoryFragment = fragmentManager.findFragmentByTag("MtvCategory");
 	        if (mtvCategoryFragment != null) {
-	        	fissonFragmentTransaction.hide(mtvCategoryFragment);
+	        	transaction.hide(mtvCategoryFragment);
 	        }
-	        Fragment singerCategoryFragment = fissonFragmentManager.findFragmentByTag("SingerCategory");
+	        Fragment singerCategoryFragment = fragmentManager.findFragmentByTag("SingerCategory");
 	        if (singerCategoryFragment != null) {
-	        	fissonFragmentTransaction.hide(singerCategoryFragment);
+	        	transaction.hide(singerCategoryFragment);
 	        }
-	        Fragment myMtvFragment = fissonFragmentManager.findFragmentByTag("My");
+	        Fragment myMtvFragment = fragmentManager.findFragmentByTag("My");
 	        if (myMtvFragment != null) {
-	        	fissonFragmentTransaction.hide(myMtvFragment);
+	        	transaction.hide(myMtvFragment);
 	        }
 
 	        switch (index) {
 	        case 0:
 	        	if (myMtvFragment == null) {
 	    			currentFragment = new MyMtvFragment();
-	    			fissonFragmentTransaction.add(R.id.item_detail_container, currentFragment, "My");
+	    			transaction.add(R.id.item_detail_container, currentFragment, "My");
 	    		} else {
-	    			fissonFragmentTransaction.show(myMtvFragment);
+	    			transaction.show(myMtvFragment);
 	    			currentFragment = ((BaseFragment) myMtvFragment);
 	    			currentFragment.show();
 	    		}
@@ -267,9 +267,9 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 	        case 1:
 	        	if (orderedMtvFragment == null) {
 	    			currentFragment = new OrderedMtvFragment();
-	    			fissonFragmentTransaction.add(R.id.item_detail_container, currentFragment, "OrderedMtv");
+	    			transaction.add(R.id.item_detail_container, currentFragment, "OrderedMtv");
 	    		} else {
-	    			fissonFragmentTransaction.show(orderedMtvFragment);
+	    			transaction.show(orderedMtvFragment);
 	    			currentFragment = ((BaseFragment) orderedMtvFragment);
 	    			currentFragment.show();
 	    		}
@@ -277,36 +277,36 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 	        case 2:
 	        	if (mtvRecommendFragment == null) {
 	    			currentFragment = new MtvRecommendFragment();
-	    			fissonFragmentTransaction.add(R.id.item_detail_container, currentFragment, "MtvRecommend");
+	    			transaction.add(R.id.item_detail_container, currentFragment, "MtvRecommend");
 	    		} else {
-	    			fissonFragmentTransaction.show(mtvRecommendFragment);
+	    			transaction.show(mtvRecommendFragment);
 	    			currentFragment = ((BaseFragment) mtvRecommendFragment);
 	    		}
 	        	break;
 	        case 3:
 	        	if (pinyinOrderFragment == null) {
 	    			currentFragment = new PinyinOrderFragment2();
-	    			fissonFragmentTransaction.add(R.id.item_detail_container, currentFragment, "PinyinOrder");
+	    			transaction.add(R.id.item_detail_container, currentFragment, "PinyinOrder");
 	    		} else {
-	    			fissonFragmentTransaction.show(pinyinOrderFragment);
+	    			transaction.show(pinyinOrderFragment);
 	    			currentFragment = ((BaseFragment) pinyinOrderFragment);
 	    		}
 	        	break;
 	        case 4:
 	        	if (singerCategoryFragment == null) {
 	    			currentFragment = new SingerCategoryFragment();
-	    			fissonFragmentTransaction.add(R.id.item_detail_container, currentFragment, "SingerCategory");
+	    			transaction.add(R.id.item_detail_container, currentFragment, "SingerCategory");
 	    		} else {
-	    			fissonFragmentTransaction.show(singerCategoryFragment);
+	    			transaction.show(singerCategoryFragment);
 	    			currentFragment = ((BaseFragment) singerCategoryFragment);
 	    		}
 	        	break;
 	        case 5:
 	        	if (mtvCategoryFragment == null) {
 	    			currentFragment = new MtvCategoryFragment2();
-	    			fissonFragmentTransaction.add(R.id.item_detail_container, currentFragment, "MtvCategory");
+	    			transaction.add(R.id.item_detail_container, currentFragment, "MtvCategory");
 	    		} else {
-	    			fissonFragmentTransaction.show(mtvCategoryFragment);
+	    			transaction.show(mtvCategoryFragment);
 	    			currentFragment = ((BaseFragment) mtvCategoryFragment);
 	    		}
 	        	break;
@@ -315,7 +315,7 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 	        	break;
 	        }
 
-	        fissonFragmentTransaction.commitAllowingStateLoss();			
+	        transaction.commitAllowingStateLoss();			
 		}
 	}
 	
@@ -328,8 +328,8 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 	@Override
 	protected void onDestroy() {
 		if (Build.HOST.equalsIgnoreCase("letv")) {
-			AudioManager m_AudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-			m_AudioManager.setParameters("karaoke_dev_init=0;");
+			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			audioManager.setParameters("karaoke_dev_init=0;");
 		}
 		
 		// unregister close dialog receiver.
@@ -366,12 +366,12 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 			}
 			break;
 		case 104:		
-			Object[] fetchHistoryRequestData = (Object[]) message.obj;
+			Object[] fetchFavoriteRequestData = (Object[]) message.obj;
 			List<Mtv> favoriteList = FavoriteManager.getInstance().getSongs();
-			Message fetchHistoryResponse = new Message();
-			fetchHistoryResponse.what = 105;
-			fetchHistoryResponse.obj = new Object[] { fetchHistoryRequestData[0], favoriteList };
-			EventBus.getDefault().post(fetchHistoryResponse);
+			Message fetchFavoriteResponse = new Message();
+			fetchFavoriteResponse.what = 105;
+			fetchFavoriteResponse.obj = new Object[] { fetchFavoriteRequestData[0], favoriteList };
+			EventBus.getDefault().post(fetchFavoriteResponse);
 			break;
 		case 106:
 			Object[] playSingerMtvData = (Object[]) message.obj;
@@ -457,12 +457,12 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 			EventBus.getDefault().post(fetchPlayQueueResponse);
 			break;
 		case 113:		
-			Object[] fetchFavoriteRequestData = (Object[]) message.obj;
+			Object[] fetchHistoryRequestData = (Object[]) message.obj;
 			List<Mtv> historyList = PlaylistManager.getInstance().getHistory();
-			Message fetchFavoriteResponse = new Message();
-			fetchFavoriteResponse.what = 114;
-			fetchFavoriteResponse.obj = new Object[] { fetchFavoriteRequestData[0], historyList };
-			EventBus.getDefault().post(fetchFavoriteResponse);
+			Message fetchHistoryResponse = new Message();
+			fetchHistoryResponse.what = 114;
+			fetchHistoryResponse.obj = new Object[] { fetchHistoryRequestData[0], historyList };
+			EventBus.getDefault().post(fetchHistoryResponse);
 			break;
 		case 115:
 			Object[] playPlayData = (Object[]) message.obj;
@@ -506,7 +506,7 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 			int position = parsePosition(positionText);
 			if (playObject != null) {
 				Mtv playMtv = (Mtv) playObject;
-				handleRemoteFavoriteAction(playData[0], 1, playMtv, position);
+				handleRemoteHistoryAction(playData[0], 1, playMtv, position);
 			}
 			break;
 		case 119:
@@ -516,7 +516,7 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 			int addToQueuePosition = parsePosition(addToQueuePositionText);
 			if (addToQueueObject != null) {
 				Mtv addToQueueMtv = (Mtv) addToQueueObject;
-				handleRemoteFavoriteAction(addToQueueData[0], 2, addToQueueMtv, addToQueuePosition);
+				handleRemoteHistoryAction(addToQueueData[0], 2, addToQueueMtv, addToQueuePosition);
 			}
 			break;
 		case 120:
@@ -528,7 +528,7 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 			
 			if (deleteObject != null) {
 				Mtv deleteMtv = (Mtv) deleteObject;
-				handleRemoteFavoriteAction(deleteData[0], 3, deleteMtv, deletePosition);
+				handleRemoteHistoryAction(deleteData[0], 3, deleteMtv, deletePosition);
 			}
 			break;
 		case 121:
@@ -637,7 +637,7 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 		return false;
 	}
 	
-	private boolean handleRemoteFavoriteAction(Object playerTaskExternalIdentifier, int action, Mtv sourceMtv, int index) {
+	private boolean handleRemoteHistoryAction(Object playerTaskExternalIdentifier, int action, Mtv sourceMtv, int index) {
 		if (sourceMtv != null) {
 			if (!AppConfig.getInstance().isNetworkAvailable()) {
 				ToastUtils.showToast("当前没有网络！", false);
@@ -655,7 +655,7 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 				}
 			}
 			if (indexInvalid) {
-				postFavoriteListUpdate(playerTaskExternalIdentifier);
+				postHistoryListUpdate(playerTaskExternalIdentifier);
 				return false;
 			}
 			
@@ -681,7 +681,7 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 			instructionText.setSpan(new ForegroundColorSpan(Color.YELLOW), 5, 6 + sourceMtv.name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			ToastUtils.showToast(instructionText, false);
 			
-			postFavoriteListUpdate(playerTaskExternalIdentifier);
+			postHistoryListUpdate(playerTaskExternalIdentifier);
 			
 			return true;
 		}
@@ -705,7 +705,7 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 		EventBus.getDefault().post(fetchMessageResponse);
 	}
 	
-	private static void postFavoriteListUpdate(Object playerTaskExternalIdentifier) {		
+	private static void postHistoryListUpdate(Object playerTaskExternalIdentifier) {		
 		List<Mtv> historyList = PlaylistManager.getInstance().getHistory();
 		Message fetchMessageResponse = new Message();
 		fetchMessageResponse.what = 114;

@@ -49,10 +49,10 @@ public class PlayActivity extends BaseActivity2 {
 		DeviceAudioSetup.initKaraokeDevice(this);
 		// SingController2 is created first because SingController takes it in its constructor.
 		// Both are added before the video controller.
-		SingController2 localSingController = new SingController2(this);
-		SingController localSingController2 = new SingController(this, localSingController);
-		addController(localSingController);
-		addController(localSingController2);
+		SingController2 singController2 = new SingController2(this);
+		SingController singController = new SingController(this, singController2);
+		addController(singController2);
+		addController(singController);
 		int decodeMode = DeviceAudioSetup.getDecodeType();
 		// The video controller depends on the device's decode mode
 		if (decodeMode == DecodeMode.KONKA) {

@@ -34,13 +34,13 @@ public class SecondItemListActivity extends BaseActivity2 {
 			if (!TextUtils.isEmpty(flag)) {
 				if (flag.equals("fromMtvRecommend")) {
 					fragment = new ItemDetailFragment();
-					((ItemDetailFragment)fragment).setItemId(2);
+					fragment.setItemId(2);
 				} else if (flag.equals("fromMtvCategory")) {
 					fragment = new ItemDetailFragment();
-					((ItemDetailFragment)fragment).setItemId(4);
+					fragment.setItemId(4);
 				} else if (flag.equals("fromSinger")) {
 					fragment = new ItemDetailFragment();
-					((ItemDetailFragment)fragment).setItemId(3);
+					fragment.setItemId(3);
 				}
 			}
 			if (fragment != null) {			
@@ -78,14 +78,13 @@ public class SecondItemListActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
 		View focusView = this.getCurrentFocus();
 		if (focusView == null) focusView = getWindow().getDecorView();
-		switch (paramInt) {
+		switch (keyCode) {
 		default:
 			break;
-		// D-pad down
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			if (focusView.getId() == R.id.gvSinger
 					|| focusView.getId() == R.id.gvSingerByKeyword
 					|| focusView.getId() == R.id.lvFragmentDetail) {
@@ -94,16 +93,14 @@ public class SecondItemListActivity extends BaseActivity2 {
 				postMessage(1016);
 			}
 			break;
-		// D-pad up
-		case 19:
+		case KeyEvent.KEYCODE_DPAD_UP:
 			if (focusView.getId() == R.id.gvSinger
 					|| focusView.getId() == R.id.gvSingerByKeyword
 					|| focusView.getId() == R.id.lvFragmentDetail) {
 				postMessage(1015);
 			}
 			break;
-		// Back
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			// Back finishes the activity and clears the shared image loader memory cache, not
 			// just this page's images.
 			this.finish();
@@ -112,6 +109,6 @@ public class SecondItemListActivity extends BaseActivity2 {
 		}
 		// Every key, handled or not, is still passed to the base class, including Back after
 		// finish.
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, paramKeyEvent);
 	}
 }

@@ -52,14 +52,13 @@ public class SingerListActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
 		View focusView = this.getCurrentFocus();
 		if (focusView == null) focusView = getWindow().getDecorView();
-		switch (paramInt) {
+		switch (keyCode) {
 		default:
 			break;
-		// D-pad down
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			if (focusView.getId() == R.id.gvSinger
 					|| focusView.getId() == R.id.gvSingerByKeyword
 					|| focusView.getId() == R.id.lvFragmentDetail) {
@@ -68,22 +67,20 @@ public class SingerListActivity extends BaseActivity2 {
 				postMessage(1027);
 			}
 			break;
-		// D-pad up
-		case 19:
+		case KeyEvent.KEYCODE_DPAD_UP:
 			if (focusView.getId() == R.id.gvSinger
 					|| focusView.getId() == R.id.gvSingerByKeyword
 					|| focusView.getId() == R.id.lvFragmentDetail) {
 				postMessage(1026);
 			}
 			break;
-		// Back
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			this.finish();
 			// Back finishes the activity and clears the shared image cache, and the key still
 			// reaches super.onKeyDown.
 			ImageLoader.getInstance().clearMemoryCache();
 			break;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, paramKeyEvent);
 	}
 }

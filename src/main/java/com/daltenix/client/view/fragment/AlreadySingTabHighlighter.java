@@ -1,5 +1,7 @@
 package com.daltenix.client.view.fragment;
 
+import android.graphics.Color;
+
 /**
  * Posted when the prepare tab gains focus, and whitens the already tab's label.
  */
@@ -12,6 +14,6 @@ final class AlreadySingTabHighlighter implements Runnable {
 
   @Override
   public final void run() {
-      listener.fragment.alreadySingTab.setTextColor(0xFFFFFFFF);
+      listener.fragment.alreadySingTab.setTextColor(Color.WHITE);
   }
 }

@@ -1,6 +1,7 @@
 package com.daltenix.client.view.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -134,10 +135,10 @@ public final class DigitalKeyboardFragment
     nineButton.setOnClickListener(digitalClickListener);
     zeroButton = (Button)digitalView.findViewById(R.id.btDigitalViewZero);
     zeroButton.setOnClickListener(digitalClickListener);
-    // Both -2 values are WRAP_CONTENT. PopupWindow needs a background drawable before outside
-    // touches can dismiss it, and ColorDrawable(0) keeps that background transparent.
-    digitalPopup = new PopupWindow(digitalView, -2, -2);
-    digitalPopup.setBackgroundDrawable(new ColorDrawable(0));
+    // PopupWindow needs a background drawable before outside touches can dismiss it, and a
+    // transparent ColorDrawable keeps that background invisible.
+    digitalPopup = new PopupWindow(digitalView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    digitalPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     digitalPopup.setOutsideTouchable(true);
     digitalPopup.setAnimationStyle(android.R.style.Animation_Dialog);
     digitalPopup.update();

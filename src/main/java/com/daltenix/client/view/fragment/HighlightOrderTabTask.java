@@ -1,6 +1,6 @@
 package com.daltenix.client.view.fragment;
 
-import android.widget.TextView;
+import android.graphics.Color;
 
 /**
  * Index 0 is the order tab in tabViews.
@@ -15,6 +15,6 @@ final class HighlightOrderTabTask implements Runnable {
 
 	@Override
 	public final void run() {
-		((TextView) fragment.tabViews.get(0)).setTextColor(-1);
+		fragment.tabViews.get(0).setTextColor(Color.WHITE);
 	}
 }

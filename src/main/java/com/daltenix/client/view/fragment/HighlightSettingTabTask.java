@@ -1,6 +1,6 @@
 package com.daltenix.client.view.fragment;
 
-import android.widget.TextView;
+import android.graphics.Color;
 
 /**
  * Index 1 is the setting tab in tabViews.
@@ -15,6 +15,6 @@ final class HighlightSettingTabTask implements Runnable {
 
 	@Override
 	public final void run() {
-		((TextView) fragment.tabViews.get(1)).setTextColor(-1);
+		fragment.tabViews.get(1).setTextColor(Color.WHITE);
 	}
 }

@@ -72,9 +72,9 @@ final class ListDataCallback extends PagedDataCallback {
         List focusables;
         if (paged.data.size() > 0 && controller.singerPage == 1) {
             controller.prePageButton.setImageResource(R.drawable.iv_page_translate);
-            // 66 is View.FOCUS_RIGHT. On page 1 the first focusable row takes focus. If there is
-            // none yet, nothing takes focus; the down arrow, page prompt and selection still follow.
-            focusables = controller.singerListView.getFocusables(66);
+            // On page 1 the first focusable row takes focus. If there is none yet, nothing takes
+            // focus; the down arrow, page prompt and selection still follow.
+            focusables = controller.singerListView.getFocusables(View.FOCUS_RIGHT);
             if (focusables.size() > 0) ((View) focusables.get(0)).requestFocus();
         } else {
             controller.prePageButton.setImageResource(R.drawable.order_platform_arrow_up_normal);

@@ -1,5 +1,6 @@
 package com.daltenix.client.view.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -164,8 +165,7 @@ public final class MyMtvFragment extends BaseFragment implements
 		if (hasFocus) {
 			flyBorder.setVisibility(View.VISIBLE);
 			flyBorder.animateWhiteBorder(view, 200L);
-			// -1 is opaque white.
-			textView.setTextColor(-1);
+			textView.setTextColor(Color.WHITE);
 
 			switch (view.getId()) {
 			case R.id.my_mtv_setting:
@@ -190,8 +190,7 @@ public final class MyMtvFragment extends BaseFragment implements
 	public final void show() {
 		// Shows every tab in white.
 		for (int i = 0; i < tabViews.size(); i++) {
-			((TextView) (MyMtvFragment.this.tabViews.get(i)))
-					.setTextColor(-1);
+			tabViews.get(i).setTextColor(Color.WHITE);
 		}
 	}
 }

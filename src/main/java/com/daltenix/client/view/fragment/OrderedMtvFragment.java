@@ -1,5 +1,6 @@
 package com.daltenix.client.view.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -173,8 +174,8 @@ public final class OrderedMtvFragment extends BaseFragment implements PlaylistLi
 	@Override
 	public final void show() {
 		// Both labels go white whichever tab holds focus.
-		prepareSingTab.setTextColor(0xFFFFFFFF);
-		alreadySingTab.setTextColor(0xFFFFFFFF);
+		prepareSingTab.setTextColor(Color.WHITE);
+		alreadySingTab.setTextColor(Color.WHITE);
 	}
 
 }

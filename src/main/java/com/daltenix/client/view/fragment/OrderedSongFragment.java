@@ -111,14 +111,14 @@ public final class OrderedSongFragment extends Fragment implements
 	}
 
 	private void updateFooter() {
-		// Visibility 4 is INVISIBLE and 0 is VISIBLE; the pager hides when the list is empty.
+		// The pager hides when the list is empty.
 		if (FavoriteManager.getSongs().size() == 0) {
 			if (pagerLayout != null) {
-				pagerLayout.setVisibility(4);
+				pagerLayout.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			if (pagerLayout != null) {
-				pagerLayout.setVisibility(0);
+				pagerLayout.setVisibility(View.VISIBLE);
 			}
 		}
 		if (pageText != null) {

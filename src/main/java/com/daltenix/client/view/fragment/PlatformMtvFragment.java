@@ -1,5 +1,6 @@
 package com.daltenix.client.view.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -134,8 +135,8 @@ public final class PlatformMtvFragment extends BaseFragment implements PlaylistL
 	@Override
 	public final void show() {
 		// Whitens both labels whichever tab holds focus.
-		prepareSingTab.setTextColor(0xFFFFFFFF);
-		alreadySingTab.setTextColor(0xFFFFFFFF);
+		prepareSingTab.setTextColor(Color.WHITE);
+		alreadySingTab.setTextColor(Color.WHITE);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.daltenix.client.view.fragment;
 
+import android.graphics.Color;
+
 /**
  * Posted when the platform already tab gains focus, and whitens the prepare tab's label.
  */
@@ -12,6 +14,6 @@ final class PlatformPrepareSingHighlighter implements Runnable {
 
   @Override
   public final void run() {
-      listener.fragment.prepareSingTab.setTextColor(0xFFFFFFFF);
+      listener.fragment.prepareSingTab.setTextColor(Color.WHITE);
   }
 }

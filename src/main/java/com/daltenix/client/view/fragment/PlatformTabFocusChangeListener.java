@@ -1,5 +1,6 @@
 package com.daltenix.client.view.fragment;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ final class PlatformTabFocusChangeListener implements View.OnFocusChangeListener
         if (hasFocus) {
             fragment.flyBorder.setVisibility(View.VISIBLE);
             fragment.flyBorder.animateWhiteBorder(view, 200L);
-            textView.setTextColor(0xFFFFFFFF);
+            textView.setTextColor(Color.WHITE);
             switch (view.getId()) {
                 case R.id.platformrbPrepareSing: {
                     fragment.pager.setCurrentItem(0 /* prepare */, true);

@@ -78,9 +78,9 @@ final class ResultDataCallback extends PagedDataCallback {
         List list;
         if ((pageddata.data.size() > 0) && (fragment.currentPage == 1)) {
             fragment.prePageButton.setImageResource(R.drawable.iv_page_translate);
-            // 66 is View.FOCUS_RIGHT. With no focusable rows yet nothing takes focus; the down
-            // arrow and the row selection still follow.
-            list = fragment.listView.getFocusables(66);
+            // With no focusable rows yet nothing takes focus; the down arrow and the row selection
+            // still follow.
+            list = fragment.listView.getFocusables(View.FOCUS_RIGHT);
             if (list.size() > 0)
                 ((View) list.get(0)).requestFocus();
         } else {

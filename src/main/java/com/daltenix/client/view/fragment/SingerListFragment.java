@@ -1,6 +1,7 @@
 package com.daltenix.client.view.fragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -222,7 +223,7 @@ public final class SingerListFragment
 	    }
 	    // A transparent selector, because onFocusChange draws the item highlight through
 	    // background resources instead.
-	    this.keywordListView.setSelector(new ColorDrawable(0));
+	    this.keywordListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	    this.keywordListView.setOnScrollListener(
 	    		new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true));
 	    this.keywordListView.setOnItemClickListener(new OrderItemClickListener(this));
@@ -254,7 +255,7 @@ public final class SingerListFragment
 	    } catch (Exception e) {
 	      LogManager.logThrowable("SingerController", e);
 	    }
-	    this.singerListView.setSelector(new ColorDrawable(0));
+	    this.singerListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	    this.singerListView.setOnScrollListener(
 	    		new com.nostra13.universalimageloader.core.assist.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true));
 	    this.singerListView.setOnItemClickListener(new OrderPlatformItemClickListener(this));
@@ -280,7 +281,7 @@ public final class SingerListFragment
 	    // receives the current keyword to display.
 	    FragmentManager manager = getActivity().getSupportFragmentManager();
 	    FragmentTransaction ft = manager.beginTransaction();
-	    ft.setCustomAnimations(17432576, 17432577);
+	    ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 	    String keboardTag = "order_platform_keyboard_fragment";
 	    Bundle bundle = new Bundle();
 	    bundle.putString("keyword", this.keyword);
@@ -303,7 +304,7 @@ public final class SingerListFragment
 	      bus.unregister(this.keywordAdapter);
 	    FragmentManager manager = getActivity().getSupportFragmentManager();
 	    FragmentTransaction ft = manager.beginTransaction();
-	    ft.setCustomAnimations(17432576, 17432577);
+	    ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 	    android.support.v4.app.Fragment keyboard = manager.findFragmentByTag("order_platform_keyboard_fragment");
 	    // Not while the activity goes away: its fragment manager takes no more transactions then.
 	    if (keyboard == null || !isRemoving())

@@ -20,7 +20,6 @@ final class AddAllClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (this.fragment.orderedFragment != null) {
-			OrderedSongFragment orderedSongFragment = this.fragment.orderedFragment;
 			int count = FavoriteManager.getSongs()
 					.size();
 			// With no favourites nothing is queued and no toast is shown.

@@ -1,7 +1,6 @@
 package com.daltenix.client.view.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.daltenix.client.bean.CategoryImageObject;
 import com.daltenix.client.bean.PagedData;
@@ -41,7 +40,7 @@ final class CategoryDataCallback extends PagedDataCallback {
             for (int i = 0; i < owner.tabViews.size(); i++) {
                 MtvPlatformFragment fragment = new MtvPlatformFragment();
                 fragment.setFocusDownId(i);
-                fragment.setNextFocusUpId(((TextView) owner.tabViews.get(i)).getId());
+                fragment.setNextFocusUpId(owner.tabViews.get(i).getId());
                 owner.pageFragments.add(fragment);
             }
             // Only the first min(tabs, categories) entries fill in. For example, 3 tabs and 5
@@ -51,8 +50,8 @@ final class CategoryDataCallback extends PagedDataCallback {
             for (int i = 0; i < min; i++) {
                 // Every list element must be a CategoryImageObject, or the cast throws.
                 CategoryImageObject o = (CategoryImageObject) data.data.get(i);
-                ((TextView) owner.tabViews.get(i)).setText(o.name);
-                MtvPlatformFragment fragment = (MtvPlatformFragment) owner.pageFragments.get(i);
+                owner.tabViews.get(i).setText(o.name);
+                MtvPlatformFragment fragment = owner.pageFragments.get(i);
                 if (fragment != null) {
                     if (o.categoryList != null) {
                         fragment.setPlatforms(o.categoryList);

@@ -46,9 +46,9 @@ final class CategoryLoadCallback extends PagedDataCallback {
         fragment.viewPager.setVisibility(View.VISIBLE);
         // rbMtvCategory's right neighbour points at the first tab on success and at the retry view
         // after hideAll.
-        View innerSearchButton = fragment.getActivity().findViewById(R.id.rbMtvCategory);
-        innerSearchButton.setNextFocusRightId(((TextView) (fragment.tabViews.get(0))).getId());
-        innerSearchButton.requestFocus();
+        View categoryTabButton = fragment.getActivity().findViewById(R.id.rbMtvCategory);
+        categoryTabButton.setNextFocusRightId(((TextView) (fragment.tabViews.get(0))).getId());
+        categoryTabButton.requestFocus();
 
         // Extra categories are ignored, and missing ones leave their tabs' text and pages
         // unchanged. For example, 5 categories fill 3 tabs, while 2 fill only tabs 0 and 1.
@@ -106,8 +106,8 @@ final class CategoryLoadCallback extends PagedDataCallback {
         fragment.getActivity().findViewById(R.id.tvMtvCategory_tab_layout).setVisibility(View.INVISIBLE);
         fragment.getActivity().findViewById(R.id.ivMtvCategoryDivide).setVisibility(View.INVISIBLE);
         fragment.viewPager.setVisibility(View.INVISIBLE);
-        View innerSearchButton = fragment.getActivity().findViewById(R.id.rbMtvCategory);
-        innerSearchButton.setNextFocusRightId(fragment.requestFailView.getId());
+        View categoryTabButton = fragment.getActivity().findViewById(R.id.rbMtvCategory);
+        categoryTabButton.setNextFocusRightId(fragment.requestFailView.getId());
         fragment.requestFailView.requestFocus();
     }
 }

@@ -24,8 +24,7 @@ public final class ItemDetailFragment extends BaseFragment {
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.item_detail_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.item_detail_fragment, container, false);
     }
 
     /**

@@ -36,19 +36,19 @@ final class KeyboardItemClickListener
     else if (position == this.adapter.getCount() - 2)
     {
       String inputText = this.fragment.inputText.getText().toString();
-      int la = inputText.length();
+      int length = inputText.length();
       // Deleting from "abc" leaves "ab" and posts 1024 with "ab". Deleting the only character
       // posts 1019 instead, the same as a clear. An empty input posts nothing.
-      if (la > 1)
+      if (length > 1)
       {
-        this.fragment.inputText.setText(inputText.substring(0, la - 1).toString());
+        this.fragment.inputText.setText(inputText.substring(0, length - 1).toString());
         String input2 = this.fragment.inputText.getText().toString();
         this.fragment.inputText.setText(input2 + "");
 
         DigitalKeyboardFragment.sendEventMessage(1024, 
         		this.fragment.inputText.getText().toString());
       }
-      if (la == 1)
+      if (length == 1)
       {
         if (!"".equals(this.fragment.inputText.getText().toString()))
         {
@@ -68,9 +68,9 @@ final class KeyboardItemClickListener
     }
     else
     {
-      String landContent = (String)this.adapter.getItem(position);
+      String keyText = (String)this.adapter.getItem(position);
       String input = this.fragment.inputText.getText().toString();
-      this.fragment.inputText.setText(input + landContent);
+      this.fragment.inputText.setText(input + keyText);
 
       DigitalKeyboardFragment.sendEventMessage(1024, this.fragment.inputText
         .getText().toString());

@@ -90,7 +90,7 @@ final class KeywordSearchCallback extends PagedDataCallback {
         }
         controller.pagePromptText.setText((new StringBuilder()).append(controller.keywordPage).append(" / ").append(controller.keywordMaxPage).toString());
         // Restores the row stored by OrderItemClickListener, whether or not focus moves below.
-        controller.keywordListView.setSelection(controller.loadedPage);
+        controller.keywordListView.setSelection(controller.keywordPosition);
         // Focus goes to the keyword list only when singerMode is set.
         if (controller.singerMode) {
             controller.keywordListView.requestFocus();

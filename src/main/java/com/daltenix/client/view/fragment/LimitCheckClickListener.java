@@ -14,10 +14,10 @@ final class LimitCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int count = orderFragment.adapter.getPage();
+        int page = orderFragment.adapter.getPage();
         // Moves on only while the page is below FavoriteManager.getPageCount(7). On the last page
         // the click is ignored.
-        if (count < FavoriteManager.getPageCount(7)) {
+        if (page < FavoriteManager.getPageCount(7)) {
             orderFragment.setupAdapter();
             orderFragment.adapter.nextPage();
             orderFragment.trimAndRefresh();

@@ -85,11 +85,11 @@ final class ListDataCallback extends PagedDataCallback {
             controller.nextPageButton.setImageResource(R.drawable.order_platform_arrow_down_normal);
         }
         controller.pagePromptText.setText((new StringBuilder()).append(controller.singerPage).append(" / ").append(controller.singerMaxPage).toString());
-        cn.zenrevik.log.LogManager.info("SingerController", (new StringBuilder()).append("lastPosition=").append(controller.pageCount).toString());
+        cn.zenrevik.log.LogManager.info("SingerController", (new StringBuilder()).append("lastPosition=").append(controller.singerPosition).toString());
         if (controller.singerMode) {
             controller.singerListView.requestFocus();
             // Reselects the row stored by OrderPlatformItemClickListener.
-            controller.singerListView.setSelection(controller.pageCount);
+            controller.singerListView.setSelection(controller.singerPosition);
         }
     }
 

@@ -145,9 +145,9 @@ public final class MtvCategoryFragment2 extends BaseFragment implements View.OnF
      * @param height 高度
      */
     private static void setViewSize(final View view, final int width, final int height) {
-        // Scales by cn.zenrevik.base.config.AppConfig.width / 1920 and cn.zenrevik.base.config.AppConfig.height / 1080, and -1 leaves that
-        // dimension as laid out. For example, d = 1280 turns width 335 into (int)(1280 * 335 /
-        // 1920) = 223.
+        // Scales by AppConfig.width / 1920 and AppConfig.height / 1080, and -1 leaves that
+        // dimension as laid out. For example, a screen width of 1280 turns width 335 into
+        // (int)(1280 * 335 / 1920) = 223.
         if (view != null) {
             ViewGroup.LayoutParams layout = view.getLayoutParams();
             if (width != -1) {
@@ -218,10 +218,9 @@ public final class MtvCategoryFragment2 extends BaseFragment implements View.OnF
      */
     protected final void loadCategories() {
 
-        ListLogic logic = new ListLogic();
         // The byte argument only selects the package-visible constructor. Each call starts a new
         // request with a new callback.
-        logic.getClassifyBoard(new CategoryLoadCallback(this, (byte) 0));
+        new ListLogic().getClassifyBoard(new CategoryLoadCallback(this, (byte) 0));
     }
 
 }

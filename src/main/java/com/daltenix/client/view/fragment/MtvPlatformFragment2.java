@@ -73,7 +73,7 @@ public final class MtvPlatformFragment2 extends BaseFragment implements View.OnF
         fragment.rootView.findViewById(R.id.tvMtvPlatform_tab_layout).setVisibility(View.VISIBLE);
         fragment.viewPager.setVisibility(View.VISIBLE);
         fragment.rootView.findViewById(R.id.ivMtvPlatform_back).setNextFocusRightId(R.id.tvMtvPlatform_tab0);
-        ((TextView) fragment.tabViews.get(fragment.currentTab)).requestFocus();
+        fragment.tabViews.get(fragment.currentTab).requestFocus();
     }
 
     /**
@@ -145,7 +145,7 @@ public final class MtvPlatformFragment2 extends BaseFragment implements View.OnF
      */
     private static void setViewSize(final View view, final int width, final int height) {
         // Unlike the category fragment's version, both dimensions are always scaled and -1 has no
-        // special meaning. For example, with d = 1280 and e = 720, 170x67 becomes 113x44.
+        // special meaning. For example, on a 1280x720 screen 170x67 becomes 113x44.
         if (view != null) {
             ViewGroup.LayoutParams layout = view.getLayoutParams();
             layout.width = (int) (cn.zenrevik.base.config.AppConfig.width * width / 1920.0f);
@@ -166,7 +166,7 @@ public final class MtvPlatformFragment2 extends BaseFragment implements View.OnF
                 continue;
             }
 
-            TextView tab = (TextView) tabViews.get(i);
+            TextView tab = tabViews.get(i);
             tab.setTextColor(Color.WHITE);
         }
     }
@@ -211,8 +211,7 @@ public final class MtvPlatformFragment2 extends BaseFragment implements View.OnF
      * 加载分类数据
      */
     final void loadCategories() {
-        ListLogic logic = new ListLogic();
-        logic.getClassifyBoard(new CategoryDataCallback(this, (byte) 0));
+        new ListLogic().getClassifyBoard(new CategoryDataCallback(this, (byte) 0));
     }
 
     /**

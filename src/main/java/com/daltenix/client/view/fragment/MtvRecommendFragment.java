@@ -151,7 +151,7 @@ public final class MtvRecommendFragment extends BaseFragment
     this.bottomFrames = new ArrayList();
     // A recreated view starts the carousel at the first item again.
     this.currentIndex = 0;
-    // This is 20 scaled by d/1920: 20 px when d is 1920, and 13 when d is 1280 (13.33 truncated).
+    // This is 20 scaled by AppConfig.width / 1920: 20 px at 1920, and 13 at 1280 (13.33 truncated).
     this.padding = ((int)(20.0F * cn.zenrevik.base.config.AppConfig.width / 1920.0F));
     this.mainLayout = localView.findViewById(R.id.rlMtvRecommend_main_layout);
     this.topContainer = ((ViewGroup)localView.findViewById(R.id.llMtvRecommend_main_top_scrollcontainer));

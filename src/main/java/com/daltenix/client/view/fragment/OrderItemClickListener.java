@@ -19,11 +19,10 @@ final class OrderItemClickListener implements android.widget.AdapterView.OnItemC
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
-        FragmentTransaction fragmenttransaction = controller.getActivity().getSupportFragmentManager().beginTransaction();
-        FragmentTransaction transaction = fragmenttransaction;
+        FragmentTransaction transaction = controller.getActivity().getSupportFragmentManager().beginTransaction();
         // The four animations are enter, exit, pop-enter and pop-exit, so going back plays the
         // reverse slide.
-        fragmenttransaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
+        transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
         OrderPlatformFragment orderPlatformFragment = new OrderPlatformFragment();
         Bundle bundle = new Bundle();
         // position indexes keywordList, which onPageLoaded fills from the same data as the
@@ -36,8 +35,8 @@ final class OrderItemClickListener implements android.widget.AdapterView.OnItemC
         transaction.addToBackStack("orderPlatformFragment");
         transaction.commit();
 
-        // KeywordSearchCallback reselects this row with setSelection(loadedPage) on the next load.
-        controller.loadedPage = position;
+        // KeywordSearchCallback reselects this row with setSelection(keywordPosition) on the next load.
+        controller.keywordPosition = position;
         SingerListFragment.enableSingerMode(controller, true);
         SingerListFragment.resetKeywordShown(controller, true);
         controller.keywordMode = true;

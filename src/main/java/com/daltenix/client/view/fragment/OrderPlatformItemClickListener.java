@@ -19,9 +19,8 @@ final class OrderPlatformItemClickListener implements android.widget.AdapterView
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
-        FragmentTransaction fragmenttransaction = controller.getActivity().getSupportFragmentManager().beginTransaction();
-        FragmentTransaction transaction = fragmenttransaction;
-        fragmenttransaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
+        FragmentTransaction transaction = controller.getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
         OrderPlatformFragment orderPlatformFragment = new OrderPlatformFragment();
         Bundle bundle = new Bundle();
         // position indexes singerList, which ListDataCallback fills from the same data as
@@ -35,9 +34,9 @@ final class OrderPlatformItemClickListener implements android.widget.AdapterView
         transaction.addToBackStack("orderPlatformFragment");
         transaction.commit();
 
-        // ListDataCallback reselects this row with setSelection(pageCount), but only when
+        // ListDataCallback reselects this row with setSelection(singerPosition), but only when
         // singerMode is set.
-        controller.pageCount = position;
+        controller.singerPosition = position;
         SingerListFragment.resetKeywordShown(controller, true);
         SingerListFragment.enableSingerMode(controller, true);
         // This is cleared here, while the keyword list's click handler sets it to true.

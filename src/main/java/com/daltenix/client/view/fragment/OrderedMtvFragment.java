@@ -44,7 +44,7 @@ public final class OrderedMtvFragment extends BaseFragment implements PlaylistLi
     private static void setViewSize(View view, int width, int height) {
         if (view != null) {
             ViewGroup.LayoutParams para = view.getLayoutParams();
-            // Example: width 335 with d at 1280 gives 335 * 1280 / 1920 = 223 after truncation.
+            // Example: width 335 on a 1280 wide screen gives 335 * 1280 / 1920 = 223 after truncation.
             if (width != -1) para.width = (int) (cn.zenrevik.base.config.AppConfig.width * width / 1920f);
             if (height != -1) para.height = (int) (cn.zenrevik.base.config.AppConfig.height * height / 1080f);
             view.setLayoutParams(para);

@@ -72,13 +72,13 @@ public final class OrderedSongFragment extends Fragment implements
 		// A toast appears only if duplicates were removed and the count fell. For example, 12
 		// songs becoming 9 shows 3.
 		if (orderedSongs.removeDuplicates()) {
-			int newCount = oldCount
+			int removedCount = oldCount
 					- FavoriteManager.getSongs().size();
-			if (newCount < 0) {
-				newCount = 0;
+			if (removedCount < 0) {
+				removedCount = 0;
 			}
-			if (newCount > 0) {
-				ToastUtils.showToast("成功去重" + newCount + "首", false);
+			if (removedCount > 0) {
+				ToastUtils.showToast("成功去重" + removedCount + "首", false);
 			}
 		}
 	}

@@ -21,8 +21,7 @@ public final class PinyinOrderFragment2 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is returned as inflated, and no views are looked up here.
-        final View lay = inflater.inflate(R.layout.pinyin_order_layout, container, false);
-        return lay;
+        return inflater.inflate(R.layout.pinyin_order_layout, container, false);
     }
 
     @Override

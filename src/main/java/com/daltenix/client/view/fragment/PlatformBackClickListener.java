@@ -1,7 +1,6 @@
 package com.daltenix.client.view.fragment;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 /**
@@ -19,7 +18,6 @@ final class PlatformBackClickListener
 
   public final void onClick(View view)
   {
-    FragmentManager fragmentManager = ((FragmentActivity)this.platformFragment.activity).getSupportFragmentManager();
-    fragmentManager.popBackStack();
+    ((FragmentActivity)this.platformFragment.activity).getSupportFragmentManager().popBackStack();
   }
 }

@@ -36,7 +36,7 @@ public final class PlatformMtvFragment extends BaseFragment implements PlaylistL
     private static void setViewSize(View view, int width, int height) {
         if (view != null) {
             ViewGroup.LayoutParams para = view.getLayoutParams();
-            // Example: with d at 1280 the width is 170 * 1280 / 1920 = 113.
+            // Example: on a 1280 wide screen the width is 170 * 1280 / 1920 = 113.
             para.width = (int) (cn.zenrevik.base.config.AppConfig.width * 170 / 1920f);
                 para.height = (int) (cn.zenrevik.base.config.AppConfig.height * 67 / 1080f);
             view.setLayoutParams(para);

@@ -50,7 +50,7 @@ public final class SingerListFragment
 	int singerPage = 1;
 	private EventBus eventBus;
 	private FrameLayout keywordFrame;
-	int pageCount = 0;
+	int singerPosition = 0;
 	boolean keywordShown = false;
 	private ListLogic singerRequester;
 	private FrameLayout singerFrame;
@@ -81,7 +81,7 @@ public final class SingerListFragment
 	ProgressBar singerProgress;
 	LinearLayout singerFailLayout;
 	Button singerRetryButton;
-	int loadedPage = 0;
+	int keywordPosition = 0;
 	Activity activity;
 	View singerItemView;
 	View keywordItemView;

@@ -3,7 +3,6 @@ package com.daltenix.client.view.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 /**
  * Keeps tab focus and the order prompt in step with the pager.
@@ -31,9 +30,9 @@ final class TabPageChangeListener implements
 		for (int i = 0; i < fragment.tabViews.size(); i++) {
 			// Position is an index into tabViews, so swiping moves focus to the matching tab.
 			if (i == position) {
-				((TextView) fragment.tabViews.get(i)).requestFocus();
+				fragment.tabViews.get(i).requestFocus();
 			}
-			Fragment fragment = (Fragment) this.fragment.fragments.get(i);
+			Fragment fragment = this.fragment.fragments.get(i);
 			// Index 0 must hold the OrderedSongFragment, because it is cast to that type here.
 			if ((fragment != null) && (i == 0)) {
 				((OrderedSongFragment) fragment).notifyDataChanged();

@@ -78,29 +78,29 @@ public final class MtvCategoryFragment2 extends BaseFragment implements View.OnF
         tabViews = new ArrayList();
         pageFragments = new ArrayList();
 
-        TextView homeHot = (TextView) view.findViewById(R.id.tvMtvCategory_tab0);
-        tabViews.add(homeHot);
+        TextView tab0 = (TextView) view.findViewById(R.id.tvMtvCategory_tab0);
+        tabViews.add(tab0);
 
-        TextView homeNew = (TextView) view.findViewById(R.id.tvMtvCategory_tab1);
-        tabViews.add(homeNew);
+        TextView tab1 = (TextView) view.findViewById(R.id.tvMtvCategory_tab1);
+        tabViews.add(tab1);
 
-        TextView mtv = (TextView) view.findViewById(R.id.tvMtvCategory_tab2);
-        tabViews.add(mtv);
+        TextView tab2 = (TextView) view.findViewById(R.id.tvMtvCategory_tab2);
+        tabViews.add(tab2);
 
         flyBorder = (AnimationImageView) view.findViewById(R.id.tvMtvCategory_anim_fly_boder);
 
         // Each page fragment's tab index matches its position in pageFragments.
-        MtvCategoryFragment fragment2 = new MtvCategoryFragment();
-        fragment2.setTabIndex(0);
-        pageFragments.add(fragment2);
+        MtvCategoryFragment page0 = new MtvCategoryFragment();
+        page0.setTabIndex(0);
+        pageFragments.add(page0);
 
-        MtvCategoryFragment fragment3 = new MtvCategoryFragment();
-        fragment3.setTabIndex(1);
-        pageFragments.add(fragment3);
+        MtvCategoryFragment page1 = new MtvCategoryFragment();
+        page1.setTabIndex(1);
+        pageFragments.add(page1);
 
-        MtvCategoryFragment fragment5 = new MtvCategoryFragment();
-        fragment5.setTabIndex(2);
-        pageFragments.add(fragment5);
+        MtvCategoryFragment page2 = new MtvCategoryFragment();
+        page2.setTabIndex(2);
+        pageFragments.add(page2);
 
         viewPager = (ViewPager) view.findViewById(R.id.tvMtvCategory_viewpager);
         PagerFragmentAdapter adapter = new PagerFragmentAdapter(getChildFragmentManager(),

@@ -115,20 +115,20 @@ public final class MtvPlatformFragment2 extends BaseFragment implements View.OnF
         requestFailView = rootView.findViewById(R.id.btMtvPlatform_request_fail);
         requestFailView.setOnClickListener(new RefreshClickListener(this));
 
-        TextView homeHot = (TextView) rootView.findViewById(R.id.tvMtvPlatform_tab0);
-        homeHot.setOnFocusChangeListener(this);
-        setViewSize(homeHot, 170, 67);
-        tabViews.add(homeHot);
+        TextView tab0 = (TextView) rootView.findViewById(R.id.tvMtvPlatform_tab0);
+        tab0.setOnFocusChangeListener(this);
+        setViewSize(tab0, 170, 67);
+        tabViews.add(tab0);
 
-        TextView homeNew = (TextView) rootView.findViewById(R.id.tvMtvPlatform_tab1);
-        homeNew.setOnFocusChangeListener(this);
-        setViewSize(homeNew, 170, 67);
-        tabViews.add(homeNew);
+        TextView tab1 = (TextView) rootView.findViewById(R.id.tvMtvPlatform_tab1);
+        tab1.setOnFocusChangeListener(this);
+        setViewSize(tab1, 170, 67);
+        tabViews.add(tab1);
 
-        TextView mtv = (TextView) rootView.findViewById(R.id.tvMtvPlatform_tab2);
-        mtv.setOnFocusChangeListener(this);
-        setViewSize(mtv, 170, 67);
-        tabViews.add(mtv);
+        TextView tab2 = (TextView) rootView.findViewById(R.id.tvMtvPlatform_tab2);
+        tab2.setOnFocusChangeListener(this);
+        setViewSize(tab2, 170, 67);
+        tabViews.add(tab2);
 
         // Called after every field is assigned; the request starts before the view is returned and
         // attached.

@@ -3,9 +3,6 @@ package com.daltenix.client.view.fragment;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-/**
- * Despite its name, this steps back one page and is attached to the previous-page button.
- */
 final class PrepareNextPageClickListener implements OnClickListener {
 	
 	private PrepareSingFragment2 mFragment;
@@ -16,7 +13,7 @@ final class PrepareNextPageClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		mFragment.adapter.prevPage();
+		mFragment.adapter.nextPage();
 		mFragment.promptText.setText(mFragment.adapter.getPage() + " / " + mFragment.orderManager.getQueuePageCount(7));
 	}
 

@@ -3,9 +3,6 @@ package com.daltenix.client.view.fragment;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-/**
- * Despite its name, this advances one page and is attached to the next-page button.
- */
 final class PreparePreviousPageClickListener implements OnClickListener {
 	
 	private PrepareSingFragment2 mFragment;
@@ -16,7 +13,7 @@ final class PreparePreviousPageClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		mFragment.adapter.nextPage();
+		mFragment.adapter.prevPage();
 		mFragment.promptText.setText(mFragment.adapter.getPage() + " / " + mFragment.orderManager.getQueuePageCount(7));
 
 	}

@@ -41,11 +41,9 @@ public final class PrepareSingFragment2 extends Fragment {
 		listView = (ListView) view.findViewById(R.id.platformlvPrepareSing);
 		pagerLayout = view.findViewById(R.id.platformrlPrepareSingPagerButton);
 		previousPageButton = (Button) view.findViewById(R.id.platformbtPrepareSingPreviousPage);
-		// Despite its name, this listener steps back one page, so it belongs on the previous-page
-		// button; the next-page button gets the opposite one.
-		previousPageButton.setOnClickListener(new PrepareNextPageClickListener(this));
+		previousPageButton.setOnClickListener(new PreparePreviousPageClickListener(this));
 		nextPageButton = (Button) view.findViewById(R.id.platformbtPrepareSingNextPage);
-		nextPageButton.setOnClickListener(new PreparePreviousPageClickListener(this));
+		nextPageButton.setOnClickListener(new PrepareNextPageClickListener(this));
 
 		// The 7 passed here must equal the page size given to getQueuePageCount, or the "page /
 		// total" prompt and the list disagree.

@@ -320,8 +320,8 @@ public final class MtvRecommendFragment extends BaseFragment
       }
       if (localRecommendViewHolder.mtvBadge != null)
       {
-        // Type 5 is the same value openItem plays directly.
-        if (localRecommendImageObject.recomType == 5)
+        // The badge marks the single songs that openItem plays directly.
+        if (localRecommendImageObject.recomType == RecommendImageObject.RECOMMEND_SINGLE)
           localRecommendViewHolder.mtvBadge.setVisibility(View.VISIBLE);
         else
           localRecommendViewHolder.mtvBadge.setVisibility(View.INVISIBLE);
@@ -375,12 +375,12 @@ public final class MtvRecommendFragment extends BaseFragment
       Intent localIntent;
       switch (paramRecommendImageObject.recomType)
       {
-      case 5:
+      case RecommendImageObject.RECOMMEND_SINGLE:
       {
         Mtv localMtv = paramRecommendImageObject.mtv;
         if (localMtv != null)
         {
-          // A type-5 item with no mtv opens nothing.
+          // A single-song item with no mtv opens nothing.
           Intent localIntent2 = new Intent(getActivity(), PlayActivity.class);
           localIntent2.putExtra("mtv", localMtv);
           startActivity(localIntent2);
@@ -390,7 +390,7 @@ public final class MtvRecommendFragment extends BaseFragment
       }
       // pic_1 is used as a package name, and null or empty skips the launch. When inner is null
       // nothing opens and no launch is tried.
-      case 6:
+      case RecommendImageObject.RECOMMEND_LINK:
         // Opens the link only when no installed app could be launched for it.
         if ((paramRecommendImageObject.inner != null) && ((paramRecommendImageObject.pic_1 == null) || ("".equals(paramRecommendImageObject.pic_1)) || (!launchApp(paramRecommendImageObject.pic_1))))
         {
@@ -409,7 +409,7 @@ public final class MtvRecommendFragment extends BaseFragment
           localIntent.putExtra("needclip", true);
         break;
       }
-      // Reached only from the type-6 and default branches, and both of them set localIntent.
+      // Reached only from the link and default branches, and both of them set localIntent.
       startActivity(localIntent);
     }
   }

@@ -95,8 +95,8 @@ final class RecommendDataCallback extends PagedDataCallback {
 			RecommendViewHolder localRecommendViewHolder1 = (RecommendViewHolder) localViewGroup1
 					.getTag();
 			localRecommendViewHolder1.item = localRecommendImageObject1;
-			// The badge is shown only for type 5 items that carry an mtv. It is never hidden here.
-			if ((localRecommendImageObject1.recomType == 5)
+			// The badge is shown only for single-song items that carry an mtv. It is never hidden here.
+			if ((localRecommendImageObject1.recomType == RecommendImageObject.RECOMMEND_SINGLE)
 					&& (localRecommendImageObject1.mtv != null)
 					&& (localRecommendViewHolder1.mtvBadge != null))
 				localRecommendViewHolder1.mtvBadge.setVisibility(View.VISIBLE);

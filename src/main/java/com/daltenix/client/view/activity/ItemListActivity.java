@@ -218,11 +218,11 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 	}
 
 	@Override
-	public final void onTabSelected(String paramString) {
+	public final void onTabSelected(String tag) {
 		// release all images fetched 
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		
-		int index = Integer.parseInt(paramString);
+		int index = Integer.parseInt(tag);
 		if (twoPane) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -14,9 +14,9 @@ final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public final void onItemSelected(final AdapterView arg0, final View arg1,
-            final int arg2, final long arg3) {
-        owner.selectedView = arg1;
+    public final void onItemSelected(final AdapterView parent, final View view,
+            final int position, final long id) {
+        owner.selectedView = view;
         // The first selection, which fires when focus first enters the grid, only clears the flag.
         // Later selections apply the selector background to grid child 0.
         if (!owner.initialSelection) {

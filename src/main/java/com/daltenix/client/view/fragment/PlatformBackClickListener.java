@@ -9,15 +9,15 @@ import android.view.View;
 final class PlatformBackClickListener
   implements View.OnClickListener
 {
-  private SingerListFragment platformFragment;
+  private SingerListFragment singerFragment;
 
   PlatformBackClickListener(SingerListFragment fragment)
   {
-    this.platformFragment = fragment;
+    this.singerFragment = fragment;
   }
 
   public final void onClick(View view)
   {
-    ((FragmentActivity)this.platformFragment.activity).getSupportFragmentManager().popBackStack();
+    ((FragmentActivity)this.singerFragment.activity).getSupportFragmentManager().popBackStack();
   }
 }

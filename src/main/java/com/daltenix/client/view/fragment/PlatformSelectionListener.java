@@ -12,8 +12,8 @@ final class PlatformSelectionListener implements android.widget.AdapterView.OnIt
     }
 
     @Override
-    public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-        cn.zenrevik.log.LogManager.info("SingerController", (new StringBuilder()).append("position=").append(i).toString());
+    public final void onItemSelected(AdapterView adapterview, View view, int position, long id) {
+        cn.zenrevik.log.LogManager.info("SingerController", (new StringBuilder()).append("position=").append(position).toString());
         // A null view is ignored, so singerItemView keeps the last non-null selected row.
         if (view != null) controller.singerItemView = view;
     }

@@ -282,12 +282,12 @@ public final class SingerListFragment
 	    FragmentManager manager = getActivity().getSupportFragmentManager();
 	    FragmentTransaction ft = manager.beginTransaction();
 	    ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-	    String keboardTag = "order_platform_keyboard_fragment";
+	    String keyboardTag = "order_platform_keyboard_fragment";
 	    Bundle bundle = new Bundle();
 	    bundle.putString("keyword", this.keyword);
 	    DigitalKeyboardFragment keyboardFragment = new DigitalKeyboardFragment();
 	    keyboardFragment.setArguments(bundle);
-	    ft.replace(R.id.order_pinyin_container, keyboardFragment, keboardTag);
+	    ft.replace(R.id.order_pinyin_container, keyboardFragment, keyboardTag);
 	    
 	    ft.commit();
 	    return rootView;

@@ -419,13 +419,13 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 			}
 			break;
 		case 108:
-			Object[] deleteSingerMtvData = (Object[]) message.obj;
-			Object deleteSingerMtvObject = deleteSingerMtvData[1];
-			String deletePositionSingerTextMtv = (String) deleteSingerMtvData[3];
-			if (deleteSingerMtvObject != null) {
-				Mtv deleteMtv = (Mtv) deleteSingerMtvObject;
-				int deletePositionSingerMtv = parsePosition(deletePositionSingerTextMtv);
-				if (deletePositionSingerMtv < 0) {
+			Object[] deleteFavoriteData = (Object[]) message.obj;
+			Object deleteFavoriteObject = deleteFavoriteData[1];
+			String deleteFavoritePositionText = (String) deleteFavoriteData[3];
+			if (deleteFavoriteObject != null) {
+				Mtv deleteMtv = (Mtv) deleteFavoriteObject;
+				int deleteFavoritePosition = parsePosition(deleteFavoritePositionText);
+				if (deleteFavoritePosition < 0) {
 					break;
 				}
 				if (deleteMtv != null) {
@@ -433,7 +433,7 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 						ToastUtils.showToast("当前没有网络！", false);
 						
 					} else {
-						FavoriteManager.getInstance().removeFavorite(deleteMtv, deletePositionSingerMtv);
+						FavoriteManager.getInstance().removeFavorite(deleteMtv, deleteFavoritePosition);
 						SpannableStringBuilder instructionText = new SpannableStringBuilder();
 						instructionText.append("远程删除 ").append(" ").append(deleteMtv.name);
 						instructionText.setSpan(new ForegroundColorSpan(Color.YELLOW), 5, 6 + deleteMtv.name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -444,7 +444,7 @@ public class ItemListActivity extends BaseActivity2 implements ExitConfirmListen
 				// post the result back.
 				Message deleteMessageResult = new Message();
 				deleteMessageResult.what = 213;
-				deleteMessageResult.obj = new Object[] { deleteSingerMtvData[0] };
+				deleteMessageResult.obj = new Object[] { deleteFavoriteData[0] };
 				EventBus.getDefault().post(deleteMessageResult);
 			}
 			break;

@@ -14,7 +14,7 @@ final class ExternalLinkClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		if (url != null) {
 			// A URL ending in apk is left to the WebView, which hands it to onDownloadStart: its
-			// last path segment is stored in downloadFileName as the file name. Any other URL is
+			// last path segment is stored in downloadFileName. Any other URL is
 			// loaded into the same WebView here, so the WebView must not load it again.
 			if (url.endsWith("apk")) {
 				activity.downloadFileName = url.substring(url.lastIndexOf("/") + 1);

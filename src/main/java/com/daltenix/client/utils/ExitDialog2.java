@@ -18,7 +18,7 @@ import cn.zenrevik.log.LogManager;
  */
 public final class ExitDialog2 extends Dialog implements View.OnClickListener {
 
-	private ExitConfirmListener listener;
+	private ConnectionListener listener;
         Bitmap background;
 
     private Context context;
@@ -47,7 +47,7 @@ public final class ExitDialog2 extends Dialog implements View.OnClickListener {
 		setOnDismissListener(new ExitDialogDismissListener(this));
 	}
 
-	public final void setListener(ExitConfirmListener l) {
+	public final void setListener(ConnectionListener l) {
 		listener = l;
 	}
     @Override

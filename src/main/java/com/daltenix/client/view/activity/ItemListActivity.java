@@ -34,7 +34,7 @@ import com.daltenix.client.callback.PlaylistManager;
 import com.daltenix.client.bean.Mtv;
 import com.daltenix.client.context.MainApplication;
 import com.daltenix.client.socket.NioServerService;
-import com.daltenix.client.utils.ExitConfirmListener;
+import com.daltenix.client.utils.ConnectionListener;
 import com.daltenix.client.utils.ExitDialog2;
 import com.daltenix.client.utils.NetworkChangeReceiver;
 import com.daltenix.client.utils.ToastUtils;
@@ -55,7 +55,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ItemListActivity extends BaseActivity2 implements ExitConfirmListener, OnTabSelectedListener {
+public class ItemListActivity extends BaseActivity2 implements ConnectionListener, OnTabSelectedListener {
 	
 	private boolean twoPane;
 

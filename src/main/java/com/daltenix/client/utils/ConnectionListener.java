@@ -3,6 +3,6 @@ package com.daltenix.client.utils;
 /**
  * Told by ExitDialog2 when the user confirms leaving.
  */
-public interface ExitConfirmListener {
+public interface ConnectionListener {
 	void onConfirm();
 }

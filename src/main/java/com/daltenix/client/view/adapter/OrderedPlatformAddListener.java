@@ -27,8 +27,8 @@ final class OrderedPlatformAddListener  implements View.OnClickListener
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
 		ssb.append("添加  ").append(mtv.name).append(" 到待唱列表");
 		
-		// The prefix is 3 characters, so the span starts at the name. It ends one past the name,
-		// covering the following space. A 4-character name gives 3 to 8.
+		// Colours from the second space of the 4-character prefix through the end of the name. A
+		// 4-character name spans 3 to 8.
 		ssb.setSpan(new ForegroundColorSpan(Color.YELLOW), 3, 3+mtv.name.length()+1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		
 		ToastUtils.showToast(ssb, false);

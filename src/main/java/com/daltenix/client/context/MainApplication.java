@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class MainApplication extends Application {
 
-	public static boolean analyticsEnabled = false;
+	public static boolean playerActive = false;
 	/**
 	 * Starts true so that the first initLibraries call tries DirectoryNode.init.
 	 */
@@ -54,7 +54,7 @@ public class MainApplication extends Application {
 	private static boolean crashReporting = true;
 	public static String channel = "";
 	public static String brand = "";
-	public static int logLevel = Log.VERBOSE;
+	public static int startTab = 2;
 	public static String networkType = "-1";
 	public static String appTag = "";
 	public static String buildTag = "";

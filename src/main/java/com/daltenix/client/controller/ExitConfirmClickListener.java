@@ -23,11 +23,11 @@ final class ExitConfirmClickListener implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // Playback stops and analyticsEnabled is cleared before the fragments are removed and the
+    // Playback stops and playerActive is cleared before the fragments are removed and the
     // activity finishes.
     this.dialog.dismiss();
     this.player.player.stopPlayback();
-    MainApplication.analyticsEnabled = false;
+    MainApplication.playerActive = false;
     FragmentManager fm = ((FragmentActivity)this.player.activity).getSupportFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
     Fragment fragmentPinyin = fm.findFragmentByTag("order_platform_pinyin_fragment");

@@ -20,7 +20,7 @@ final class ExitDialogClickListener implements View.OnClickListener {
         this.controller.player.setVolume(0.0F, 0.0F);
         this.controller.player.pause();
         this.controller.player.stopPlayback();
-        MainApplication.analyticsEnabled = false;
+        MainApplication.playerActive = false;
         this.controller.activity.finish();
     }
 }

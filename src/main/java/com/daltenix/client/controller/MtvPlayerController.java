@@ -473,7 +473,7 @@ PlaylistListener, P2PCallback {
         activity.registerReceiver(screenReceiver, screenOnIntentFilter);
 
         initViews();
-        MainApplication.analyticsEnabled = true;
+        MainApplication.playerActive = true;
         playlist.addListener(this);
     }
 
@@ -622,7 +622,7 @@ PlaylistListener, P2PCallback {
             if (player != null) {
                 // Mutes before stopping and finishing, so no sound is heard while the activity
                 // closes. Nothing happens if there is no player.
-                MainApplication.analyticsEnabled = false;
+                MainApplication.playerActive = false;
 
                 player.pause();
                 player.setVolume(0, 0);

@@ -20,7 +20,7 @@ final class MessageForwarder extends Handler
          * While the flag is off, commands from 2001 upward are forwarded
          * with result code 203 instead of their own arguments.
          */
-        if (!MainApplication.analyticsEnabled
+        if (!MainApplication.playerActive
                 && msg.what >= 2001)
         {
             Message newMsg = new Message();

@@ -88,8 +88,8 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 
 			// select the initial tab, falling back to 2 when the stored index is out of range
 			ItemListFragment listFragment = (ItemListFragment) getSupportFragmentManager().findFragmentById(R.id.item_list);
-			if (MainApplication.logLevel >= 0 && MainApplication.logLevel <= 5) {
-				listFragment.selectPosition(MainApplication.logLevel);
+			if (MainApplication.startTab >= 0 && MainApplication.startTab <= 5) {
+				listFragment.selectPosition(MainApplication.startTab);
 			} else {
 				listFragment.selectPosition(2);
 			}
@@ -184,10 +184,10 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (MainApplication.analyticsEnabled || currentFragment == null || !currentFragment.onKeyDown(keyCode, event)) {
+		if (MainApplication.playerActive || currentFragment == null || !currentFragment.onKeyDown(keyCode, event)) {
 		    switch (keyCode) {
 		    case KeyEvent.KEYCODE_BACK:
-				if (MainApplication.analyticsEnabled) {
+				if (MainApplication.playerActive) {
 					startActivity(new Intent(this, PlayActivity.class));
 					Message message = new Message();
 					message.what = 1011;
@@ -573,7 +573,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 			// start player activity.
 			startActivity(new Intent(this, PlayActivity.class).putExtra("mtv", playMtv));
 			PlaylistManager.getInstance().playNow(playMtv);	
-			if (MainApplication.analyticsEnabled) {
+			if (MainApplication.playerActive) {
 				PlaylistManager.getInstance().announceSong(playMtv);
 			}
 			SpannableStringBuilder instructionText = new SpannableStringBuilder();
@@ -615,7 +615,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 				// start player activity.
 				startActivity(new Intent(this, PlayActivity.class).putExtra("mtv", sourceMtv));
 				PlaylistManager.getInstance().promoteToFront(index);	
-				if (MainApplication.analyticsEnabled) {
+				if (MainApplication.playerActive) {
 					PlaylistManager.getInstance().announceSong(sourceMtv);
 				}
 				instructionText.append("远程播放  ").append(sourceMtv.name);
@@ -666,7 +666,7 @@ public class ItemListActivity extends BaseActivity2 implements ConnectionListene
 				// start player activity.
 				startActivity(new Intent(this, PlayActivity.class).putExtra("mtv", sourceMtv));
 				PlaylistManager.getInstance().restoreFromHistory(index);	
-				if (MainApplication.analyticsEnabled) {
+				if (MainApplication.playerActive) {
 					PlaylistManager.getInstance().announceSong(sourceMtv);
 				}
 				instructionText.append("远程播放  ").append(sourceMtv.name);

@@ -116,7 +116,7 @@ public final class OrderedSongAdapter extends BaseAdapter
 		
 		// 恢复选中按钮的状态
 		int realPosition = (page-1)*7+position;
-		if( !MainApplication.analyticsEnabled )
+		if( !MainApplication.playerActive )
 		{
 		  store.setFilter(-1);
 		}

@@ -92,8 +92,8 @@ public class ItemListActivityTest {
 	public void setUp() {
 		Backend.start();
 		Backend.online();
-		MainApplication.logLevel = 2;
-		MainApplication.analyticsEnabled = false;
+		MainApplication.startTab = 2;
+		MainApplication.playerActive = false;
 		playlist.setHistoryEnabled(false);
 		playlist.clearQueue();
 		playlist.clearHistory();
@@ -260,7 +260,7 @@ public class ItemListActivityTest {
 		}
 
 		// tab 5 is a valid start tab too
-		MainApplication.logLevel = 5;
+		MainApplication.startTab = 5;
 		start();
 		assertTrue(shown("MtvCategory"));
 		waitForTabData("MtvCategory");
@@ -418,7 +418,7 @@ public class ItemListActivityTest {
 
 	@Test
 	public void categoryTabsAndGridOpenTheSecondList() {
-		MainApplication.logLevel = 5;
+		MainApplication.startTab = 5;
 		start();
 		waitFor(() -> "语种".equals(text(R.id.tvMtvCategory_tab0)));
 		assertEquals("风格", text(R.id.tvMtvCategory_tab1));

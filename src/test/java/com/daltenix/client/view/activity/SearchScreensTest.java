@@ -65,7 +65,7 @@ public class SearchScreensTest {
 		backend = Backend.start();
 		// an earlier test's running animations lost their frames with its looper and would hold back new ones
 		com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
-		MainApplication.analyticsEnabled = false;
+		MainApplication.playerActive = false;
 		playlist.setHistoryEnabled(false);
 		playlist.clearQueue();
 		favorites.clear();

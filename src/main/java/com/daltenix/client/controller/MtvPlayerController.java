@@ -1360,12 +1360,12 @@ PlaylistListener, P2PCallback {
         // Stops progress updates from the previous song before switching.
         progressTimer.stop();
         this.mtv = mtv;
-        boolean networkAvaiable =
+        boolean networkAvailable =
                 AppConfig.getInstance().isOnline();
 
         // Opens the song when the network is up or a cached data file for this rid exists.
         // Otherwise the network error dialog is shown. A null mtv only counts as not opened.
-        if (networkAvaiable || (mtv != null && CacheFiles.hasCache(mtv.rid + ".data"))) {
+        if (networkAvailable || (mtv != null && CacheFiles.hasCache(mtv.rid + ".data"))) {
 
 
             openTime = 0;

@@ -11,8 +11,8 @@ import com.daltenix.client.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Adds the song to favorites, shows a toast and reports a source chosen by the adapter's
- * source.
+ * Adds the song to favorites, shows a toast and reports the screen that the adapter's source
+ * names.
  */
 final class AddMtvClickListener implements View.OnClickListener {
 

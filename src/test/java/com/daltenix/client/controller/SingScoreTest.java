@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -154,11 +153,15 @@ public class SingScoreTest {
 		sing.onStop();
 		Set<Thread> readers = ConcurrentHashMap.newKeySet();
 		CountDownLatch firstBuffer = new CountDownLatch(1);
+		CountDownLatch restarted = new CountDownLatch(1);
 		SingRecorder recorder = new SingRecorder();
-		recorder.setListener(data -> { // a listener that takes 50 ms over each buffer
+		recorder.setListener(data -> { // a listener that holds its buffers until the restart (200 ms at most)
 			readers.add(Thread.currentThread());
 			firstBuffer.countDown();
-			SystemClock.sleep(50);
+			try {
+				restarted.await(200, TimeUnit.MILLISECONDS);
+			} catch (InterruptedException e) {
+			}
 		});
 		recorder.startRecording();
 		mic.push(new short[MicFeed.RATE]);
@@ -167,6 +170,7 @@ public class SingScoreTest {
 		readers.clear();
 		recorder.stopRecording();
 		recorder.startRecording();
+		restarted.countDown();
 		mic.awaitDrained();
 		recorder.stopRecording();
 		assertFalse("the stopped capture thread reads on", readers.contains(first));
